@@ -1,0 +1,5 @@
+package com.welnonor.cisalarm.setting;
+
+public interface ItemSelCallback {
+    void itemSel(int pos);
+}

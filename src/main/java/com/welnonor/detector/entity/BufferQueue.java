@@ -1,0 +1,42 @@
+package com.welnonor.detector.entity;
+
+import java.util.LinkedList;
+
+/**
+ * <p>Description:  滚动缓冲队列类</p>
+ * 使用链表（LinkedList）
+ */
+public class BufferQueue<T> {
+
+    private LinkedList<T> list = new LinkedList<>();
+
+    public void clear(){
+        list.clear();
+    }
+
+    public boolean isEmpty() {
+        return list == null || list.isEmpty();
+    }
+
+    public int size() {
+        return list.size();
+    }
+
+    /**
+     * Only add and pop are synchronized. clear, size and isEmpty do not take the lock. pop returns
+     * null on an empty queue.
+     */
+    public synchronized void add(T t) {
+        list.add(t);
+    }
+
+    public synchronized T pop() {
+        return isEmpty() ? null : list.poll();
+    }
+
+    @Override
+    public String toString() {
+        return "BufferQueue：" + list;
+    }
+
+}
