@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Dahua NetSDK (com.company.NetSDK), which is not rebuilt here: no Dahua device
+ * exists, so INetSDK answers like a reachable device would, computed from its inputs. Only what
+ * the app calls.
+ */
+package com.company.NetSDK;
+
+/**
+ * Gets the data of a live stream (real-play handle, data type, buffer, size, parameter).
+ */
+public interface CB_fRealDataCallBackEx {
+
+    void invoke(long lRealHandle, int dwDataType, byte[] pBuffer, int dwBufSize, int param);
+}
