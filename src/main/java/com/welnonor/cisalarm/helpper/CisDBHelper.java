@@ -1,4 +1,4 @@
-package com.welnonor.cisalarm;
+package com.welnonor.cisalarm.helpper;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
