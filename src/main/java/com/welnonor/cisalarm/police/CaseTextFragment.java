@@ -598,7 +598,7 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                                     mSendProgressWindow.dismiss();
                                 }
                             });
-                            mSendProgressWindow.showAtLocation(getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
+                            mSendProgressWindow.showAtLocation((View) getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
                                     Gravity.CENTER, 0, 0);
                         }
                     }
