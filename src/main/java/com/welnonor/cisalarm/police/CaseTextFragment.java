@@ -799,14 +799,14 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                                         content = data.getJSONObject("basic").getString("content");
                                         if (content.contains("用户编号")) {
                                             // The pattern matches one character from the bracket
-                                            // set, then eight characters from 0-9, A-E or a-e,
+                                            // set, then eight characters from 0-9, A-F or a-f,
                                             // then ';'. The code that uses the match drops the
                                             // trailing ';' and trims spaces. Example: a
                                             // 10-character match becomes its first 9 characters,
                                             // trimmed.
-                                            Pattern p = Pattern.compile("[用户编号： ][0-9A-Ea-e]{8}[;]");
+                                            Pattern p = Pattern.compile("[用户编号： ][0-9A-Fa-f]{8}[;]");
                                             Matcher m = p.matcher(content);
-                                            if (m.find() && caseType.equals("inspect")&& caseType.equals("trouble")) {
+                                            if (m.find() && (caseType.equals("inspect") || caseType.equals("trouble"))) {
                                                 // The match minus its ';' is passed on as the id for
                                                 // the report request.
                                                 updateArriveStatusToAlarmCenter(m.group(0).substring(0, m.group(0).length() - 1).trim(), "arrive");
@@ -1138,9 +1138,9 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                                         try {
                                             content = data.getJSONObject("basic").getString("content");
                                             if (content.contains("用户编号")) {
-                                                Pattern p = Pattern.compile("[用户编号： ][0-9A-Ea-e]{8}[;]");
+                                                Pattern p = Pattern.compile("[用户编号： ][0-9A-Fa-f]{8}[;]");
                                                 Matcher m = p.matcher(content);
-                                                if (m.find() && caseType.equals("inspect") && caseType.equals("trouble")) {
+                                                if (m.find() && (caseType.equals("inspect") || caseType.equals("trouble"))) {
                                                     updateArriveStatusToAlarmCenter(m.group(0).substring(0, m.group(0).length() - 1).trim(), "finish");
                                                 } else {
                                                     Toast.makeText(getActivity(), R.string.submited_to_center, Toast.LENGTH_SHORT).show();

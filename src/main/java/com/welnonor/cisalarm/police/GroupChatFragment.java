@@ -566,7 +566,7 @@ public class GroupChatFragment extends Fragment {
 				}
 			}
 			mChatListAdapter.notifyDataSetChanged();
-		} else if (nType == 11 || event.mToTid == mThings.mTid) {
+		} else if (nType == 11 && mTid.equals(event.mToTid)) {
 			MsgObject msgItem = (MsgObject) event.oArg1; // 新消息
 			mMsgList.add(msgItem);
 			mLastGetHistoryMid = msgItem.mMsgId;
