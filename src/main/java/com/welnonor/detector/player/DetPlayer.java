@@ -526,14 +526,14 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
         try {
             int len;
             do {
-                // A zero-length read returns 0, so when nothing is buffered the loop polls without
-                // blocking. It leaves only on mStopReceive, a newer request id, a -1 read, or an
+                // When nothing is buffered a single byte is read, which blocks until data or the
+                // end (-1). It leaves only on mStopReceive, a newer request id, a -1 read, or an
                 // exception.
                 int available = inputStream.available();
                 if (available == -1 || mStopReceive) {
                     break;
                 }
-                byte[] bytes = new byte[available];
+                byte[] bytes = new byte[available > 0 ? available : 1];
                 len = inputStream.read(bytes);
                 if (len > 0) {
                     mReceiveNumberOfBytes += len;
@@ -713,8 +713,8 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
                     urlConnection.setRequestMethod("GET");
                     urlConnection.connect();
                     InputStream inputStream = urlConnection.getInputStream();
-                    // Only a 200 response is parsed. Any other status leaves mIndexList unchanged.
-                    if (HttpURLConnection.HTTP_OK == urlConnection.getResponseCode()) {
+                    // Only a 200 or 206 response is parsed. Other statuses leave mIndexList unchanged.
+                    if (HttpURLConnection.HTTP_OK == urlConnection.getResponseCode() || HttpURLConnection.HTTP_PARTIAL == urlConnection.getResponseCode()) {
                         int len;
                         ByteArrayOutputStream indexStream = new ByteArrayOutputStream();
                         do {
@@ -1130,8 +1130,6 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
             // The cache file is read while downloadStream is still appending to it. Reads follow
             // the node offsets the parser has already reported.
             mFileInputStream = new FileInputStream(mCacheFilePath);
-            // The first 3 bytes of the cache file are read and discarded before the timer starts.
-            mFileInputStream.read(new byte[3]);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1858,7 +1856,7 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
 
     private void saveImage(String path, byte[] datas) {
         try {
-            File file = new File(path + ".jpeg");
+            File file = new File(path);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(datas, 0, datas.length);
             fileOutputStream.flush();
@@ -2062,7 +2060,7 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
                     urlConnection.setRequestMethod("GET");
                     urlConnection.connect();
                     InputStream inputStream = urlConnection.getInputStream();
-                    if (HttpURLConnection.HTTP_OK == urlConnection.getResponseCode()) {
+                    if (HttpURLConnection.HTTP_OK == urlConnection.getResponseCode() || HttpURLConnection.HTTP_PARTIAL == urlConnection.getResponseCode()) {
                         if (mPlayListener != null) {
                             // Listeners must accept a null Info here.
                             mPlayListener.onPrepared(null);
