@@ -1,4 +1,4 @@
-package com.welnonor.cisalarm;
+package com.welnonor.cisalarm.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.welnonor.cisalarm.R;
 
 public class CisDrawView extends View {
 
