@@ -1,0 +1,27 @@
+package com.welnonor.cisalarm.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Gallery;
+
+/**
+ * Gallery of the saved accounts on the login page. A fling moves one account at a time instead of
+ * sliding past several.
+ */
+@SuppressWarnings("deprecation")
+public class LoginGallery extends Gallery {
+
+    public LoginGallery(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        // A fling to the left shows the next account, to the right the previous one.
+        int keyCode = velocityX < 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
+        onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        return true;
+    }
+}
