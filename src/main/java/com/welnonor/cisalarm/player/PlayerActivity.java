@@ -39,8 +39,8 @@ import com.welnonor.cisalarm.object.ThingsObject;
 import com.welnonor.cisalarm.utils.OnMuiltiTouchListener;
 import com.welnonor.cisalarm.view.DirectionView;
 import com.welnonor.cisalarm.view.GridViewTextView;
-import com.welnonor.cisalarm.view.ProgressPopupWindow;
-import com.welnonor.cisalarm.view.VideoLoadPopupWindow;
+import com.welnonor.cisalarm.view.popupwindow.ProgressPopupWindow;
+import com.welnonor.cisalarm.view.popupwindow.VideoLoadPopupWindow;
 import com.welnonor.cisalarm.view.ZoomView;
 import com.welnonor.jnodesdk.ThingsSDK;
 
@@ -249,7 +249,7 @@ public class PlayerActivity extends CisBaseActivity  implements View.OnClickList
 		}
 	}
     
-    void initView()
+    protected void initView()
     {
     	mInflater = getLayoutInflater();
     	ImageView leftTitleBarImg = (ImageView)findViewById(R.id.left_img);
