@@ -249,7 +249,7 @@ public class JYBackPlayerFragment extends CisBaseFragment implements View.OnClic
                 if (mIsPlaying) {
                     if (mPauseStatus) {
                         mPauseStatus = false;
-                        if (mPlayer != null) mPlayer.release();
+                        if (mPlayer != null) mPlayer.resume();
                         mPlayImgview.setImageDrawable(getResources().getDrawable(R.drawable.ic_detector_play_control_pause));
                     } else {
                         mPauseStatus = true;

@@ -361,6 +361,7 @@ public class JYPlayerFragment  extends Fragment implements View.OnClickListener,
         mPlayer.setToken(mBinder.getSid());
         mPlayer.setServer(mServer);
         mPlayer.setOnPlayListener(this);
+        mPlayer.enableCapture(true);
     }
 
     private void getStreamList(){

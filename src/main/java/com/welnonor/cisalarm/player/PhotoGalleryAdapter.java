@@ -45,7 +45,7 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
         Node node = mList.get(position);
         // Offset in seconds, negative for earlier frames: a timestamp 1500 ms after mTime shows
         // "1.5s".
-        double diff = (Long.valueOf(node.getTimestamp()) - mTime) / (double) 1000;
+        double diff = (Long.valueOf(node.getBaseTimestamp() + node.getTimestamp()) - mTime) / (double) 1000;
         holder.mTimeTv.setText(diff + "s");
         holder.mPhotoIv.setImageURI(Uri.fromFile(new File(node.getPath())));
         // Addition runs left to right, so position 0 gives 1 and then the text "1".

@@ -67,6 +67,13 @@ public class Node implements Serializable {
     }
 
     /**
+     * Base timestamp of the stream, epoch milliseconds.
+     */
+    public long getBaseTimestamp() {
+        return baseTimestamp;
+    }
+
+    /**
      * Milliseconds relative to the base timestamp of the stream.
      */
     public long getTimestamp() {
