@@ -7,6 +7,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -50,6 +52,13 @@ public class CentreServer {
     final CentreState state;
     final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, HttpHandler> httpHandlers = new HashMap<>();
+    /** HTTP exchanges run side by side: a live stream lasts as long as its client stays. */
+    private final ExecutorService httpThreads = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "centre-http");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final AtomicInteger sessionIds = new AtomicInteger(1000);
     private ServerSocket serverSocket;
@@ -58,6 +67,7 @@ public class CentreServer {
     public CentreServer(File dataFile) throws IOException {
         state = CentreState.load(dataFile);
         CoreRequests.register(this);
+        VideoRequests.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -78,12 +88,21 @@ public class CentreServer {
         handlers.put(path, handler);
     }
 
+    /** Adds the HTTP handler of the paths under a prefix (the longest prefix wins; "/" is the file server). */
+    void handleHttp(String prefix, HttpHandler handler) {
+        httpHandlers.put(prefix, handler);
+    }
+
     /** Listens on loopback; port 0 picks a free one. */
     public void start(int port, int httpPort) throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         serverSocket = new ServerSocket(port, 50, loopback);
         http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         http.createContext("/", this::serveHttp);
+        for (Map.Entry<String, HttpHandler> entry : httpHandlers.entrySet()) {
+            http.createContext(entry.getKey(), entry.getValue());
+        }
+        http.setExecutor(httpThreads);
         http.start();
         Thread acceptor = new Thread(() -> {
             while (!serverSocket.isClosed()) {
@@ -113,6 +132,7 @@ public class CentreServer {
     public void stop() throws IOException {
         serverSocket.close();
         http.stop(0);
+        httpThreads.shutdownNow();
         timer.shutdownNow();
         for (Session session : sessions) session.close();
     }
@@ -305,7 +325,7 @@ public class CentreServer {
 
     // ----- HTTP side: the file server -----
 
-    private void serveHttp(HttpExchange exchange) throws IOException {
+    void serveHttp(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         Map<String, String> params = new HashMap<>();
