@@ -9,7 +9,6 @@ import android.os.Message;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welnonor.cisalarm.R;
@@ -17,14 +16,14 @@ import com.welnonor.cisalarm.helpper.CisHelper;
 
 /**
  * 视频调试：实时视频 of a Dahua device whose address is typed in by hand (opened from the help
- * page's title, without extras). The address is asked at once and again from manual_input; the
- * login and channel 1's standard stream run on DhNetSdk, the picture on DhPlayerSdk.
+ * page's title, without extras), on the fragment_dh_video layout. The address is asked at once,
+ * and again after a failure; the login and channel 1's standard stream run on DhNetSdk, the
+ * picture on DhPlayerSdk; btn_capture saves a snapshot.
  */
 public class VideoWorkActivity extends Activity {
 
     private static final int LOGIN_FAILURE = 100;
     private static final int REALPLAY_FAILURE = 101;
-    private static final int REALPLAY_SUCCESS = 102;
 
     // 通道1，标清码流
     private static final int CHANNEL = 1;
@@ -33,43 +32,27 @@ public class VideoWorkActivity extends Activity {
     private DhNetSdk mDhNetSDK;
     private DhPlayerSdk mDhPlayerSDK;
     private Handler mMsgHandler;
-    private TextView mTitleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dh_video);
+        setContentView(R.layout.fragment_dh_video);
 
         mMsgHandler = new MsgHandler();
         mDhPlayerSDK = new DhPlayerSdk();
         mDhPlayerSDK.initPlayer(false, 1);
         mDhPlayerSDK.startPlayer((SurfaceView) findViewById(R.id.view_PlayWindow));
 
-        mTitleView = (TextView) findViewById(R.id.page_title);
-        mTitleView.setText("实时视频");
-        // 只有实时视频和抓图
-        int[] unused = {R.id.btn_talk, R.id.btn_listen, R.id.btn_quality, R.id.btn_fast,
-                R.id.btn_slow, R.id.btn_pause, R.id.btn_stop, R.id.sb_speed, R.id.more_connect_type};
+        // 只有实时视频和抓图，没有回放控制
+        int[] unused = {R.id.btn_slow, R.id.btn_pause, R.id.btn_fast, R.id.btn_stop};
         for (int id : unused) {
             findViewById(id).setVisibility(View.GONE);
         }
 
-        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         findViewById(R.id.btn_capture).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 capture();
-            }
-        });
-        findViewById(R.id.manual_input).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                inputAddress();
             }
         });
         inputAddress();
@@ -122,7 +105,7 @@ public class VideoWorkActivity extends Activity {
             mDhPlayerSDK.resetBuffer();
         }
         mDhNetSDK = new DhNetSdk();
-        mTitleView.setText(getString(R.string.connecting_device));
+        Toast.makeText(this, getString(R.string.connecting_device), Toast.LENGTH_SHORT).show();
         final DhNetSdk netSdk = mDhNetSDK;
         netSdk.login(ip, port, user, pwd, new DhNetSdk.LoginResultCallBack() {
             @Override
@@ -140,7 +123,9 @@ public class VideoWorkActivity extends Activity {
                         }
                     }
                 });
-                mMsgHandler.sendEmptyMessage(play ? REALPLAY_SUCCESS : REALPLAY_FAILURE);
+                if (!play) {
+                    mMsgHandler.sendEmptyMessage(REALPLAY_FAILURE);
+                }
             }
         });
     }
@@ -164,15 +149,12 @@ public class VideoWorkActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case LOGIN_FAILURE:
-                    mTitleView.setText("实时视频");
                     Toast.makeText(VideoWorkActivity.this, getString(R.string.connect_device_failure), Toast.LENGTH_SHORT).show();
+                    inputAddress();
                     break;
                 case REALPLAY_FAILURE:
-                    mTitleView.setText("实时视频");
                     Toast.makeText(VideoWorkActivity.this, getString(R.string.play_video_failure), Toast.LENGTH_SHORT).show();
-                    break;
-                case REALPLAY_SUCCESS:
-                    mTitleView.setText("实时视频");
+                    inputAddress();
                     break;
             }
         }
