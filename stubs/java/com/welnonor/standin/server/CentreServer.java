@@ -40,7 +40,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <p>
  * Run: {@code java -cp <classes>:<gson.jar> com.welnonor.standin.server.CentreServer <port> <data
  * file> [http port]} (loopback only; the HTTP port defaults to port + 1). Each request area adds
- * its URIs with {@link #handle} from a class of its own, as {@link CoreRequests} does.
+ * its URIs with {@link #handle} (and HTTP paths with {@link #handleHttp}) from a class of its own,
+ * as {@link CoreRequests} and {@link VideoRequests} do.
  */
 public class CentreServer {
 
