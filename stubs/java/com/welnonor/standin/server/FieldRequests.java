@@ -103,7 +103,7 @@ final class FieldRequests {
         return Call.ok(result);
     }
 
-    /** {basic, tasks (the case's or the transfer chain's), messages (the group's)} of a task. */
+    /** {basic, tasks (the case's or the transfer chain's), messages (the group's)} of a task, bare. */
     static Call.Reply taskGet(Call call) {
         JsonObject task = task(call.state, call.param("key", ""));
         if (task == null) return Call.error(404, "no such task");
@@ -134,7 +134,7 @@ final class FieldRequests {
             basic.addProperty("distance", task.has("distance") ? task.get("distance").getAsDouble() : 0);
             basic.addProperty("report_tid", "");
         }
-        return Call.ok(detail(call.state, basic, related(call.state, task), str(task, "group_tid")));
+        return new Call.Reply(200, detail(call.state, basic, related(call.state, task), str(task, "group_tid")).toString());
     }
 
     /** assigned → accepted, by the task's user; an install-family task also logs on its request. */
@@ -211,11 +211,12 @@ final class FieldRequests {
 
     // ----- cases -----
 
+    /** {basic, tasks, messages} of a case, bare. */
     static Call.Reply caseGet(Call call) {
         JsonObject theCase = caseOf(call.state, call.param("key", ""));
         if (theCase == null) return Call.error(404, "no such case");
-        return Call.ok(detail(call.state, caseBasic(call.state, theCase),
-                related(call.state, current(call.state, theCase)), str(theCase, "group_tid")));
+        return new Call.Reply(200, detail(call.state, caseBasic(call.state, theCase),
+                related(call.state, current(call.state, theCase)), str(theCase, "group_tid")).toString());
     }
 
     /** The case's arrival, by the user of its accepted newest task. */
