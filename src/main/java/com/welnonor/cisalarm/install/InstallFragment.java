@@ -259,9 +259,9 @@ public class InstallFragment extends CisBaseFragment implements View.OnClickList
                 mDateWindow.showAsDropDown(titleTv, 0, 0);
             }
         });
-        // Tab 0 filters by request time and status, while the other tabs filter by task id,
+        // The request tab (3) filters by request time and status, the task tabs by task id,
         // surveyor and assign time. Name, address and contact are shown in both cases.
-        if (mCurrentTabIndex == 0) {
+        if (mCurrentTabIndex == 3) {
             mTaskIdLayout.setVisibility(View.GONE);
             mReqTimeLayout.setVisibility(View.VISIBLE);
             mStatusLayout.setVisibility(View.VISIBLE);
@@ -339,9 +339,9 @@ public class InstallFragment extends CisBaseFragment implements View.OnClickList
                         String time = "" + year + "-" + ((monthOfYear + 1) >= 10 ? "" + (monthOfYear + 1) : "0" + (monthOfYear + 1)) + "-" + ((dayOfMonth >= 10) ? "" + dayOfMonth : "0" + dayOfMonth);
                         // Both date fields share this one popup. The target is chosen by the
                         // current tab at pick time, not by which field was tapped. This matches
-                        // the dialog, which shows only req time on tab 0 and only assign time
+                        // the dialog, which shows only req time on tab 3 and only assign time
                         // otherwise.
-                        if (mCurrentTabIndex == 0) {
+                        if (mCurrentTabIndex == 3) {
                             mReqTimeEdit.setText(time);
                         } else {
                             mAssignTimeEdit.setText(time);
