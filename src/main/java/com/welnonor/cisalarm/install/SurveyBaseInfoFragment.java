@@ -34,6 +34,7 @@ import com.welnonor.cisalarm.databinding.FragmentSuveryBaseinfoBinding;
 import com.welnonor.cisalarm.helpper.AliLocationHelper;
 import com.welnonor.cisalarm.helpper.CisHelper;
 import com.welnonor.cisalarm.helpper.ImageHelper;
+import com.welnonor.cisalarm.helpper.LatLngTransformHelper;
 import com.welnonor.cisalarm.message.GroupMembersListActivity;
 import com.welnonor.cisalarm.query.AlarmUserInfoActivity;
 import com.welnonor.cisalarm.service.CaService;
@@ -831,7 +832,10 @@ public class SurveyBaseInfoFragment extends CisBaseFragment implements View.OnCl
      */
     private void calcuEnable(double currentLocationLon, double currentLocationLat, double endLocationLon, double endLocationLat, double enableDistance) {
         LatLng startLocation = new LatLng(currentLocationLat, currentLocationLon);
-        LatLng endLocation = new LatLng(endLocationLat, endLocationLon);
+        // The fix is GCJ-02 (AMap), the task position WGS-84: the target is moved onto the fix's grid.
+        LatLngTransformHelper.LatLonParam end = new LatLngTransformHelper.LatLonParam();
+        LatLngTransformHelper.GPSToMars(endLocationLon, endLocationLat, end);
+        LatLng endLocation = new LatLng(end.lat, end.lon);
         // The distance is computed before the coordinate checks but is only used after both checks
         // pass.
         float distance = AMapUtils.calculateLineDistance(startLocation, endLocation);

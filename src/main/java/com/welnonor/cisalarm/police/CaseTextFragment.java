@@ -43,6 +43,7 @@ import com.welnonor.cisalarm.base.CisHomeActivity;
 import com.welnonor.cisalarm.helpper.AliLocationHelper;
 import com.welnonor.cisalarm.helpper.CisHelper;
 import com.welnonor.cisalarm.helpper.ImageHelper;
+import com.welnonor.cisalarm.helpper.LatLngTransformHelper;
 import com.welnonor.cisalarm.install.InspectRecyclerViewAdapter;
 import com.welnonor.cisalarm.install.TaskItem;
 import com.welnonor.cisalarm.message.GroupMembersListActivity;
@@ -750,7 +751,10 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
     private void calcuEnable(double cur_lon, double cur_lat, double end_lon, double end_lat, double max_distance) {
         // The distance is computed first, but it is only used once both zero-coordinate checks
         // have passed.
-        float distanceBetween = AMapUtils.calculateLineDistance(new LatLng(cur_lat, cur_lon), new LatLng(end_lat, end_lon));
+        // The fix is GCJ-02 (AMap), the case position WGS-84: the target is moved onto the fix's grid.
+        LatLngTransformHelper.LatLonParam end = new LatLngTransformHelper.LatLonParam();
+        LatLngTransformHelper.GPSToMars(end_lon, end_lat, end);
+        float distanceBetween = AMapUtils.calculateLineDistance(new LatLng(cur_lat, cur_lon), new LatLng(end.lat, end.lon));
         if (end_lat == 0 || end_lon == 0){
             Toast.makeText(getContext(), getString(R.string.toast_error_location_info_1), Toast.LENGTH_SHORT).show();
             return;
