@@ -117,6 +117,32 @@ public class CisHomeActivity extends FragmentActivity implements
 
     public static final String START_NORMAL = "START_NORMAL";
 
+    /**
+     * Display texts of the status words in the things' variables (多语言翻译), read by getText.
+     */
+    public static HashMap<String, String> gTxtMap = new HashMap<String, String>();
+
+    static {
+        gTxtMap.put("open", "撤防");
+        gTxtMap.put("away", "布防");
+        gTxtMap.put("alarm", "报警");
+        gTxtMap.put("online", "在线");
+        gTxtMap.put("offline", "离线");
+        gTxtMap.put("unknow", "");
+        gTxtMap.put("na", "未知");
+        gTxtMap.put("nr", "未准备");
+        gTxtMap.put("bypass", "旁路");
+        gTxtMap.put("unbypass", "解除旁路");
+        gTxtMap.put("normal", "正常");
+        gTxtMap.put("nm", "正常");
+        gTxtMap.put("null", "");
+        gTxtMap.put("away delay", "布防");
+        gTxtMap.put("away enter delay", "布防");
+        gTxtMap.put("stay enter delay", "留守布防");
+        gTxtMap.put("stay delay", "留守布防");
+        gTxtMap.put("stay", "留守布防");
+    }
+
     public List<HashMap<String, Object>> gSendReqList;
 
     private List<Fragment> mMenuList;
@@ -486,6 +512,17 @@ public class CisHomeActivity extends FragmentActivity implements
         return f;
     }
 
+    /**
+     * The display text of a status word; an unmapped word comes back unchanged.
+     */
+    public static String getText(String text) {
+        String ret = gTxtMap.get(text);
+        if (ret == null) {
+            ret = text;
+        }
+        return ret;
+    }
+
 
     //网络状态变化
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -531,7 +568,7 @@ public class CisHomeActivity extends FragmentActivity implements
                         if (autoUpdate == 1) {
                             DownLoadPopupWindow mDownLoadPopupWindow = new DownLoadPopupWindow(CisHomeActivity.this, durl);
                             mDownLoadPopupWindow.setNewVersionName(name);
-                            mDownLoadPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                            mDownLoadPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
                         }
                     }
