@@ -204,7 +204,7 @@ public class LoginFragment extends CisBaseFragment implements View.OnClickListen
             JSONObject localConfig = ((CisApplication) getActivity().getApplication()).getLocalConfig();
             JsonArray array = new Gson().toJsonTree(mAccountListData).getAsJsonArray();
             try {
-                localConfig.put("account_list", array);
+                localConfig.put("account_list", new JSONArray(array.toString()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -252,7 +252,7 @@ public class LoginFragment extends CisBaseFragment implements View.OnClickListen
                             JSONObject localConfig = ((CisApplication) getActivity().getApplication()).getLocalConfig();
                             JsonArray array = new Gson().toJsonTree(mAccountListData).getAsJsonArray();
                             try {
-                                localConfig.put("account_list", array);//将数据集合存放到配置文件中
+                                localConfig.put("account_list", new JSONArray(array.toString()));//将数据集合存放到配置文件中
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
