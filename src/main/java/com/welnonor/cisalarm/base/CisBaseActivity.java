@@ -133,7 +133,8 @@ public class CisBaseActivity extends BaseActivity implements OnCisSystemMsgListe
     {
         // Banner text is "sender: msg". The tid is kept as the banner's tag so a tap can open its
         // history.
-        mMsgTextView.setText(sender + ": " + msg);
+        if (mMsgTextView != null)
+            mMsgTextView.setText(sender + ": " + msg);
         if (mMsgLayout != null){
             mMsgLayout.setVisibility(View.VISIBLE);
             mMsgLayout.setTag(tid);

@@ -109,7 +109,8 @@ public class CisBaseFragment extends Fragment implements OnCisSystemMsgListener,
     @Override
     public void OnThingsMessage(String tid, String sender, String msg)
     {
-        mMsgTextView.setText(sender + ": " + msg);
+        if (mMsgTextView != null)
+            mMsgTextView.setText(sender + ": " + msg);
         if (mMsgLayout != null){
             mMsgLayout.setVisibility(View.VISIBLE);
             mMsgLayout.setTag(tid);
