@@ -105,6 +105,13 @@ public class WebFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // the home screen's BACK handling goes by the top window
+        CisHomeActivity.gTopWindow = this;
+    }
+
     /*
      * load ad webpage
      */
