@@ -20,6 +20,7 @@ import com.welnonor.cisalarm.message.MsgHistoryActivity;
 import com.welnonor.cisalarm.object.ThingsObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -38,6 +39,8 @@ public class ContactFragment extends CisBaseFragment implements AdapterView.OnIt
     private ThingsAdapter mContactAdapter;
     private ThingsAdapter mGroupAdapter;
     private ArrayAdapter<String> mSearchAdapter;
+    /** tid by name, for a name picked in the search box */
+    private HashMap<String, String> mSearchTids = new HashMap<String, String>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,20 +71,9 @@ public class ContactFragment extends CisBaseFragment implements AdapterView.OnIt
         mBinding.autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String name = mSearchAdapter.getItem(position);
+                String name = (String) parent.getItemAtPosition(position);
                 mBinding.autoCompleteTextView.setText("");
-                for (ThingsObject things : mContactData) {
-                    if (things.mName.equals(name)) {
-                        openHistory(things.mTid);
-                        return;
-                    }
-                }
-                for (ThingsObject things : mGroupData) {
-                    if (things.mName.equals(name)) {
-                        openHistory(things.mTid);
-                        return;
-                    }
-                }
+                openHistory(mSearchTids.get(name));
             }
         });
 
@@ -95,18 +87,12 @@ public class ContactFragment extends CisBaseFragment implements AdapterView.OnIt
      */
     @Override
     protected void initData() {
+        mSearchAdapter.clear();
+        mSearchTids.clear();
         fillList(mContactData, "user");
         fillList(mGroupData, "group");
         mContactAdapter.notifyDataSetChanged();
         mGroupAdapter.notifyDataSetChanged();
-
-        mSearchAdapter.clear();
-        for (ThingsObject things : mContactData) {
-            mSearchAdapter.add(things.mName);
-        }
-        for (ThingsObject things : mGroupData) {
-            mSearchAdapter.add(things.mName);
-        }
     }
 
     private void fillList(List<ThingsObject> list, String type) {
@@ -115,6 +101,8 @@ public class ContactFragment extends CisBaseFragment implements AdapterView.OnIt
             ThingsObject things = mBinder.getThingsItem(tid);
             if (things != null) {
                 list.add(things);
+                mSearchAdapter.add(things.mName);
+                mSearchTids.put(things.mName, things.mTid);
             }
         }
     }
