@@ -192,7 +192,7 @@ public class MessageFragment extends CisBaseFragment implements View.OnClickList
                 }
 
                 vh.tvTime.setText(CisHelper.formatTime2Local(jTmp.getString("time")));
-                mo = CisHelper.parseHistoryMsg(jTmp.toString());
+                mo = CisHelper.parseHistoryMsg(getActivity(), jTmp.toString());
                 //处理与写入内容
                 for (int i = 0; i < mo.mContentList.size(); i++) {
                     HashMap<String, Object> item = mo.mContentList.get(i);
