@@ -1574,7 +1574,7 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
 
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
-                                JSONObject localJso = mBinder.getLinkVideo();
+                                JSONObject localJso = mBinder.getLinkVideo() != null ? mBinder.getLinkVideo() : new JSONObject();
                                 if (selectData.size() > 0) {
                                     try {
                                         if (localJso != null && localJso.length() > 0) {
