@@ -135,7 +135,7 @@ public class MonitorGridAdapter extends BaseAdapter {
             holder.panelBg.setBackgroundResource(R.mipmap.device_panel_offline);
         }else{
             AnimationDrawable anim;
-            // Soft status strings are matched exactly, including the "entery" spelling. Statuses
+            // Soft status strings are matched exactly. Statuses
             // not listed show as unknown.
             switch(item.mType){
                 case "device":
@@ -165,7 +165,7 @@ public class MonitorGridAdapter extends BaseAdapter {
                             }
                             break;
                         case "stay":
-                        case "stay entery delay":
+                        case "stay enter delay":
                         case "stay delay":
                             holder.tvStatus.setText("留守布防");
                             if(isWarn) {
@@ -188,7 +188,7 @@ public class MonitorGridAdapter extends BaseAdapter {
                             break;
                         case "away":
                         case "away delay":
-                        case "away entery delay":
+                        case "away enter delay":
                             holder.tvStatus.setText("布防");
                             if(isWarn) {
                                 anim = (AnimationDrawable)mContext.getResources().getDrawable(R.drawable.alarm_away_flash);
