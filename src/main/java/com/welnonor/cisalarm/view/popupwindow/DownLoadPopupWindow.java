@@ -147,7 +147,7 @@ public class DownLoadPopupWindow extends PopupWindow implements
 	    
 		mViewTitle = (TextView)conentView.findViewById(R.id.tv_title);
 		mDownloadProgressBar = (ProgressBar)conentView.findViewById(R.id.pgb_download);
-		mViewSplitVertical = (View)conentView.findViewById(R.id.view_split_vertical);
+		mViewSplitVertical = (View)conentView.findViewById(R.id.view_split_vertical_1);
 		mDownloadPos = (TextView)conentView.findViewById(R.id.tv_download_pos);
 		mBtnOk = (TextView)conentView.findViewById(R.id. btn_positive);
 		mBtnCancel = (TextView)conentView.findViewById(R.id.btn_negative);
