@@ -68,6 +68,7 @@ public class CentreServer {
     public CentreServer(File dataFile) throws IOException {
         state = CentreState.load(dataFile);
         CoreRequests.register(this);
+        MessageRequests.register(this);
         VideoRequests.register(this);
     }
 
