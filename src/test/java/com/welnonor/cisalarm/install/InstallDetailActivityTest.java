@@ -1,0 +1,58 @@
+package com.welnonor.cisalarm.install;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.welnonor.cisalarm.R;
+import com.welnonor.cisalarm.base.AppHost;
+import com.welnonor.cisalarm.police.FieldHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** An install request's record: its details and its operation log. */
+@RunWith(RobolectricTestRunner.class)
+public class InstallDetailActivityTest {
+    private FieldHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new FieldHost("zhangsan", "123456");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.close();
+    }
+
+    @Test
+    public void aRequestOpensWithItsDetailsAndLog() throws Exception {
+        host.home.changeMenuItem(6);
+        assertTrue(AppHost.waitFor(() -> host.page() instanceof InstallFragment && host.page().getView() != null));
+        host.page().getView().findViewById(R.id.tv_request).performClick();
+        assertTrue(AppHost.waitFor(() -> InstallFragmentTest.onlyRow(host, InstallRequestListFragment.class) != null));
+        InstallFragmentTest.tapOnlyRow(host, InstallRequestListFragment.class);
+        InstallDetailActivity record = host.openStarted(host.home, InstallDetailActivity.class);
+
+        View details = record.findViewById(R.id.container);
+        assertTrue(AppHost.waitFor(() -> InstallFragmentTest.text(details, R.id.tv_detail_name).equals("新开超市")));
+        assertEquals("王五", InstallFragmentTest.text(details, R.id.tv_req_people));
+        assertEquals("待审核", InstallFragmentTest.text(details, R.id.tv_status));
+        assertEquals("装机申请(...0001)", InstallFragmentTest.text(record.getWindow().getDecorView(), R.id.top_title));
+
+        record.findViewById(R.id.ll_trans_log).performClick();
+        assertTrue(AppHost.waitFor(() -> {
+            RecyclerView log = (RecyclerView) record.findViewById(R.id.my_recycler_view);
+            return log != null && log.getChildCount() == 1;
+        }));
+        View entry = ((RecyclerView) record.findViewById(R.id.my_recycler_view)).getChildAt(0);
+        assertEquals("提交装机申请", InstallFragmentTest.text(entry, R.id.Itemtitle));
+        assertEquals("王五", InstallFragmentTest.text(entry, R.id.Itemtext));
+    }
+}

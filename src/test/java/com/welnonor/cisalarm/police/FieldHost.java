@@ -1,0 +1,132 @@
+package com.welnonor.cisalarm.police;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.welnonor.cisalarm.R;
+import com.welnonor.cisalarm.base.AppHost;
+import com.welnonor.jnodesdk.ThingsSDK;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The field pages' test host: a user logged in to the stand-in centre, and what tests ask of it. */
+public class FieldHost extends AppHost {
+
+    public FieldHost(String user, String password) throws Exception {
+        saveAccount(user, password);
+        startHome();
+        login();
+    }
+
+    /** Opens the screen an activity or fragment of the app just started. */
+    public <T extends Activity> T openStarted(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return open(Robolectric.buildActivity(type, intent).setup()).get();
+    }
+
+    /** Confirms the TaskRecvPopupWindow shown last. */
+    public void confirm() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_positive).performClick();
+    }
+
+    /** What the centre answers the logged-in user to a request: the body of a 200, else null. */
+    public static String request(String uri) throws Exception {
+        BlockingQueue<String[]> replies = new LinkedBlockingQueue<String[]>();
+        ThingsSDK.RequestEx(".", uri, "", (code, id, body, tag) -> replies.add(new String[]{"" + code, body}));
+        String[] reply = replies.poll(5, TimeUnit.SECONDS);
+        return reply != null && reply[0].equals("200") ? reply[1] : null;
+    }
+
+    /** Location on, with GPS: what the map tab and the arrival check need. */
+    public ShadowLocationManager enableGps() {
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setLocationEnabled(true);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return locations;
+    }
+
+    /**
+     * Reports a GPS position (WGS-84) until the condition holds, at most 100 times. AMap takes a
+     * fix only from satellites and only an interval after the last one, so the clock moves on a
+     * second between reports.
+     */
+    public boolean gpsFixUntil(double lat, double lon, BooleanSupplier condition) throws Exception {
+        ShadowLocationManager locations = enableGps();
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(lat);
+            fix.setLongitude(lon);
+            fix.setAltitude(20);
+            fix.setSpeed(1.2f);
+            fix.setBearing(90);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Bundle extras = new Bundle();
+            extras.putInt("satellites", 8);
+            fix.setExtras(extras);
+            locations.simulateLocation(fix);
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        return waitFor(condition);
+    }
+
+    /**
+     * Also forgets the last GPS fix, which AMap location keeps in static fields (com.loc.g.j with
+     * its times k and q, com.loc.dm.g): the tests share one JVM, and a later test would otherwise
+     * get this test's position before its own.
+     */
+    @Override
+    public void close() throws Exception {
+        super.close();
+        Class<?> gps = Class.forName("com.loc.g");
+        for (String name : new String[]{"j", "k", "q"}) {
+            Field field = gps.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, field.getType() == long.class ? (Object) 0L : null);
+        }
+        Field last = Class.forName("com.loc.dm").getDeclaredField("g");
+        last.setAccessible(true);
+        last.set(null, null);
+    }
+
+    /** A photo on the device (a path, as the picture picker returns it). */
+    public String photo(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    public static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}

@@ -1,0 +1,54 @@
+package com.welnonor.cisalarm.police;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welnonor.cisalarm.R;
+import com.welnonor.cisalarm.base.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Alarm dispatch (menu 出警操作): the guard's alarm tasks from the centre, accepted from a card. */
+@RunWith(RobolectricTestRunner.class)
+public class PoliceFragmentTest {
+    private FieldHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new FieldHost("lisi", "lisi2020");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.close();
+    }
+
+    private ListView tasks() {
+        return (ListView) host.home.findViewById(R.id.lv_task);
+    }
+
+    private String status() {
+        return ((TextView) tasks().getChildAt(0).findViewById(R.id.tv_status)).getText().toString();
+    }
+
+    @Test
+    public void acceptingAnAssignedAlarmFromItsCardDispatchesTheGuard() {
+        host.home.changeMenuItem(3);
+        assertTrue(AppHost.waitFor(() -> host.page() instanceof PoliceFragment && tasks().getChildCount() == 1));
+        View card = tasks().getChildAt(0);
+        assertEquals("5001", ((TextView) card.findViewById(R.id.case_title)).getText().toString());
+        assertEquals("待接警", status());
+
+        card.findViewById(R.id.btn_cmd).performClick();
+        host.confirm();
+        assertTrue(AppHost.waitFor(() -> tasks().getChildCount() == 1 && status().equals("已出警")));
+    }
+}
