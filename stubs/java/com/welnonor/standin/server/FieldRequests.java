@@ -20,7 +20,8 @@ import java.util.Map;
 /**
  * Requests of the field work (police, repair, inspection, install): task lists and sheets, cases,
  * accept/arrive/note/finish/transfer, case pictures and the reporter message, nearby users, the
- * install requests (loads) with their pictures and logs, and the client look-up and report.
+ * install requests (loads) with their pictures and logs. The client look-up and the client
+ * report (/acw/query, /acw/report) the field pages also send are the query area's.
  * <p>
  * A task (data file "tasks") belongs to one user ("to"); a transfer finishes it with the note
  * "任务转移至<name>" and gives a copy to the new user ("previous" links the copy back). A case
@@ -61,8 +62,6 @@ final class FieldRequests {
         server.handle("/acm/log-query", FieldRequests::requestLog);
         server.handle("/acm/status-change", FieldRequests::requestStatus);
         server.handle("/acm/finish", FieldRequests::requestFinish);
-        server.handle("/acw/query", FieldRequests::clientQuery);
-        server.handle("/acw/report", FieldRequests::clientReport);
     }
 
     // ----- tasks -----
@@ -487,50 +486,6 @@ final class FieldRequests {
         }
         if (!call.param("sign", "").isEmpty()) request.addProperty("sign", call.param("sign", ""));
         return Call.ok(new JsonPrimitive(str(request, "id")));
-    }
-
-    // ----- clients -----
-
-    /** type=client&id=<client id>: {"result": {"client": {...}}}. */
-    static Call.Reply clientQuery(Call call) {
-        if (!call.param("type", "").equals("client")) return Call.error(400, "unknown query type");
-        JsonObject client = client(call.state, call.param("id", ""));
-        if (client == null) return Call.error(404, "no such client");
-        JsonObject result = new JsonObject();
-        result.add("client", client.deepCopy());
-        return Call.ok(result);
-    }
-
-    /**
-     * type=clientdata&id=<client id>&data={"Req": {...}, "client": {key: value | {"del": true,
-     * "v": value}}}: sets the client's values; a del entry removes the key while it holds v.
-     * ReqType 新增 adds an unknown client.
-     */
-    static Call.Reply clientReport(Call call) {
-        if (!call.param("type", "").equals("clientdata")) return Call.error(400, "unknown report type");
-        String id = call.param("id", "");
-        JsonObject data;
-        try {
-            data = JsonParser.parseString(call.param("data", "")).getAsJsonObject();
-        } catch (JsonParseException | IllegalStateException e) {
-            return Call.error(400, "data is not JSON");
-        }
-        JsonObject client = client(call.state, id);
-        if (client == null) {
-            if (!str(CentreState.child(data, "Req"), "ReqType").equals("新增")) return Call.error(404, "no such client");
-            client = new JsonObject();
-            client.addProperty("clientid", id);
-            call.state.root.getAsJsonArray("clients").add(client);
-        }
-        for (Map.Entry<String, JsonElement> entry : CentreState.child(data, "client").entrySet()) {
-            JsonElement value = entry.getValue();
-            if (value.isJsonObject() && value.getAsJsonObject().has("del")) {
-                if (str(client, entry.getKey()).equals(str(value.getAsJsonObject(), "v"))) client.remove(entry.getKey());
-            } else {
-                client.add(entry.getKey(), value);
-            }
-        }
-        return Call.ok(client.deepCopy());
     }
 
     // ----- helpers -----
