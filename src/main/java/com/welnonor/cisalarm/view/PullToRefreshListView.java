@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -183,5 +184,18 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    /**
+     * Callers index their data with the position, so the pull header's row is taken off it.
+     */
+    @Override
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onItemClick(parent, view, position - getHeaderViewsCount(), id);
+            }
+        });
     }
 }
