@@ -58,6 +58,7 @@ public class CentreServer {
     public CentreServer(File dataFile) throws IOException {
         state = CentreState.load(dataFile);
         CoreRequests.register(this);
+        QueryRequests.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -222,17 +222,21 @@ public class TroubleReportActivity extends CisBaseActivity implements
 						window.dismiss();
 					}
 				});
-		taskPopWindow.showAtLocation(getWindow().getDecorView()
+		taskPopWindow.showAtLocation((View) getWindow().getDecorView()
 				.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 	}
 
 	class MsgHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			// Status and body are not inspected. Any response clears the form and shows the
-			// reported toast.
+			// Only a 200 reply clears the form and shows the reported toast; on any other the
+			// entries stay for another try.
 			if (msg.what == 1) {
 				hideDialog();
+				if (msg.getData().getInt("status_code") != 200) {
+					showToast("故障上报失败：" + msg.getData().getString("data"));
+					return;
+				}
 				showToast(getString(R.string.reported));
 				mEtClientId.setText("");
 				mEtClientName.setText("");

@@ -88,7 +88,7 @@ public class AboutWelnonorActivity extends CisBaseActivity implements View.OnCli
                     if (ret == 0) {
                         JSONObject data = response.getJSONObject("data");
                         VersionCheckPopupWindow versionWindow = new VersionCheckPopupWindow(AboutWelnonorActivity.this, data);
-                        versionWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                        versionWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -61,7 +61,7 @@ public class DefaultPageSelActivity extends CisBaseActivity implements View.OnCl
 		
 	}
 	
-	void initData(){
+	protected void initData(){
     	HashMap<String, Object> hm = new HashMap<String, Object>();
 		hm.put("title", this.getString(R.string.main_menu_device));
 		hm.put("value", 2);
