@@ -222,7 +222,8 @@ final class QueryRequests {
 
     /**
      * Cases of type alarm|trouble opened between stime and etime, newest first, at most limit,
-     * each with the times and person of its task (empty while it has none).
+     * each with the times and person of its task (empty while it has none). An alarm case has the
+     * case's status (waiting, processing, ...), a trouble case its task's (assigned, accepted, ...).
      */
     static Call.Reply caseQuery(Call call) {
         String type = call.param("type", "");
@@ -239,7 +240,9 @@ final class QueryRequests {
             row.addProperty("case_id", aCase.get("case_id").getAsInt());
             if (task != null) row.addProperty("task_id", task.get("task_id").getAsInt());
             row.addProperty("group_tid", text(aCase, "group_tid"));
-            row.addProperty("status", text(aCase, "status"));
+            // a trouble case is as far as its repair task: assigned until a worker accepts it
+            row.addProperty("status", !type.equals("trouble") ? text(aCase, "status")
+                    : task == null ? "assigned" : text(task, "status"));
             row.addProperty("time", localFormat().format(time));
             row.addProperty("assign_time", task == null ? "" : text(task, "time_assign"));
             row.addProperty("accept_time", task == null ? "" : text(task, "time_accept"));

@@ -97,6 +97,8 @@ public class AddUserInfoActivity extends CisBaseActivity implements View.OnClick
 
         });
 
+        // All three tabs are kept, so the submit can read the contacts tab before it was shown.
+        mViewPager.setOffscreenPageLimit(2);
         // With autoRefresh off, the tabs are built once from the adapter and are not rebuilt if
         // the adapter changes later.
         mTabLayout.setupWithViewPager(mViewPager, false);
