@@ -38,7 +38,7 @@ public class GraphLockedActivity extends Activity {
         for (int i = 0; i < pwd.length(); i++) {
             passwd[i] = Integer.parseInt(pwd.substring(i, i + 1));
         }
-        if(pwd.length() < 2){
+        if(pwd.length() < 1){
             this.finish();
             return;
         }

@@ -27,6 +27,8 @@ import com.welnonor.cisalarm.view.popupwindow.TaskRecvPopupWindow;
 import com.welnonor.jnodesdk.SDKDefine;
 import com.welnonor.jnodesdk.ThingsSDK;
 
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -126,7 +128,7 @@ public class TroubleReportFragment extends CisBaseFragment {
                     for (int j = 0; j < name.length; j++) {
                         name[j] ^= 0x55;
                     }
-                    mEtClientName.setText(new String(name));
+                    mEtClientName.setText(new String(name, StandardCharsets.UTF_8));
                 }
                 mViewClientName.setVisibility(View.VISIBLE);
             }
