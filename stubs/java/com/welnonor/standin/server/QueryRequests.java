@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -18,13 +19,23 @@ import java.util.TimeZone;
 /**
  * Requests of the query area: the alarm centre's client records (search, id check, record, alarm
  * history, trouble report, new client for review, update) and the supervisors' case and task
- * records. The centre keeps its client fields under their Chinese names, with the zones under
- * "zone" and the contacts under "cont", as the app shows and sends them.
+ * records. The centre keeps a client's id and map point as clientid, lat and lon and its other
+ * fields under their Chinese names, with the zones under "zone" and the contacts under "cont", as
+ * the app shows and sends them; the app sees id and point as 用户编号, 经度 and 纬度.
  */
 final class QueryRequests {
 
     /** Rows of one alarm-history page. */
     private static final int ALARM_PAGE = 10;
+
+    /** The client fields the app names otherwise than the centre keeps them. */
+    private static final Map<String, String> SHOWN_AS = new HashMap<>();
+
+    static {
+        SHOWN_AS.put("用户编号", "clientid");
+        SHOWN_AS.put("经度", "lon");
+        SHOWN_AS.put("纬度", "lat");
+    }
 
     private QueryRequests() {
     }
@@ -44,9 +55,15 @@ final class QueryRequests {
         if (type.equals("client")) {
             if (client == null) return Call.error(404, "no such client");
             JsonObject result = new JsonObject();
-            JsonObject fields = client.deepCopy();
-            fields.remove("zone");
-            fields.remove("cont");
+            JsonObject fields = new JsonObject();
+            fields.addProperty("用户编号", text(client, "clientid"));
+            for (Map.Entry<String, JsonElement> field : client.entrySet()) {
+                if (field.getValue().isJsonPrimitive() && !SHOWN_AS.containsValue(field.getKey())) {
+                    fields.add(field.getKey(), field.getValue());
+                }
+            }
+            fields.addProperty("经度", text(client, "lon"));
+            fields.addProperty("纬度", text(client, "lat"));
             result.add("client", fields);
             result.add("zone", client.get("zone").deepCopy());
             result.add("cont", client.get("cont").deepCopy());
@@ -73,7 +90,7 @@ final class QueryRequests {
             JsonObject client = element.getAsJsonObject();
             if (text(client, "名称").contains(name) && text(client, "地址").contains(address)) {
                 JsonObject row = new JsonObject();
-                row.addProperty("客户ID", text(client, "用户编号"));
+                row.addProperty("客户ID", text(client, "clientid"));
                 row.addProperty("客户姓名", text(client, "名称"));
                 row.addProperty("地址", text(client, "地址"));
                 rows.add(row);
@@ -91,7 +108,7 @@ final class QueryRequests {
         Date start = localTime(call.param("starttime", ""));
         Date end = localTime(call.param("endtime", ""));
         if (start == null || end == null) return Call.error(400, "bad starttime or endtime");
-        String id = text(client, "用户编号");
+        String id = text(client, "clientid");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : call.state.root.getAsJsonArray("messages")) {
             JsonObject message = element.getAsJsonObject();
@@ -163,7 +180,7 @@ final class QueryRequests {
         JsonObject trouble = new JsonObject();
         trouble.addProperty("case_id", caseId + 1);
         trouble.addProperty("type", "trouble");
-        trouble.addProperty("client_id", text(client, "用户编号"));
+        trouble.addProperty("client_id", text(client, "clientid"));
         trouble.addProperty("title", text(client, "名称") + " " + text(data, "trb"));
         trouble.addProperty("content", text(data, "note"));
         trouble.addProperty("time", CentreState.messageTime());
@@ -171,8 +188,8 @@ final class QueryRequests {
         trouble.addProperty("group_tid", "");
         trouble.addProperty("report_tid", call.tid());
         trouble.addProperty("location", text(client, "地址"));
-        trouble.addProperty("location_lat", Double.parseDouble(text(client, "纬度")));
-        trouble.addProperty("location_lon", Double.parseDouble(text(client, "经度")));
+        trouble.addProperty("location_lat", Double.parseDouble(text(client, "lat")));
+        trouble.addProperty("location_lon", Double.parseDouble(text(client, "lon")));
         trouble.addProperty("distance", 0);
         cases.add(trouble);
         JsonObject result = new JsonObject();
@@ -188,13 +205,14 @@ final class QueryRequests {
         JsonObject fields = CentreState.object(data, "client");
         if (fields != null) {
             for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+                String key = SHOWN_AS.getOrDefault(field.getKey(), field.getKey());
                 JsonElement value = field.getValue();
                 if (value.isJsonObject() && value.getAsJsonObject().has("del")) {
-                    if (text(value.getAsJsonObject(), "v").equals(text(client, field.getKey()))) {
-                        client.remove(field.getKey());
+                    if (text(value.getAsJsonObject(), "v").equals(text(client, key))) {
+                        client.remove(key);
                     }
-                } else if (!field.getKey().equals("zone") && !field.getKey().equals("cont")) {
-                    client.addProperty(field.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+                } else if (!key.equals("clientid") && !key.equals("zone") && !key.equals("cont")) {
+                    client.addProperty(key, value.isJsonPrimitive() ? value.getAsString() : value.toString());
                 }
             }
         }
@@ -301,7 +319,7 @@ final class QueryRequests {
     /** The client with this id (letters in either case), or null. */
     static JsonObject client(CentreState state, String id) {
         for (JsonElement element : state.root.getAsJsonArray("clients")) {
-            if (text(element.getAsJsonObject(), "用户编号").equalsIgnoreCase(id)) return element.getAsJsonObject();
+            if (text(element.getAsJsonObject(), "clientid").equalsIgnoreCase(id)) return element.getAsJsonObject();
         }
         return null;
     }

@@ -75,8 +75,8 @@ public class QueryRecordActivity extends CisBaseActivity implements View.OnClick
 
 
     /**
-     * true shows all of originList, and false filters by the checked names. Only the popup's
-     * select-all and select-none callbacks change it.
+     * true shows all of originList, and false filters by the checked names. Select-all sets it;
+     * select-none, unchecking a name and a search clear it.
      */
     private boolean mIsAll = true;
 
@@ -646,11 +646,13 @@ public class QueryRecordActivity extends CisBaseActivity implements View.OnClick
                     }
                     mFilterWindow.getAdapter().notifyDataSetChanged();
                 }
+                mIsAll = false;
                 refreshDataList();
             }
 
             @Override
             public void onItemCheckChangeListener(int position, boolean isChecked) {
+                if (!isChecked) mIsAll = false;
                 refreshDataList();
             }
 
