@@ -69,6 +69,7 @@ public class CentreServer {
         state = CentreState.load(dataFile);
         CoreRequests.register(this);
         QueryRequests.register(this);
+        MessageRequests.register(this);
         VideoRequests.register(this);
     }
 
