@@ -43,6 +43,7 @@ import com.welnonor.cisalarm.base.CisHomeActivity;
 import com.welnonor.cisalarm.helpper.AliLocationHelper;
 import com.welnonor.cisalarm.helpper.CisHelper;
 import com.welnonor.cisalarm.helpper.ImageHelper;
+import com.welnonor.cisalarm.helpper.LatLngTransformHelper;
 import com.welnonor.cisalarm.install.InspectRecyclerViewAdapter;
 import com.welnonor.cisalarm.install.TaskItem;
 import com.welnonor.cisalarm.message.GroupMembersListActivity;
@@ -598,7 +599,7 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                                     mSendProgressWindow.dismiss();
                                 }
                             });
-                            mSendProgressWindow.showAtLocation(getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
+                            mSendProgressWindow.showAtLocation((View) getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
                                     Gravity.CENTER, 0, 0);
                         }
                     }
@@ -750,7 +751,10 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
     private void calcuEnable(double cur_lon, double cur_lat, double end_lon, double end_lat, double max_distance) {
         // The distance is computed first, but it is only used once both zero-coordinate checks
         // have passed.
-        float distanceBetween = AMapUtils.calculateLineDistance(new LatLng(cur_lat, cur_lon), new LatLng(end_lat, end_lon));
+        // The fix is GCJ-02 (AMap), the case position WGS-84: the target is moved onto the fix's grid.
+        LatLngTransformHelper.LatLonParam end = new LatLngTransformHelper.LatLonParam();
+        LatLngTransformHelper.GPSToMars(end_lon, end_lat, end);
+        float distanceBetween = AMapUtils.calculateLineDistance(new LatLng(cur_lat, cur_lon), new LatLng(end.lat, end.lon));
         if (end_lat == 0 || end_lon == 0){
             Toast.makeText(getContext(), getString(R.string.toast_error_location_info_1), Toast.LENGTH_SHORT).show();
             return;
@@ -799,14 +803,14 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                                         content = data.getJSONObject("basic").getString("content");
                                         if (content.contains("用户编号")) {
                                             // The pattern matches one character from the bracket
-                                            // set, then eight characters from 0-9, A-E or a-e,
+                                            // set, then eight characters from 0-9, A-F or a-f,
                                             // then ';'. The code that uses the match drops the
                                             // trailing ';' and trims spaces. Example: a
                                             // 10-character match becomes its first 9 characters,
                                             // trimmed.
-                                            Pattern p = Pattern.compile("[用户编号： ][0-9A-Ea-e]{8}[;]");
+                                            Pattern p = Pattern.compile("[用户编号： ][0-9A-Fa-f]{8}[;]");
                                             Matcher m = p.matcher(content);
-                                            if (m.find() && caseType.equals("inspect")&& caseType.equals("trouble")) {
+                                            if (m.find() && (caseType.equals("inspect") || caseType.equals("trouble"))) {
                                                 // The match minus its ';' is passed on as the id for
                                                 // the report request.
                                                 updateArriveStatusToAlarmCenter(m.group(0).substring(0, m.group(0).length() - 1).trim(), "arrive");
@@ -1138,9 +1142,9 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                                         try {
                                             content = data.getJSONObject("basic").getString("content");
                                             if (content.contains("用户编号")) {
-                                                Pattern p = Pattern.compile("[用户编号： ][0-9A-Ea-e]{8}[;]");
+                                                Pattern p = Pattern.compile("[用户编号： ][0-9A-Fa-f]{8}[;]");
                                                 Matcher m = p.matcher(content);
-                                                if (m.find() && caseType.equals("inspect") && caseType.equals("trouble")) {
+                                                if (m.find() && (caseType.equals("inspect") || caseType.equals("trouble"))) {
                                                     updateArriveStatusToAlarmCenter(m.group(0).substring(0, m.group(0).length() - 1).trim(), "finish");
                                                 } else {
                                                     Toast.makeText(getActivity(), R.string.submited_to_center, Toast.LENGTH_SHORT).show();
