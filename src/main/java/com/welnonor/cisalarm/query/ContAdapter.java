@@ -86,8 +86,10 @@ public class ContAdapter extends BaseAdapter {
 
 					@Override
 					public void onTextChange(String text) {
-						mContObjects.get(position)
-								.setCountid(Integer.valueOf(text));
+						// Only a number is kept; other text, such as an emptied field, leaves the last one.
+						if (text.matches("[0-9]{1,9}"))
+							mContObjects.get(position)
+									.setCountid(Integer.valueOf(text));
 					}
 				});
 		holder.contactEt.setOnTextChangeListener(new CustomLableEditText.OnTextChangeListener() {

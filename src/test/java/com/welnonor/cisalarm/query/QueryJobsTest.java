@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -196,6 +197,31 @@ public class QueryJobsTest {
         assertEquals("新增用户请求发送成功", ShadowToast.getTextOfLatestToast());
         // the id is taken now
         assertEquals("200", request("/acw/query?id=0000B001&ver=1")[0]);
+    }
+
+    @Test
+    public void emptiedContactNumberKeepsTheLastOne() {
+        AddUserInfoActivity form = addForm("0000B002");
+        View tab = null;
+        for (Fragment fragment : form.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ContInfoFragment) {
+                tab = fragment.getView();
+            }
+        }
+        tab.findViewById(R.id.iv_addmore).performClick();
+        View popup = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.ed_layout_user_contact_id)).setText("1");
+        ((EditText) popup.findViewById(R.id.ed_layout_user_contact_name)).setText("周九");
+        ((EditText) popup.findViewById(R.id.ed_layout_user_contact_phone_one)).setText("13800000009");
+        ((EditText) popup.findViewById(R.id.ed_layout_user_contact_phone_two)).setText("02100000009");
+        popup.findViewById(R.id.btn_layout_user_contact_ok).performClick();
+        ListView contacts = tab.findViewById(R.id.lv_cont);
+        assertTrue(waitFor(() -> contacts.getChildCount() == 1));
+        // clearing the number before typing a new one
+        ((EditText) contacts.getChildAt(0).findViewById(R.id.clet_countid).findViewById(R.id.et_value)).setText("");
+
+        form.findViewById(R.id.right_text).performClick();
+        assertTrue(waitFor(form::isFinishing));
     }
 
     @Test
