@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,6 +39,11 @@ public class AppHost {
     private final List<ActivityController<?>> mOpened = new ArrayList<ActivityController<?>>();
 
     public AppHost() throws Exception {
+        // A fresh EventBus: its main-thread poster outlives a test, and one whose message was still
+        // queued when the test ended delivers nothing to the MAIN subscribers of later tests.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = new CentreServer(new File("stubs/data/centre.json"));
         server.start(0, 0);
         app = (CisApplication) RuntimeEnvironment.getApplication();

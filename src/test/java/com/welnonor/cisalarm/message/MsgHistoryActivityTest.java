@@ -26,7 +26,6 @@ import com.welnonor.cisalarm.base.CisHomeActivity;
 import com.welnonor.cisalarm.object.MsgObject;
 import com.welnonor.cisalarm.object.StreamPushInfo;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,11 +54,6 @@ public class MsgHistoryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // A fresh EventBus: its main-thread poster outlives a test, and one whose message was still
-        // queued when the test ended delivers nothing to the MAIN subscribers of later tests.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         host = new AppHost();
     }
 

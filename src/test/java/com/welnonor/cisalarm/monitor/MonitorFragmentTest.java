@@ -20,7 +20,6 @@ import com.welnonor.cisalarm.base.CisHomeActivity;
 import com.welnonor.cisalarm.message.MsgHistoryActivity;
 import com.welnonor.jnodesdk.ThingsSDK;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,11 +40,6 @@ public class MonitorFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // A fresh EventBus: its main-thread poster outlives a test, and one whose message was still
-        // queued when the test ended delivers nothing to the MAIN subscribers of later tests.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         host = new AppHost();
         host.saveAccount("zhangsan", "123456");
         host.startHome();

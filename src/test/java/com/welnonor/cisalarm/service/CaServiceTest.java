@@ -41,9 +41,10 @@ public class CaServiceTest {
         // arming the panel, which reports it as an event
         ThingsSDK.PushMessage("p2001,,cmd,away,1234", "im");
         View banner = host.page().getView().findViewById(R.id.panel_tmsg);
-        assertTrue(AppHost.waitFor(() -> banner.getVisibility() == View.VISIBLE));
-        assertEquals("幸福小区3栋101: 远程布防",
-                ((TextView) banner.findViewById(R.id.tv_things_msg)).getText().toString());
+        TextView text = (TextView) banner.findViewById(R.id.tv_things_msg);
+        // the command's echo shows first, then the panel's report replaces it
+        assertTrue(AppHost.waitFor(() -> "幸福小区3栋101: 远程布防".equals(text.getText().toString())));
+        assertEquals(View.VISIBLE, banner.getVisibility());
         // the command's own echo and the panel's report
         assertEquals(unread + 2, CisHomeActivity.mSvrBinder.getThingsItem("p2001").mUnReadCount);
     }
