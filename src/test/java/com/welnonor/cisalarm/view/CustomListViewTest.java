@@ -1,13 +1,11 @@
 package com.welnonor.cisalarm.view;
 
+import static com.welnonor.cisalarm.view.ListDrags.drag;
+import static com.welnonor.cisalarm.view.ListDrags.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 
 import org.junit.Before;
@@ -15,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,31 +36,7 @@ public class CustomListViewTest {
         settle();
     }
 
-    /** Runs the main looper for a while: layout passes and any fling come to an end. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** Drags slowly from y0 to y1 in 10 px steps and lets go. */
-    private void drag(float y0, float y1) {
-        long down = SystemClock.uptimeMillis();
-        long time = down;
-        float step = y1 > y0 ? 10 : -10;
-        send(down, time, MotionEvent.ACTION_DOWN, y0);
-        for (float y = y0 + step; step > 0 ? y <= y1 : y >= y1; y += step) {
-            time += 100;
-            send(down, time, MotionEvent.ACTION_MOVE, y);
-        }
-        send(down, time + 100, MotionEvent.ACTION_UP, y1);
-        settle();
-    }
-
-    private void send(long down, long time, int action, float y) {
-        MotionEvent event = MotionEvent.obtain(down, time, action, 100, y, 0);
-        mList.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
+    /** The pull rules of PullHeaderListView, which PullToRefreshListView shares, are tested here. */
     @Test
     public void pullDownRefreshesOnceUntilComplete() {
         mList.setOnRefreshListener(new CustomListView.OnRefreshListener() {
@@ -74,14 +46,14 @@ public class CustomListViewTest {
             }
         });
         // The header follows at a third of the drag: 60 px show only part of it.
-        drag(20, 80);
+        drag(mList, 20, 80);
         assertTrue(mEvents.isEmpty());
-        drag(20, 400);
-        drag(20, 400);
+        drag(mList, 20, 400);
+        drag(mList, 20, 400);
         assertEquals("[refresh]", mEvents.toString());
 
         mList.onRefreshComplete();
-        drag(20, 400);
+        drag(mList, 20, 400);
         assertEquals("[refresh, refresh]", mEvents.toString());
     }
 
@@ -106,13 +78,13 @@ public class CustomListViewTest {
         mList.setSelection(mList.getCount() - 2);
         settle();
         mEvents.clear();
-        drag(300, 200);
-        drag(300, 200);
+        drag(mList, 300, 200);
+        drag(mList, 300, 200);
         assertEquals(1, count("more"));
         assertEquals("bottom true", mEvents.get(mEvents.size() - 1));
 
         mList.onLoadMoreComplete();
-        drag(300, 200);
+        drag(mList, 300, 200);
         assertEquals(2, count("more"));
     }
 
