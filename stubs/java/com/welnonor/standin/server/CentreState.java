@@ -3,6 +3,7 @@ package com.welnonor.standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.File;
@@ -167,5 +168,27 @@ final class CentreState {
     static JsonObject child(JsonObject parent, String key) {
         if (!parent.has(key) || !parent.get(key).isJsonObject()) parent.add(key, new JsonObject());
         return parent.getAsJsonObject(key);
+    }
+
+    /** The array under key, created when missing. */
+    static JsonArray array(JsonObject parent, String key) {
+        if (!parent.has(key) || !parent.get(key).isJsonArray()) parent.add(key, new JsonArray());
+        return parent.getAsJsonArray(key);
+    }
+
+    /** A value as text; "" when missing or null. */
+    static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    /** The JSON object that text holds, or null. */
+    static JsonObject parseObject(String text) {
+        try {
+            JsonElement element = JsonParser.parseString(text);
+            return element.isJsonObject() ? element.getAsJsonObject() : null;
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.welnonor.standin.server;
 
+import static com.welnonor.standin.server.CentreState.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -82,16 +84,16 @@ final class FieldRequests {
         for (JsonElement element : call.state.root.getAsJsonArray("tasks")) {
             JsonObject task = element.getAsJsonObject();
             long id = task.get("task_id").getAsLong();
-            if (!str(task, "type").equals(type) || !str(task, "to").equals(call.tid()) || id >= before
-                    || (!status.isEmpty() && !Arrays.asList(status.split(",")).contains(str(task, "status")))
-                    || !matches(str(task, "client_id"), clientId, false)
-                    || !matches(str(task, "foreignkey"), call.param("reqId", ""), false)
-                    || !matches(str(task, "task_id"), call.param("taskId", ""), false)
-                    || !matches(str(task, "incharge_name"), call.param("surveyor", ""), true)
-                    || !str(task, "time_assign").startsWith(call.param("assignTime", ""))
-                    || !matches(str(task, "content"), call.param("name", ""), true)
-                    || !matches(str(task, "content"), call.param("address", ""), true)
-                    || !matches(str(task, "content"), call.param("contact", ""), true)) {
+            if (!text(task, "type").equals(type) || !text(task, "to").equals(call.tid()) || id >= before
+                    || (!status.isEmpty() && !Arrays.asList(status.split(",")).contains(text(task, "status")))
+                    || !matches(text(task, "client_id"), clientId, false)
+                    || !matches(text(task, "foreignkey"), call.param("reqId", ""), false)
+                    || !matches(text(task, "task_id"), call.param("taskId", ""), false)
+                    || !matches(text(task, "incharge_name"), call.param("surveyor", ""), true)
+                    || !text(task, "time_assign").startsWith(call.param("assignTime", ""))
+                    || !matches(text(task, "content"), call.param("name", ""), true)
+                    || !matches(text(task, "content"), call.param("address", ""), true)
+                    || !matches(text(task, "content"), call.param("contact", ""), true)) {
                 continue;
             }
             tasks.add(task);
@@ -106,34 +108,34 @@ final class FieldRequests {
     static Call.Reply taskGet(Call call) {
         JsonObject task = task(call.state, call.param("key", ""));
         if (task == null) return Call.error(404, "no such task");
-        JsonObject theCase = caseOf(call.state, str(task, "case_id"));
+        JsonObject theCase = caseOf(call.state, text(task, "case_id"));
         JsonObject basic = theCase != null ? caseBasic(call.state, theCase) : new JsonObject();
-        basic.addProperty("type", str(task, "type"));
-        basic.addProperty("status", str(task, "status"));
-        basic.addProperty("tid", str(task, "to"));
-        basic.add("arrive_tid", orNull(str(task, "arrive_tid")));
-        basic.add("close_tid", orNull(str(task, "close_tid")));
+        basic.addProperty("type", text(task, "type"));
+        basic.addProperty("status", text(task, "status"));
+        basic.addProperty("tid", text(task, "to"));
+        basic.add("arrive_tid", orNull(text(task, "arrive_tid")));
+        basic.add("close_tid", orNull(text(task, "close_tid")));
         basic.add("task", task.has("task") ? task.get("task") : JsonNull.INSTANCE);
-        basic.add("note", orNull(str(task, "note")));
-        basic.addProperty("result", str(task, "result"));
-        basic.addProperty("incharge_name", str(task, "incharge_name"));
-        basic.addProperty("accept_name", str(task, "time_accept").isEmpty() ? "" : call.state.name(str(task, "to")));
-        basic.addProperty("assign_time", str(task, "time_assign"));
-        basic.addProperty("accept_time", str(task, "time_accept"));
-        basic.addProperty("arrive_time", str(task, "time_arrive"));
-        basic.addProperty("close_time", str(task, "time_finish"));
-        basic.addProperty("group_tid", str(task, "group_tid"));
+        basic.add("note", orNull(text(task, "note")));
+        basic.addProperty("result", text(task, "result"));
+        basic.addProperty("incharge_name", text(task, "incharge_name"));
+        basic.addProperty("accept_name", text(task, "time_accept").isEmpty() ? "" : call.state.name(text(task, "to")));
+        basic.addProperty("assign_time", text(task, "time_assign"));
+        basic.addProperty("accept_time", text(task, "time_accept"));
+        basic.addProperty("arrive_time", text(task, "time_arrive"));
+        basic.addProperty("close_time", text(task, "time_finish"));
+        basic.addProperty("group_tid", text(task, "group_tid"));
         if (theCase == null) {
-            JsonObject client = client(call.state, str(task, "client_id"));
-            basic.addProperty("content", str(task, "content"));
-            basic.addProperty("title", client == null ? "" : str(client, "名称"));
-            basic.addProperty("location", client == null ? "" : str(client, "地址"));
+            JsonObject client = client(call.state, text(task, "client_id"));
+            basic.addProperty("content", text(task, "content"));
+            basic.addProperty("title", client == null ? "" : text(client, "名称"));
+            basic.addProperty("location", client == null ? "" : text(client, "地址"));
             basic.add("location_lat", client == null ? JsonNull.INSTANCE : client.get("lat"));
             basic.add("location_lon", client == null ? JsonNull.INSTANCE : client.get("lon"));
             basic.addProperty("distance", task.has("distance") ? task.get("distance").getAsDouble() : 0);
             basic.addProperty("report_tid", "");
         }
-        return new Call.Reply(200, detail(call.state, basic, related(call.state, task), str(task, "group_tid")).toString());
+        return new Call.Reply(200, detail(call.state, basic, related(call.state, task), text(task, "group_tid")).toString());
     }
 
     /** assigned → accepted, by the task's user; an install-family task also logs on its request. */
@@ -143,7 +145,7 @@ final class FieldRequests {
         if (refused != null) return refused;
         task.addProperty("status", "accepted");
         task.addProperty("time_accept", now());
-        JsonObject theCase = caseOf(call.state, str(task, "case_id"));
+        JsonObject theCase = caseOf(call.state, text(task, "case_id"));
         if (theCase != null) theCase.addProperty("status", "processing");
         log(call, task);
         return Call.ok(row(call.state, task));
@@ -167,11 +169,9 @@ final class FieldRequests {
         if (refused != null) return refused;
         String checklist = call.param("task", "");
         if (!checklist.isEmpty()) {
-            try {
-                task.addProperty("task", JsonParser.parseString(checklist).getAsJsonObject().toString());
-            } catch (JsonParseException | IllegalStateException e) {
-                return Call.error(400, "task is not a JSON object");
-            }
+            JsonObject parsed = CentreState.parseObject(checklist);
+            if (parsed == null) return Call.error(400, "task is not a JSON object");
+            task.addProperty("task", parsed.toString());
         }
         task.addProperty("result", call.param("note", ""));
         return Call.ok(row(call.state, task));
@@ -185,8 +185,8 @@ final class FieldRequests {
         JsonObject task = task(call.state, call.param("key", ""));
         Call.Reply refused = refuse(call, task, "accepted");
         if (refused != null) return refused;
-        finish(call.state, task, call.tid(), call.param("result", str(task, "note")));
-        JsonObject theCase = caseOf(call.state, str(task, "case_id"));
+        finish(call.state, task, call.tid(), call.param("result", text(task, "note")));
+        JsonObject theCase = caseOf(call.state, text(task, "case_id"));
         if (theCase != null && current(call.state, theCase) == task) {
             theCase.addProperty("status", "finished");
             theCase.addProperty("close_tid", call.tid());
@@ -215,7 +215,7 @@ final class FieldRequests {
         JsonObject theCase = caseOf(call.state, call.param("key", ""));
         if (theCase == null) return Call.error(404, "no such case");
         return new Call.Reply(200, detail(call.state, caseBasic(call.state, theCase),
-                related(call.state, current(call.state, theCase)), str(theCase, "group_tid")).toString());
+                related(call.state, current(call.state, theCase)), text(theCase, "group_tid")).toString());
     }
 
     /** The case's arrival, by the user of its accepted newest task. */
@@ -270,12 +270,12 @@ final class FieldRequests {
         JsonArray fids = new JsonArray();
         try {
             JsonObject cim = JsonParser.parseString(body).getAsJsonObject();
-            JsonObject task = task(call.state, str(cim, "TaskId"));
+            JsonObject task = task(call.state, text(cim, "TaskId"));
             for (JsonElement item : cim.getAsJsonArray("content")) {
                 byte[] data = Base64.getMimeDecoder().decode(item.getAsJsonObject().get("data").getAsString());
                 String fid = call.state.storeFile(data);
                 fids.add(fid);
-                if (task != null) array(task, "images").add(fid);
+                if (task != null) CentreState.array(task, "images").add(fid);
             }
         } catch (JsonParseException | IllegalStateException | IllegalArgumentException | NullPointerException e) {
             return Call.error(400, "body is not a picture message");
@@ -306,8 +306,8 @@ final class FieldRequests {
             JsonObject user = new JsonObject();
             user.addProperty("tid", tid);
             user.addProperty("name", call.state.name(tid));
-            user.addProperty("lat", Double.parseDouble(str(geo, "lat")));
-            user.addProperty("lon", Double.parseDouble(str(geo, "lon")));
+            user.addProperty("lat", Double.parseDouble(text(geo, "lat")));
+            user.addProperty("lon", Double.parseDouble(text(geo, "lon")));
             user.addProperty("online", online);
             user.addProperty("distance", metres(lat, lon, user.get("lat").getAsDouble(), user.get("lon").getAsDouble()));
             if (user.get("distance").getAsDouble() <= distance) users.add(user);
@@ -330,26 +330,26 @@ final class FieldRequests {
         JsonArray requests = call.state.root.getAsJsonArray("install_requests");
         for (int i = requests.size() - 1; i >= 0; i--) {
             JsonObject request = requests.get(i).getAsJsonObject();
-            if (!str(request, "type").equals(call.param("type", ""))
-                    || !matches(str(request, "client_id"), call.param("userId", ""), false)
-                    || !matches(str(request, "id"), call.param("reqId", ""), false)
-                    || !str(request, "req_time").startsWith(call.param("reqTime", ""))
-                    || !matches(str(request, "status"), call.param("status", ""), false)
-                    || !matches(str(request, "name"), call.param("name", ""), true)
-                    || !matches(str(request, "address"), call.param("address", ""), true)
-                    || !matches(str(request, "contact"), call.param("contact", ""), true)) {
+            if (!text(request, "type").equals(call.param("type", ""))
+                    || !matches(text(request, "client_id"), call.param("userId", ""), false)
+                    || !matches(text(request, "id"), call.param("reqId", ""), false)
+                    || !text(request, "req_time").startsWith(call.param("reqTime", ""))
+                    || !matches(text(request, "status"), call.param("status", ""), false)
+                    || !matches(text(request, "name"), call.param("name", ""), true)
+                    || !matches(text(request, "address"), call.param("address", ""), true)
+                    || !matches(text(request, "contact"), call.param("contact", ""), true)) {
                 continue;
             }
             JsonObject row = new JsonObject();
-            row.addProperty("id", str(request, "id"));
-            row.addProperty("clientId", str(request, "client_id"));
-            row.addProperty("name", str(request, "name"));
-            row.addProperty("address", str(request, "address"));
-            row.addProperty("contact", str(request, "contact"));
-            row.addProperty("contactNumber", str(request, "contact_number"));
-            row.addProperty("reqTime", str(request, "req_time"));
-            row.addProperty("status", str(request, "status"));
-            row.addProperty("taskNote", str(request, "task_note"));
+            row.addProperty("id", text(request, "id"));
+            row.addProperty("clientId", text(request, "client_id"));
+            row.addProperty("name", text(request, "name"));
+            row.addProperty("address", text(request, "address"));
+            row.addProperty("contact", text(request, "contact"));
+            row.addProperty("contactNumber", text(request, "contact_number"));
+            row.addProperty("reqTime", text(request, "req_time"));
+            row.addProperty("status", text(request, "status"));
+            row.addProperty("taskNote", text(request, "task_note"));
             result.add(row);
         }
         return new Call.Reply(200, result.toString());
@@ -370,7 +370,7 @@ final class FieldRequests {
         String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         int count = 1;
         for (JsonElement element : requests) {
-            if (str(element.getAsJsonObject(), "id").startsWith(day)) count++;
+            if (text(element.getAsJsonObject(), "id").startsWith(day)) count++;
         }
         JsonObject request = new JsonObject();
         request.addProperty("id", day + String.format(Locale.US, "%04d", count));
@@ -385,7 +385,7 @@ final class FieldRequests {
         request.addProperty("contact_number", call.param("contactNumber", ""));
         request.addProperty("status", "待审核");
         request.addProperty("req_time", now());
-        JsonArray fids = array(CentreState.child(request, "images"), "申请");
+        JsonArray fids = CentreState.array(CentreState.child(request, "images"), "申请");
         for (String fid : call.param("fids", "[]").replaceAll("[\\[\\] ]", "").split(",")) {
             if (!fid.isEmpty()) fids.add(fid);
         }
@@ -393,7 +393,7 @@ final class FieldRequests {
                 REQUEST_TYPES.indexOf(type));
         requests.add(request);
         JsonObject result = new JsonObject();
-        result.addProperty("id", str(request, "id"));
+        result.addProperty("id", text(request, "id"));
         return Call.ok(result);
     }
 
@@ -401,27 +401,27 @@ final class FieldRequests {
     static Call.Reply requestDetail(Call call) {
         JsonObject request = request(call.state, call.param("loadId", ""));
         if (request == null) return Call.error(404, "no such request");
-        JsonObject client = client(call.state, str(request, "client_id"));
+        JsonObject client = client(call.state, text(request, "client_id"));
         JsonObject detail = new JsonObject();
-        detail.addProperty("reqPeople", str(request, "username"));
-        detail.addProperty("reqTime", str(request, "req_time"));
-        detail.addProperty("reqNote", str(request, "note"));
-        detail.addProperty("reviewer", str(request, "reviewer"));
-        detail.addProperty("reviewTime", str(request, "review_time"));
-        detail.addProperty("reviewNotes", str(request, "review_notes"));
-        detail.addProperty("taskNote", str(request, "task_note"));
-        detail.addProperty("clientId", str(request, "client_id"));
-        detail.addProperty("newClientId", str(request, "new_client_id"));
-        detail.addProperty("status", str(request, "status"));
-        detail.addProperty("title", str(request, "name") + str(request, "type") + "申请");
-        detail.addProperty("name", str(request, "name"));
-        detail.addProperty("address", str(request, "address"));
-        detail.addProperty("onDuty", str(request, "contact"));
-        detail.addProperty("onDutyTel", str(request, "contact_number"));
+        detail.addProperty("reqPeople", text(request, "username"));
+        detail.addProperty("reqTime", text(request, "req_time"));
+        detail.addProperty("reqNote", text(request, "note"));
+        detail.addProperty("reviewer", text(request, "reviewer"));
+        detail.addProperty("reviewTime", text(request, "review_time"));
+        detail.addProperty("reviewNotes", text(request, "review_notes"));
+        detail.addProperty("taskNote", text(request, "task_note"));
+        detail.addProperty("clientId", text(request, "client_id"));
+        detail.addProperty("newClientId", text(request, "new_client_id"));
+        detail.addProperty("status", text(request, "status"));
+        detail.addProperty("title", text(request, "name") + text(request, "type") + "申请");
+        detail.addProperty("name", text(request, "name"));
+        detail.addProperty("address", text(request, "address"));
+        detail.addProperty("onDuty", text(request, "contact"));
+        detail.addProperty("onDutyTel", text(request, "contact_number"));
         StringBuilder content = new StringBuilder();
         if (client != null) {
             for (String key : new String[]{"名称", "地址", "负责人", "负责人电话", "用户状态", "用户类型", "所属区域"}) {
-                content.append(key).append(": ").append(str(client, key)).append(";\n");
+                content.append(key).append(": ").append(text(client, key)).append(";\n");
             }
         }
         detail.addProperty("content", content.toString());
@@ -452,8 +452,8 @@ final class FieldRequests {
         JsonObject request = request(call.state, call.param("loadId", ""));
         if (request == null) return Call.error(404, "no such request");
         JsonArray result = new JsonArray();
-        for (JsonElement element : array(request, "logs")) {
-            if (str(element.getAsJsonObject(), "ftype").equals(call.param("type", ""))) result.add(element);
+        for (JsonElement element : CentreState.array(request, "logs")) {
+            if (text(element.getAsJsonObject(), "ftype").equals(call.param("type", ""))) result.add(element);
         }
         return new Call.Reply(200, result.toString());
     }
@@ -462,8 +462,8 @@ final class FieldRequests {
     static Call.Reply requestStatus(Call call) {
         JsonObject request = request(call.state, call.param("key", ""));
         if (request == null) return Call.error(404, "no such request");
-        request.addProperty("status", call.param("status", str(request, "status")));
-        return Call.ok(new JsonPrimitive(str(request, "status")));
+        request.addProperty("status", call.param("status", text(request, "status")));
+        return Call.ok(new JsonPrimitive(text(request, "status")));
     }
 
     /**
@@ -477,7 +477,7 @@ final class FieldRequests {
         try {
             JsonObject result = JsonParser.parseString(call.param("result", "{}")).getAsJsonObject();
             if (result.has("note")) request.addProperty("task_note", result.toString());
-            JsonArray files = array(CentreState.child(request, "images"), process(call.param("type", "")));
+            JsonArray files = CentreState.array(CentreState.child(request, "images"), process(call.param("type", "")));
             for (JsonElement image : JsonParser.parseString(call.param("image", "[]")).getAsJsonArray()) {
                 files.add(image.getAsJsonObject().get("PSId"));
             }
@@ -485,7 +485,7 @@ final class FieldRequests {
             return Call.error(400, "result or image is not JSON");
         }
         if (!call.param("sign", "").isEmpty()) request.addProperty("sign", call.param("sign", ""));
-        return Call.ok(new JsonPrimitive(str(request, "id")));
+        return Call.ok(new JsonPrimitive(text(request, "id")));
     }
 
     // ----- helpers -----
@@ -494,12 +494,12 @@ final class FieldRequests {
     private static JsonObject row(CentreState state, JsonObject task) {
         JsonObject row = task.deepCopy();
         row.remove("images");
-        JsonObject theCase = caseOf(state, str(task, "case_id"));
-        JsonObject client = client(state, str(task, "client_id"));
-        row.addProperty("case_time", theCase == null ? str(task, "time_assign") : str(theCase, "time"));
-        row.addProperty("case_title", theCase == null ? str(task, "content") : str(theCase, "title"));
-        row.addProperty("case_content", theCase == null ? str(task, "content") : str(theCase, "content"));
-        if (theCase != null) row.addProperty("report_tid", str(theCase, "report_tid"));
+        JsonObject theCase = caseOf(state, text(task, "case_id"));
+        JsonObject client = client(state, text(task, "client_id"));
+        row.addProperty("case_time", theCase == null ? text(task, "time_assign") : text(theCase, "time"));
+        row.addProperty("case_title", theCase == null ? text(task, "content") : text(theCase, "title"));
+        row.addProperty("case_content", theCase == null ? text(task, "content") : text(theCase, "content"));
+        if (theCase != null) row.addProperty("report_tid", text(theCase, "report_tid"));
         if (client != null) {
             row.add("location_lat", client.get("lat"));
             row.add("location_lon", client.get("lon"));
@@ -515,17 +515,17 @@ final class FieldRequests {
                 "distance", "group_tid", "report_tid", "status"}) {
             basic.add(key, theCase.has(key) ? theCase.get(key) : JsonNull.INSTANCE);
         }
-        basic.add("arrive_tid", orNull(str(theCase, "arrive_tid")));
-        basic.addProperty("arrive_time", str(theCase, "arrive_time"));
-        basic.add("close_tid", orNull(str(theCase, "close_tid")));
-        basic.addProperty("close_time", str(theCase, "close_time"));
-        basic.addProperty("result", str(theCase, "result"));
+        basic.add("arrive_tid", orNull(text(theCase, "arrive_tid")));
+        basic.addProperty("arrive_time", text(theCase, "arrive_time"));
+        basic.add("close_tid", orNull(text(theCase, "close_tid")));
+        basic.addProperty("close_time", text(theCase, "close_time"));
+        basic.addProperty("result", text(theCase, "result"));
         basic.add("task", JsonNull.INSTANCE);
-        basic.addProperty("incharge_name", task == null ? "" : str(task, "incharge_name"));
-        basic.addProperty("assign_time", task == null ? str(theCase, "time") : str(task, "time_assign"));
-        basic.addProperty("incharge_time", task == null ? "" : str(task, "time_accept"));
-        basic.addProperty("accept_time", task == null ? "" : str(task, "time_accept"));
-        basic.addProperty("accept_name", task == null || str(task, "time_accept").isEmpty() ? "" : state.name(str(task, "to")));
+        basic.addProperty("incharge_name", task == null ? "" : text(task, "incharge_name"));
+        basic.addProperty("assign_time", task == null ? text(theCase, "time") : text(task, "time_assign"));
+        basic.addProperty("incharge_time", task == null ? "" : text(task, "time_accept"));
+        basic.addProperty("accept_time", task == null ? "" : text(task, "time_accept"));
+        basic.addProperty("accept_name", task == null || text(task, "time_accept").isEmpty() ? "" : state.name(text(task, "to")));
         return basic;
     }
 
@@ -534,16 +534,16 @@ final class FieldRequests {
         JsonArray taskArray = new JsonArray();
         for (JsonObject task : tasks) {
             JsonObject entry = new JsonObject();
-            entry.addProperty("type", str(task, "type"));
-            entry.addProperty("task_id", str(task, "task_id"));
-            entry.addProperty("tid", str(task, "to"));
-            entry.add("note", orNull(str(task, "note")));
-            entry.addProperty("status", str(task, "status"));
+            entry.addProperty("type", text(task, "type"));
+            entry.addProperty("task_id", text(task, "task_id"));
+            entry.addProperty("tid", text(task, "to"));
+            entry.add("note", orNull(text(task, "note")));
+            entry.addProperty("status", text(task, "status"));
             taskArray.add(entry);
         }
         JsonArray messages = new JsonArray();
         for (JsonElement message : state.root.getAsJsonArray("messages")) {
-            if (str(message.getAsJsonObject(), "to").equals(groupTid)) messages.add(message.deepCopy());
+            if (text(message.getAsJsonObject(), "to").equals(groupTid)) messages.add(message.deepCopy());
         }
         JsonArray pages = new JsonArray();
         pages.add(messages);
@@ -558,11 +558,11 @@ final class FieldRequests {
     private static List<JsonObject> related(CentreState state, JsonObject task) {
         List<JsonObject> tasks = new ArrayList<>();
         if (task == null) return tasks;
-        String caseId = str(task, "case_id");
+        String caseId = text(task, "case_id");
         String root = chainRoot(state, task);
         for (JsonElement element : state.root.getAsJsonArray("tasks")) {
             JsonObject other = element.getAsJsonObject();
-            if (caseOf(state, caseId) != null ? str(other, "case_id").equals(caseId)
+            if (caseOf(state, caseId) != null ? text(other, "case_id").equals(caseId)
                     : chainRoot(state, other).equals(root)) {
                 tasks.add(other);
             }
@@ -572,8 +572,8 @@ final class FieldRequests {
     }
 
     private static String chainRoot(CentreState state, JsonObject task) {
-        JsonObject previous = task(state, str(task, "previous"));
-        return previous == null ? str(task, "task_id") : chainRoot(state, previous);
+        JsonObject previous = task(state, text(task, "previous"));
+        return previous == null ? text(task, "task_id") : chainRoot(state, previous);
     }
 
     /** The newest task of a case (the one being worked), or null. */
@@ -581,7 +581,7 @@ final class FieldRequests {
         JsonObject current = null;
         for (JsonElement element : state.root.getAsJsonArray("tasks")) {
             JsonObject task = element.getAsJsonObject();
-            if (str(task, "case_id").equals(str(theCase, "case_id"))
+            if (text(task, "case_id").equals(text(theCase, "case_id"))
                     && (current == null || task.get("task_id").getAsLong() > current.get("task_id").getAsLong())) {
                 current = task;
             }
@@ -592,8 +592,8 @@ final class FieldRequests {
     /** null if the task may be changed by the caller in one of the states, else the error reply. */
     private static Call.Reply refuse(Call call, JsonObject task, String... states) {
         if (task == null) return Call.error(404, "no such task");
-        if (!str(task, "to").equals(call.tid())) return Call.error(403, "not your task");
-        if (!Arrays.asList(states).contains(str(task, "status"))) return Call.error(409, "task is " + str(task, "status"));
+        if (!text(task, "to").equals(call.tid())) return Call.error(403, "not your task");
+        if (!Arrays.asList(states).contains(text(task, "status"))) return Call.error(409, "task is " + text(task, "status"));
         return null;
     }
 
@@ -618,13 +618,13 @@ final class FieldRequests {
         copy.addProperty("task_id", next);
         copy.addProperty("to", to);
         copy.addProperty("status", "assigned");
-        copy.addProperty("previous", str(task, "task_id"));
+        copy.addProperty("previous", text(task, "task_id"));
         copy.addProperty("incharge_name", call.state.name(to));
         copy.addProperty("time_assign", now());
         finish(call.state, task, call.tid(), "任务转移至" + call.state.name(to));
         call.state.root.getAsJsonArray("tasks").add(copy);
         JsonObject notice = new JsonObject();
-        notice.addProperty("type", str(copy, "type"));
+        notice.addProperty("type", text(copy, "type"));
         JsonObject theCase = new JsonObject();
         theCase.addProperty("time", CentreState.messageTime());
         theCase.addProperty("task_id", next);
@@ -635,7 +635,7 @@ final class FieldRequests {
 
     /** Logs an install-family step (fkey, operator, ftype, note) on the task's request. */
     private static void log(Call call, JsonObject task) {
-        JsonObject request = request(call.state, call.param("fkey", str(task, "foreignkey")));
+        JsonObject request = request(call.state, call.param("fkey", text(task, "foreignkey")));
         if (request == null || call.param("operator", "").isEmpty()) return;
         addLog(request, call.param("note", call.param("processname", "")), call.param("operator", ""),
                 Integer.parseInt(call.param("ftype", "0")));
@@ -647,7 +647,7 @@ final class FieldRequests {
         entry.addProperty("operator", operator);
         entry.addProperty("ftype", String.valueOf(ftype));
         entry.addProperty("time", now());
-        array(request, "logs").add(entry);
+        CentreState.array(request, "logs").add(entry);
     }
 
     private static String process(String taskType) {
@@ -676,21 +676,9 @@ final class FieldRequests {
     private static JsonObject find(JsonArray array, String key, String value) {
         if (value.isEmpty()) return null;
         for (JsonElement element : array) {
-            if (str(element.getAsJsonObject(), key).equals(value)) return element.getAsJsonObject();
+            if (text(element.getAsJsonObject(), key).equals(value)) return element.getAsJsonObject();
         }
         return null;
-    }
-
-    /** The array under key, created when missing. */
-    private static JsonArray array(JsonObject parent, String key) {
-        if (!parent.has(key) || !parent.get(key).isJsonArray()) parent.add(key, new JsonArray());
-        return parent.getAsJsonArray(key);
-    }
-
-    /** A value as text; "" when missing or null. */
-    private static String str(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
     private static JsonElement orNull(String text) {

@@ -1,10 +1,10 @@
 package com.welnonor.standin.server;
 
+import static com.welnonor.standin.server.CentreState.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -117,7 +117,7 @@ final class QueryRequests {
                     || !vars.get("foreignkey").getAsString().equalsIgnoreCase(id)) {
                 continue;
             }
-            JsonObject body = parse(message.get("body").getAsString());
+            JsonObject body = CentreState.parseObject(message.get("body").getAsString());
             JsonObject usr = body == null ? null : CentreState.object(body, "usr");
             if (usr == null || !usr.has("cid") || !usr.has("alarmTime")) continue;
             Date time = localTime(usr.get("alarmTime").getAsString());
@@ -147,7 +147,7 @@ final class QueryRequests {
     static Call.Reply acwReport(Call call) {
         String type = call.param("type", "");
         String id = call.param("id", "");
-        JsonObject data = parse(call.param("data", ""));
+        JsonObject data = CentreState.parseObject(call.param("data", ""));
         if (data == null) return Call.error(400, "data is not a JSON object");
         JsonObject client = client(call.state, id);
         if (type.equals("clienttrb")) {
@@ -163,8 +163,7 @@ final class QueryRequests {
             review.addProperty("from", call.tid());
             review.addProperty("time", CentreState.varTime());
             review.add("data", data);
-            if (!call.state.root.has("client_reviews")) call.state.root.add("client_reviews", new JsonArray());
-            call.state.root.getAsJsonArray("client_reviews").add(review);
+            CentreState.array(call.state.root, "client_reviews").add(review);
             return Call.ok(review.deepCopy());
         }
         if (client == null) return Call.error(404, "no such client");
@@ -339,20 +338,6 @@ final class QueryRequests {
         body.addProperty("err", 0);
         body.add("result", result);
         return new Call.Reply(200, body.toString());
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
-    }
-
-    private static JsonObject parse(String text) {
-        try {
-            JsonElement element = JsonParser.parseString(text);
-            return element.isJsonObject() ? element.getAsJsonObject() : null;
-        } catch (JsonParseException e) {
-            return null;
-        }
     }
 
     private static SimpleDateFormat localFormat() {

@@ -3,8 +3,6 @@ package com.welnonor.standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -347,13 +345,13 @@ final class VideoRequests {
         for (JsonElement element : state.root.getAsJsonArray("messages")) {
             JsonObject message = element.getAsJsonObject();
             if (!message.get("type").getAsString().equals("e")) continue;
-            JsonObject body = json(message.get("body").getAsString());
+            JsonObject body = CentreState.parseObject(message.get("body").getAsString());
             JsonObject event = body != null && body.has("desc") ? body.getAsJsonObject("desc") : body;
             JsonObject usr = event == null ? null : event.getAsJsonObject("usr");
             if (usr == null || !usr.has("eid") || !usr.get("eid").getAsString().equals(eid)) continue;
             JsonElement info = event.has("stream-push-info") ? event.get("stream-push-info")
                     : body.has("ext") ? body.getAsJsonObject("ext").get("stream-push-info") : null;
-            JsonObject pushed = info == null ? null : json(info.getAsString());
+            JsonObject pushed = info == null ? null : CentreState.parseObject(info.getAsString());
             if (pushed != null) {
                 JsonArray extras = pushed.has("extras") ? pushed.getAsJsonArray("extras") : null;
                 if (extras == null) {
@@ -393,15 +391,6 @@ final class VideoRequests {
         link.addProperty("ch", ch);
         link.addProperty("t_alarm", alarm);
         return link;
-    }
-
-    private static JsonObject json(String text) {
-        try {
-            JsonElement element = JsonParser.parseString(text);
-            return element.isJsonObject() ? element.getAsJsonObject() : null;
-        } catch (JsonParseException e) {
-            return null;
-        }
     }
 
     private static String recordName(String channel, long start) {
