@@ -1,11 +1,13 @@
 package com.welnonor.standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -59,11 +61,29 @@ final class Call {
         return new Reply(200, body.toString());
     }
 
+    /** 200 with the body as it is (requests the app reads bare). */
+    static Reply bare(JsonElement body) {
+        return new Reply(200, body.toString());
+    }
+
     /** An error status with {"error": message}. */
     static Reply error(int status, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("error", message);
         return new Reply(status, body.toString());
+    }
+
+    /** The entry a request names; when there is none the request ends with 404 "no such <what>". */
+    static JsonObject found(JsonObject entry, String what) {
+        if (entry == null) throw new Refused(404, "no such " + what);
+        return entry;
+    }
+
+    /** rows[from, from + count), as many of them as there are. */
+    static JsonArray page(List<JsonObject> rows, int from, int count) {
+        JsonArray page = new JsonArray();
+        for (int i = from; i < rows.size() && i < from + count; i++) page.add(rows.get(i));
+        return page;
     }
 
     static String decode(String text) {
@@ -81,6 +101,16 @@ final class Call {
             }
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Ends a request at once: CentreServer answers with the error reply. */
+    static final class Refused extends RuntimeException {
+        final Reply reply;
+
+        Refused(int status, String message) {
+            super(message, null, false, false);
+            reply = error(status, message);
+        }
     }
 
     /** Status and body of a reply. */

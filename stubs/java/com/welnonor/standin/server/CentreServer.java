@@ -219,6 +219,8 @@ public class CentreServer {
             if (handler == null) return Call.error(404, "no such request: " + call.path);
             try {
                 return handler.handle(call);
+            } catch (Call.Refused e) {
+                return e.reply;
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 return Call.error(500, String.valueOf(e));

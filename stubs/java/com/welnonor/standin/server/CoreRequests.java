@@ -36,7 +36,7 @@ final class CoreRequests {
         JsonObject info = call.state.root.getAsJsonObject("server").deepCopy();
         info.addProperty("default_jpg_download_port", String.valueOf(call.server.getHttpPort()));
         info.addProperty("time", CentreState.messageTime());
-        return new Call.Reply(200, info.toString());
+        return Call.bare(info);
     }
 
     /**

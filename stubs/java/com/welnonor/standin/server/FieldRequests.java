@@ -96,18 +96,15 @@ final class FieldRequests {
                     || !matches(text(task, "content"), call.param("contact", ""), true)) {
                 continue;
             }
-            tasks.add(task);
+            tasks.add(row(call.state, task));
         }
         tasks.sort((a, b) -> Long.compare(b.get("task_id").getAsLong(), a.get("task_id").getAsLong()));
-        JsonArray result = new JsonArray();
-        for (int i = skip; i < tasks.size() && i < skip + limit; i++) result.add(row(call.state, tasks.get(i)));
-        return Call.ok(result);
+        return Call.ok(Call.page(tasks, skip, limit));
     }
 
     /** {basic, tasks (the case's or the transfer chain's), messages (the group's)} of a task, bare. */
     static Call.Reply taskGet(Call call) {
-        JsonObject task = task(call.state, call.param("key", ""));
-        if (task == null) return Call.error(404, "no such task");
+        JsonObject task = keyedTask(call);
         JsonObject theCase = caseOf(call.state, text(task, "case_id"));
         JsonObject basic = theCase != null ? caseBasic(call.state, theCase) : new JsonObject();
         basic.addProperty("type", text(task, "type"));
@@ -135,14 +132,12 @@ final class FieldRequests {
             basic.addProperty("distance", task.has("distance") ? task.get("distance").getAsDouble() : 0);
             basic.addProperty("report_tid", "");
         }
-        return new Call.Reply(200, detail(call.state, basic, related(call.state, task), text(task, "group_tid")).toString());
+        return Call.bare(detail(call.state, basic, related(call.state, task), text(task, "group_tid")));
     }
 
     /** assigned → accepted, by the task's user; an install-family task also logs on its request. */
     static Call.Reply taskAccept(Call call) {
-        JsonObject task = task(call.state, call.param("key", ""));
-        Call.Reply refused = refuse(call, task, "assigned");
-        if (refused != null) return refused;
+        JsonObject task = ownTask(call, keyedTask(call), "assigned");
         task.addProperty("status", "accepted");
         task.addProperty("time_accept", now());
         JsonObject theCase = caseOf(call.state, text(task, "case_id"));
@@ -153,9 +148,7 @@ final class FieldRequests {
 
     /** Records the arrival of the task's user at an accepted task. */
     static Call.Reply taskArrive(Call call) {
-        JsonObject task = task(call.state, call.param("key", ""));
-        Call.Reply refused = refuse(call, task, "accepted");
-        if (refused != null) return refused;
+        JsonObject task = ownTask(call, keyedTask(call), "accepted");
         task.addProperty("arrive_tid", call.tid());
         task.addProperty("time_arrive", now());
         log(call, task);
@@ -164,9 +157,7 @@ final class FieldRequests {
 
     /** note → the task's result text; task (JSON object text) → its checklist. */
     static Call.Reply taskNote(Call call) {
-        JsonObject task = task(call.state, call.param("key", ""));
-        Call.Reply refused = refuse(call, task, "accepted", "finished");
-        if (refused != null) return refused;
+        JsonObject task = ownTask(call, keyedTask(call), "accepted", "finished");
         String checklist = call.param("task", "");
         if (!checklist.isEmpty()) {
             JsonObject parsed = CentreState.parseObject(checklist);
@@ -182,9 +173,7 @@ final class FieldRequests {
      * newest task of a case closes the case.
      */
     static Call.Reply taskFinish(Call call) {
-        JsonObject task = task(call.state, call.param("key", ""));
-        Call.Reply refused = refuse(call, task, "accepted");
-        if (refused != null) return refused;
+        JsonObject task = ownTask(call, keyedTask(call), "accepted");
         finish(call.state, task, call.tid(), call.param("result", text(task, "note")));
         JsonObject theCase = caseOf(call.state, text(task, "case_id"));
         if (theCase != null && current(call.state, theCase) == task) {
@@ -198,12 +187,8 @@ final class FieldRequests {
 
     /** Hands an open task to another user (to=<user tid>). */
     static Call.Reply taskTransfer(Call call) {
-        JsonObject task = task(call.state, call.param("key", ""));
-        Call.Reply refused = refuse(call, task, "assigned", "accepted");
-        if (refused != null) return refused;
-        String to = call.param("to", "");
-        if (!"user".equals(call.state.type(to))) return Call.error(404, "no such user");
-        JsonObject copy = transfer(call, task, to);
+        JsonObject task = ownTask(call, keyedTask(call), "assigned", "accepted");
+        JsonObject copy = transfer(call, task);
         log(call, task);
         return Call.ok(row(call.state, copy));
     }
@@ -212,19 +197,15 @@ final class FieldRequests {
 
     /** {basic, tasks, messages} of a case, bare. */
     static Call.Reply caseGet(Call call) {
-        JsonObject theCase = caseOf(call.state, call.param("key", ""));
-        if (theCase == null) return Call.error(404, "no such case");
-        return new Call.Reply(200, detail(call.state, caseBasic(call.state, theCase),
-                related(call.state, current(call.state, theCase)), text(theCase, "group_tid")).toString());
+        JsonObject theCase = keyedCase(call);
+        return Call.bare(detail(call.state, caseBasic(call.state, theCase),
+                related(call.state, current(call.state, theCase)), text(theCase, "group_tid")));
     }
 
     /** The case's arrival, by the user of its accepted newest task. */
     static Call.Reply caseArrive(Call call) {
-        JsonObject theCase = caseOf(call.state, call.param("key", ""));
-        if (theCase == null) return Call.error(404, "no such case");
-        JsonObject task = current(call.state, theCase);
-        Call.Reply refused = refuse(call, task, "accepted");
-        if (refused != null) return refused;
+        JsonObject theCase = keyedCase(call);
+        JsonObject task = ownTask(call, current(call.state, theCase), "accepted");
         theCase.addProperty("arrive_tid", call.tid());
         theCase.addProperty("arrive_time", now());
         task.addProperty("arrive_tid", call.tid());
@@ -234,24 +215,17 @@ final class FieldRequests {
 
     /** note → the case's result text. */
     static Call.Reply caseNote(Call call) {
-        JsonObject theCase = caseOf(call.state, call.param("key", ""));
-        if (theCase == null) return Call.error(404, "no such case");
-        Call.Reply refused = refuse(call, current(call.state, theCase), "accepted", "finished");
-        if (refused != null) return refused;
+        JsonObject theCase = keyedCase(call);
+        ownTask(call, current(call.state, theCase), "accepted", "finished");
         theCase.addProperty("result", call.param("note", ""));
         return Call.ok(caseBasic(call.state, theCase));
     }
 
     /** Hands the case's newest task to another user (to=<user tid>). */
     static Call.Reply caseTransfer(Call call) {
-        JsonObject theCase = caseOf(call.state, call.param("key", ""));
-        if (theCase == null) return Call.error(404, "no such case");
-        JsonObject task = current(call.state, theCase);
-        Call.Reply refused = refuse(call, task, "assigned", "accepted");
-        if (refused != null) return refused;
-        String to = call.param("to", "");
-        if (!"user".equals(call.state.type(to))) return Call.error(404, "no such user");
-        transfer(call, task, to);
+        JsonObject theCase = keyedCase(call);
+        JsonObject task = ownTask(call, current(call.state, theCase), "assigned", "accepted");
+        transfer(call, task);
         return Call.ok(caseBasic(call.state, theCase));
     }
 
@@ -313,10 +287,7 @@ final class FieldRequests {
             if (user.get("distance").getAsDouble() <= distance) users.add(user);
         }
         users.sort((a, b) -> Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble()));
-        JsonArray result = new JsonArray();
-        int limit = Integer.parseInt(call.param("limit", "100"));
-        for (int i = 0; i < users.size() && i < limit; i++) result.add(users.get(i));
-        return new Call.Reply(200, result.toString());
+        return Call.bare(Call.page(users, 0, Integer.parseInt(call.param("limit", "100"))));
     }
 
     // ----- install requests -----
@@ -352,7 +323,7 @@ final class FieldRequests {
             row.addProperty("taskNote", text(request, "task_note"));
             result.add(row);
         }
-        return new Call.Reply(200, result.toString());
+        return Call.bare(result);
     }
 
     /**
@@ -399,8 +370,7 @@ final class FieldRequests {
 
     /** One request as the detail page reads it (a bare object). */
     static Call.Reply requestDetail(Call call) {
-        JsonObject request = request(call.state, call.param("loadId", ""));
-        if (request == null) return Call.error(404, "no such request");
+        JsonObject request = Call.found(request(call.state, call.param("loadId", "")), "request");
         JsonObject client = client(call.state, text(request, "client_id"));
         JsonObject detail = new JsonObject();
         detail.addProperty("reqPeople", text(request, "username"));
@@ -425,13 +395,12 @@ final class FieldRequests {
             }
         }
         detail.addProperty("content", content.toString());
-        return new Call.Reply(200, detail.toString());
+        return Call.bare(detail);
     }
 
     /** {"images": "[{\"PSId\": fid}, ...]"}: the pictures of one process of a request. */
     static Call.Reply requestImages(Call call) {
-        JsonObject request = request(call.state, call.param("loadId", ""));
-        if (request == null) return Call.error(404, "no such request");
+        JsonObject request = Call.found(request(call.state, call.param("loadId", "")), "request");
         JsonArray images = new JsonArray();
         JsonObject byProcess = CentreState.object(request, "images");
         String process = call.param("processName", "");
@@ -444,24 +413,22 @@ final class FieldRequests {
         }
         JsonObject result = new JsonObject();
         result.addProperty("images", images.toString());
-        return new Call.Reply(200, result.toString());
+        return Call.bare(result);
     }
 
     /** The log of a request for one log type (0 install ... 5 repair), a bare array. */
     static Call.Reply requestLog(Call call) {
-        JsonObject request = request(call.state, call.param("loadId", ""));
-        if (request == null) return Call.error(404, "no such request");
+        JsonObject request = Call.found(request(call.state, call.param("loadId", "")), "request");
         JsonArray result = new JsonArray();
         for (JsonElement element : CentreState.array(request, "logs")) {
             if (text(element.getAsJsonObject(), "ftype").equals(call.param("type", ""))) result.add(element);
         }
-        return new Call.Reply(200, result.toString());
+        return Call.bare(result);
     }
 
     /** The request's status text becomes status (e.g. "装机接收"). */
     static Call.Reply requestStatus(Call call) {
-        JsonObject request = request(call.state, call.param("key", ""));
-        if (request == null) return Call.error(404, "no such request");
+        JsonObject request = Call.found(request(call.state, call.param("key", "")), "request");
         request.addProperty("status", call.param("status", text(request, "status")));
         return Call.ok(new JsonPrimitive(text(request, "status")));
     }
@@ -472,8 +439,7 @@ final class FieldRequests {
      * signature's fid.
      */
     static Call.Reply requestFinish(Call call) {
-        JsonObject request = request(call.state, call.param("key", ""));
-        if (request == null) return Call.error(404, "no such request");
+        JsonObject request = Call.found(request(call.state, call.param("key", "")), "request");
         try {
             JsonObject result = JsonParser.parseString(call.param("result", "{}")).getAsJsonObject();
             if (result.has("note")) request.addProperty("task_note", result.toString());
@@ -589,12 +555,22 @@ final class FieldRequests {
         return current;
     }
 
-    /** null if the task may be changed by the caller in one of the states, else the error reply. */
-    private static Call.Reply refuse(Call call, JsonObject task, String... states) {
-        if (task == null) return Call.error(404, "no such task");
-        if (!text(task, "to").equals(call.tid())) return Call.error(403, "not your task");
-        if (!Arrays.asList(states).contains(text(task, "status"))) return Call.error(409, "task is " + text(task, "status"));
-        return null;
+    /** The task that key names; else the request ends with 404. */
+    private static JsonObject keyedTask(Call call) {
+        return Call.found(task(call.state, call.param("key", "")), "task");
+    }
+
+    /** The case that key names; else the request ends with 404. */
+    private static JsonObject keyedCase(Call call) {
+        return Call.found(caseOf(call.state, call.param("key", "")), "case");
+    }
+
+    /** The task, if the caller may change it in one of the states; else the request ends with 404, 403 or 409. */
+    private static JsonObject ownTask(Call call, JsonObject task, String... states) {
+        Call.found(task, "task");
+        if (!text(task, "to").equals(call.tid())) throw new Call.Refused(403, "not your task");
+        if (!Arrays.asList(states).contains(text(task, "status"))) throw new Call.Refused(409, "task is " + text(task, "status"));
+        return task;
     }
 
     private static void finish(CentreState state, JsonObject task, String tid, String note) {
@@ -604,8 +580,13 @@ final class FieldRequests {
         task.addProperty("note", note);
     }
 
-    /** Finishes the task as transferred and gives an open copy to the user, who gets a task IM. */
-    private static JsonObject transfer(Call call, JsonObject task, String to) {
+    /**
+     * Finishes the task as transferred and gives an open copy to the user to=<user tid>, who gets a
+     * task IM; 404 when to is no user.
+     */
+    private static JsonObject transfer(Call call, JsonObject task) {
+        String to = call.param("to", "");
+        if (!"user".equals(call.state.type(to))) throw new Call.Refused(404, "no such user");
         long next = 0;
         for (JsonElement element : call.state.root.getAsJsonArray("tasks")) {
             next = Math.max(next, element.getAsJsonObject().get("task_id").getAsLong() + 1);

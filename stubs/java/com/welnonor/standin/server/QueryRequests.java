@@ -53,7 +53,7 @@ final class QueryRequests {
         if (type.equals("searchclient")) return searchClients(call);
         JsonObject client = client(call.state, call.param("id", ""));
         if (type.equals("client")) {
-            if (client == null) return Call.error(404, "no such client");
+            Call.found(client, "client");
             JsonObject result = new JsonObject();
             JsonObject fields = new JsonObject();
             fields.addProperty("用户编号", text(client, "clientid"));
@@ -104,7 +104,7 @@ final class QueryRequests {
      * cid), between starttime and endtime, newest first with desc=1, ALARM_PAGE rows a page.
      */
     private static Call.Reply alarms(Call call, JsonObject client) {
-        if (client == null) return Call.error(404, "no such client");
+        Call.found(client, "client");
         Date start = localTime(call.param("starttime", ""));
         Date end = localTime(call.param("endtime", ""));
         if (start == null || end == null) return Call.error(400, "bad starttime or endtime");
@@ -136,11 +136,7 @@ final class QueryRequests {
             return descending ? -order : order;
         });
         int page = Integer.parseInt(call.param("pageIndex", "0"));
-        JsonArray result = new JsonArray();
-        for (int i = page * ALARM_PAGE; i < Math.min(rows.size(), (page + 1) * ALARM_PAGE); i++) {
-            result.add(rows.get(i));
-        }
-        return acwOk(result);
+        return acwOk(Call.page(rows, page * ALARM_PAGE, ALARM_PAGE));
     }
 
     /** type=clienttrb opens a trouble case for the client; type=clientdata adds or updates one. */
@@ -151,7 +147,7 @@ final class QueryRequests {
         if (data == null) return Call.error(400, "data is not a JSON object");
         JsonObject client = client(call.state, id);
         if (type.equals("clienttrb")) {
-            if (client == null) return Call.error(404, "no such client");
+            Call.found(client, "client");
             return openTroubleCase(call, client, data);
         }
         if (!type.equals("clientdata")) return Call.error(400, "unknown type: " + type);
@@ -166,7 +162,7 @@ final class QueryRequests {
             CentreState.array(call.state.root, "client_reviews").add(review);
             return Call.ok(review.deepCopy());
         }
-        if (client == null) return Call.error(404, "no such client");
+        Call.found(client, "client");
         update(client, data);
         return Call.ok(client.deepCopy());
     }
@@ -301,10 +297,7 @@ final class QueryRequests {
     }
 
     private static JsonArray limit(List<JsonObject> rows, Call call) {
-        int limit = Integer.parseInt(call.param("limit", "1000"));
-        JsonArray result = new JsonArray();
-        for (int i = 0; i < Math.min(limit, rows.size()); i++) result.add(rows.get(i));
-        return result;
+        return Call.page(rows, 0, Integer.parseInt(call.param("limit", "1000")));
     }
 
     private static JsonObject taskOf(CentreState state, int caseId) {
@@ -337,7 +330,7 @@ final class QueryRequests {
         JsonObject body = new JsonObject();
         body.addProperty("err", 0);
         body.add("result", result);
-        return new Call.Reply(200, body.toString());
+        return Call.bare(body);
     }
 
     private static SimpleDateFormat localFormat() {
