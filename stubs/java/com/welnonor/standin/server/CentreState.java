@@ -97,12 +97,8 @@ final class CentreState {
     /** Stores a message with the next mid and the current time; returns it. */
     JsonObject addMessage(String type, String from, String to, String format, String body, String code) {
         JsonArray messages = root.getAsJsonArray("messages");
-        long mid = 0;
-        for (JsonElement message : messages) {
-            mid = Math.max(mid, message.getAsJsonObject().get("mid").getAsLong());
-        }
         JsonObject message = new JsonObject();
-        message.addProperty("mid", String.valueOf(mid + 1));
+        message.addProperty("mid", String.valueOf(nextId(messages, "mid")));
         message.addProperty("time", messageTime());
         message.addProperty("from", from);
         message.addProperty("to", to);
@@ -112,6 +108,13 @@ final class CentreState {
         message.addProperty("code", code);
         messages.add(message);
         return message;
+    }
+
+    /** One more than the highest number under key among the entries (1 for none). */
+    static long nextId(JsonArray entries, String key) {
+        long highest = 0;
+        for (JsonElement entry : entries) highest = Math.max(highest, entry.getAsJsonObject().get(key).getAsLong());
+        return highest + 1;
     }
 
     /** The tid a message is filed under for a viewer: an event's thing, else the other party. */

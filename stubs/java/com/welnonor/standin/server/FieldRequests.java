@@ -587,10 +587,7 @@ final class FieldRequests {
     private static JsonObject transfer(Call call, JsonObject task) {
         String to = call.param("to", "");
         if (!"user".equals(call.state.type(to))) throw new Call.Refused(404, "no such user");
-        long next = 0;
-        for (JsonElement element : call.state.root.getAsJsonArray("tasks")) {
-            next = Math.max(next, element.getAsJsonObject().get("task_id").getAsLong() + 1);
-        }
+        long next = CentreState.nextId(call.state.root.getAsJsonArray("tasks"), "task_id");
         JsonObject copy = new JsonObject();
         for (String key : new String[]{"type", "case_id", "foreignkey", "group_tid", "client_id", "content",
                 "task", "distance"}) {

@@ -170,10 +170,9 @@ final class QueryRequests {
     /** A waiting trouble case, "<client name> <trouble>", with the note as its content. */
     private static Call.Reply openTroubleCase(Call call, JsonObject client, JsonObject data) {
         JsonArray cases = call.state.root.getAsJsonArray("cases");
-        int caseId = 0;
-        for (JsonElement element : cases) caseId = Math.max(caseId, element.getAsJsonObject().get("case_id").getAsInt());
+        long caseId = CentreState.nextId(cases, "case_id");
         JsonObject trouble = new JsonObject();
-        trouble.addProperty("case_id", caseId + 1);
+        trouble.addProperty("case_id", caseId);
         trouble.addProperty("type", "trouble");
         trouble.addProperty("client_id", text(client, "clientid"));
         trouble.addProperty("title", text(client, "名称") + " " + text(data, "trb"));
@@ -188,7 +187,7 @@ final class QueryRequests {
         trouble.addProperty("distance", 0);
         cases.add(trouble);
         JsonObject result = new JsonObject();
-        result.addProperty("case_id", caseId + 1);
+        result.addProperty("case_id", caseId);
         return Call.ok(result);
     }
 
