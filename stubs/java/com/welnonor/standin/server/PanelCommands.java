@@ -4,16 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 /**
  * Commands pushed to a device ("cmd" IMs), carried out as the panel or camera would: arm, disarm,
@@ -185,7 +178,7 @@ final class PanelCommands {
             report(server, tid, "无此通道：" + channel, null);
             return;
         }
-        byte[] jpeg = snapshot(key);
+        byte[] jpeg = CmsMedia.picture(160, 120, key, System.currentTimeMillis());
         JsonObject picture = new JsonObject();
         picture.addProperty("format", "jpg");
         picture.addProperty("data", Base64.getEncoder().encodeToString(jpeg));
@@ -204,24 +197,6 @@ final class PanelCommands {
         JsonObject body = new JsonObject();
         body.add("msg", msg);
         server.postEvent(tid, body);
-    }
-
-    /** A small JPEG: the channel's colour with a bar at the current second. */
-    private static byte[] snapshot(String channel) {
-        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
-        Graphics2D graphics = image.createGraphics();
-        graphics.setColor(new Color(Color.HSBtoRGB((channel.hashCode() % 12) / 12f, 0.5f, 0.8f)));
-        graphics.fillRect(0, 0, 160, 120);
-        graphics.setColor(Color.WHITE);
-        graphics.fillRect((int) (System.currentTimeMillis() / 1000 % 60) * 160 / 60, 0, 4, 120);
-        graphics.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "jpg", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     /** A code-8 event of the device: a text message, with a Contact ID report when given. */
