@@ -105,9 +105,7 @@ final class QueryRequests {
      */
     private static Call.Reply alarms(Call call, JsonObject client) {
         Call.found(client, "client");
-        Date start = localTime(call.param("starttime", ""));
-        Date end = localTime(call.param("endtime", ""));
-        if (start == null || end == null) return Call.error(400, "bad starttime or endtime");
+        Span span = new Span(call, "starttime", "endtime");
         String id = text(client, "clientid");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : call.state.root.getAsJsonArray("messages")) {
@@ -121,7 +119,7 @@ final class QueryRequests {
             JsonObject usr = body == null ? null : CentreState.object(body, "usr");
             if (usr == null || !usr.has("cid") || !usr.has("alarmTime")) continue;
             Date time = localTime(usr.get("alarmTime").getAsString());
-            if (time == null || time.before(start) || time.after(end)) continue;
+            if (!span.holds(time)) continue;
             String cid = usr.get("cid").getAsString();
             JsonObject row = new JsonObject();
             row.addProperty("报警时间", usr.get("alarmTime").getAsString());
@@ -239,14 +237,12 @@ final class QueryRequests {
      */
     static Call.Reply caseQuery(Call call) {
         String type = call.param("type", "");
-        Date start = localTime(call.param("stime", ""));
-        Date end = localTime(call.param("etime", ""));
-        if (start == null || end == null) return Call.error(400, "bad stime or etime");
+        Span span = new Span(call, "stime", "etime");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : call.state.root.getAsJsonArray("cases")) {
             JsonObject aCase = element.getAsJsonObject();
             Date time = utcTime(aCase.get("time").getAsString());
-            if (!text(aCase, "type").equals(type) || time == null || time.before(start) || time.after(end)) continue;
+            if (!text(aCase, "type").equals(type) || !span.holds(time)) continue;
             JsonObject task = taskOf(call.state, aCase.get("case_id").getAsInt());
             JsonObject row = new JsonObject();
             row.addProperty("case_id", aCase.get("case_id").getAsInt());
@@ -270,14 +266,12 @@ final class QueryRequests {
     /** Tasks of type trouble|inspect assigned between stime and etime, newest first, at most limit. */
     static Call.Reply taskQuery(Call call) {
         String type = call.param("type", "");
-        Date start = localTime(call.param("stime", ""));
-        Date end = localTime(call.param("etime", ""));
-        if (start == null || end == null) return Call.error(400, "bad stime or etime");
+        Span span = new Span(call, "stime", "etime");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : call.state.root.getAsJsonArray("tasks")) {
             JsonObject task = element.getAsJsonObject();
             Date time = localTime(text(task, "time_assign"));
-            if (!text(task, "type").equals(type) || time == null || time.before(start) || time.after(end)) continue;
+            if (!text(task, "type").equals(type) || !span.holds(time)) continue;
             JsonObject row = new JsonObject();
             row.addProperty("task_id", task.get("task_id").getAsInt());
             row.addProperty("arrive_tid", text(task, "arrive_tid"));
@@ -334,6 +328,23 @@ final class QueryRequests {
 
     private static SimpleDateFormat localFormat() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    }
+
+    /** The span of local times two parameters give; a request without both ends with 400. */
+    private static final class Span {
+        private final Date start;
+        private final Date end;
+
+        Span(Call call, String startKey, String endKey) {
+            start = localTime(call.param(startKey, ""));
+            end = localTime(call.param(endKey, ""));
+            if (start == null || end == null) throw new Call.Refused(400, "bad " + startKey + " or " + endKey);
+        }
+
+        /** Whether time (null for none) lies within the span, its ends included. */
+        boolean holds(Date time) {
+            return time != null && !time.before(start) && !time.after(end);
+        }
     }
 
     /** A local time as "yyyy-MM-dd HH:mm:ss" or "yyyyMMdd HH:mm:ss", or null. */
