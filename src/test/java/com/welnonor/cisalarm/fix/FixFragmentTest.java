@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welnonor.cisalarm.R;
@@ -32,24 +31,16 @@ public class FixFragmentTest {
         host.close();
     }
 
-    private ListView tasks() {
-        return (ListView) host.home.findViewById(R.id.lv_task);
-    }
-
-    private String status() {
-        return ((TextView) tasks().getChildAt(0).findViewById(R.id.tv_status)).getText().toString();
-    }
-
     @Test
     public void acceptingAnAssignedRepairFromItsCardStartsIt() {
         host.home.changeMenuItem(5);
-        assertTrue(AppHost.waitFor(() -> host.page() instanceof FixFragment && tasks().getChildCount() == 1));
-        View card = tasks().getChildAt(0);
+        assertTrue(AppHost.waitFor(() -> host.page() instanceof FixFragment && host.tasks().getChildCount() == 1));
+        View card = host.tasks().getChildAt(0);
         assertEquals("5003", ((TextView) card.findViewById(R.id.case_title)).getText().toString());
-        assertEquals("待维修", status());
+        assertEquals("待维修", host.firstTaskStatus());
 
         card.findViewById(R.id.btn_cmd).performClick();
         host.confirm();
-        assertTrue(AppHost.waitFor(() -> tasks().getChildCount() == 1 && status().equals("维修中")));
+        assertTrue(AppHost.waitFor(() -> host.tasks().getChildCount() == 1 && host.firstTaskStatus().equals("维修中")));
     }
 }

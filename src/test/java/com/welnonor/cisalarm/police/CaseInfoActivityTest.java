@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welnonor.cisalarm.R;
@@ -48,16 +47,9 @@ public class CaseInfoActivityTest {
 
     /** Opens case 5003 from the repair list (menu 维修操作). */
     private CaseInfoActivity openCase() {
-        host.home.changeMenuItem(5);
-        assertTrue(AppHost.waitFor(() -> host.page() instanceof FixFragment && tasks().getChildCount() > 0));
-        tasks().getChildAt(0).performClick();
-        CaseInfoActivity sheet = host.openStarted(host.home, CaseInfoActivity.class);
+        CaseInfoActivity sheet = host.openFirstCase(5, FixFragment.class);
         assertTrue(AppHost.waitFor(() -> sheet.findViewById(R.id.btn_submit) != null));
         return sheet;
-    }
-
-    private ListView tasks() {
-        return (ListView) host.home.findViewById(R.id.lv_task);
     }
 
     private static String status(CaseInfoActivity sheet) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import com.welnonor.cisalarm.R;
 import com.welnonor.cisalarm.base.AppHost;
 
@@ -31,18 +29,11 @@ public class CaseTextFragmentTest {
         host.close();
     }
 
-    private ListView tasks() {
-        return (ListView) host.home.findViewById(R.id.lv_task);
-    }
-
     @Test
     public void aGuardAtTheClientsDoorArrives() throws Exception {
         assertNotNull(FieldHost.request("/task/accept?key=6001"));
         host.enableGps();
-        host.home.changeMenuItem(3);
-        assertTrue(AppHost.waitFor(() -> host.page() instanceof PoliceFragment && tasks().getChildCount() > 0));
-        tasks().getChildAt(0).performClick();
-        CaseInfoActivity sheet = host.openStarted(host.home, CaseInfoActivity.class);
+        CaseInfoActivity sheet = host.openFirstCase(3, PoliceFragment.class);
         assertTrue(AppHost.waitFor(() -> sheet.findViewById(R.id.btn_arrive) != null
                 && FieldHost.shown(sheet.findViewById(R.id.btn_arrive))));
 

@@ -39,11 +39,7 @@ public class CaseVideoFragmentTest {
 
     @Test
     public void theCaseGroupsCameraChannelsOpenTheLivePlayer() {
-        host.home.changeMenuItem(3);
-        assertTrue(AppHost.waitFor(() -> host.page() instanceof PoliceFragment
-                && list(R.id.lv_task, host.home).getChildCount() > 0));
-        list(R.id.lv_task, host.home).getChildAt(0).performClick();
-        CaseInfoActivity sheet = host.openStarted(host.home, CaseInfoActivity.class);
+        CaseInfoActivity sheet = host.openFirstCase(3, PoliceFragment.class);
         assertTrue(AppHost.waitFor(() -> sheet.mFragmentList[0] != null));
 
         sheet.findViewById(R.id.ll_shipin).performClick();

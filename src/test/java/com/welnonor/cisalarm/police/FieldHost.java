@@ -1,6 +1,7 @@
 package com.welnonor.cisalarm.police;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +13,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.welnonor.cisalarm.R;
 import com.welnonor.cisalarm.base.AppHost;
@@ -44,6 +48,24 @@ public class FieldHost extends AppHost {
     public <T extends Activity> T openStarted(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return open(Robolectric.buildActivity(type, intent).setup()).get();
+    }
+
+    /** The task list of the field page shown (lv_task of the alarm, repair and inspection pages). */
+    public ListView tasks() {
+        return (ListView) home.findViewById(R.id.lv_task);
+    }
+
+    /** The status column of the first row of the task list. */
+    public String firstTaskStatus() {
+        return ((TextView) tasks().getChildAt(0).findViewById(R.id.tv_status)).getText().toString();
+    }
+
+    /** Shows the field page of a menu item and opens the case sheet of its first task. */
+    public CaseInfoActivity openFirstCase(int menuItem, Class<? extends Fragment> page) {
+        home.changeMenuItem(menuItem);
+        assertTrue(waitFor(() -> page.isInstance(page()) && tasks().getChildCount() > 0));
+        tasks().getChildAt(0).performClick();
+        return openStarted(home, CaseInfoActivity.class);
     }
 
     /** Confirms the TaskRecvPopupWindow shown last. */

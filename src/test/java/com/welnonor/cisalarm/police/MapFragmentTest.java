@@ -3,8 +3,6 @@ package com.welnonor.cisalarm.police;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.welnonor.cisalarm.R;
@@ -35,10 +33,6 @@ public class MapFragmentTest {
         host.close();
     }
 
-    private ListView tasks() {
-        return (ListView) host.home.findViewById(R.id.lv_task);
-    }
-
     private static List<String> markers(CaseInfoActivity sheet) {
         List<String> titles = new ArrayList<String>();
         for (Marker marker : ((MapView) sheet.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
@@ -50,10 +44,7 @@ public class MapFragmentTest {
     @Test
     public void theCasePlaceAndTheWorkersNearbyAreMarked() throws Exception {
         host.enableGps();
-        host.home.changeMenuItem(5);
-        assertTrue(AppHost.waitFor(() -> host.page() instanceof FixFragment && tasks().getChildCount() > 0));
-        tasks().getChildAt(0).performClick();
-        CaseInfoActivity sheet = host.openStarted(host.home, CaseInfoActivity.class);
+        CaseInfoActivity sheet = host.openFirstCase(5, FixFragment.class);
         assertTrue(AppHost.waitFor(() -> sheet.mFragmentList[0] != null));
 
         sheet.findViewById(R.id.ll_ditu).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welnonor.cisalarm.R;
@@ -31,24 +30,16 @@ public class PoliceFragmentTest {
         host.close();
     }
 
-    private ListView tasks() {
-        return (ListView) host.home.findViewById(R.id.lv_task);
-    }
-
-    private String status() {
-        return ((TextView) tasks().getChildAt(0).findViewById(R.id.tv_status)).getText().toString();
-    }
-
     @Test
     public void acceptingAnAssignedAlarmFromItsCardDispatchesTheGuard() {
         host.home.changeMenuItem(3);
-        assertTrue(AppHost.waitFor(() -> host.page() instanceof PoliceFragment && tasks().getChildCount() == 1));
-        View card = tasks().getChildAt(0);
+        assertTrue(AppHost.waitFor(() -> host.page() instanceof PoliceFragment && host.tasks().getChildCount() == 1));
+        View card = host.tasks().getChildAt(0);
         assertEquals("5001", ((TextView) card.findViewById(R.id.case_title)).getText().toString());
-        assertEquals("待接警", status());
+        assertEquals("待接警", host.firstTaskStatus());
 
         card.findViewById(R.id.btn_cmd).performClick();
         host.confirm();
-        assertTrue(AppHost.waitFor(() -> tasks().getChildCount() == 1 && status().equals("已出警")));
+        assertTrue(AppHost.waitFor(() -> host.tasks().getChildCount() == 1 && host.firstTaskStatus().equals("已出警")));
     }
 }
