@@ -9,9 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.amap.api.location.AMapLocation;
 
@@ -42,18 +40,7 @@ public class AliLocationHelperTest {
 
         // AMap passes a fix on only one interval after its start (the fake clock starts near 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9087);
-        fix.setLongitude(116.3975);
-        fix.setAltitude(50);
-        fix.setSpeed(1.2f);
-        fix.setBearing(90);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        Bundle extras = new Bundle();
-        extras.putInt("satellites", 8);
-        fix.setExtras(extras);
+        Location fix = GpsFix.at(39.9087, 116.3975);
         // AMap registers its GPS listener on its own thread: repeat the fix until it is there
         for (int i = 0; i < 100 && got[0] == null; i++) {
             shadowLm.simulateLocation(fix);

@@ -9,10 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +18,7 @@ import android.widget.TextView;
 
 import com.welnonor.cisalarm.R;
 import com.welnonor.cisalarm.base.AppHost;
+import com.welnonor.cisalarm.helpper.GpsFix;
 import com.welnonor.jnodesdk.ThingsSDK;
 
 import org.robolectric.Robolectric;
@@ -99,19 +97,7 @@ public class FieldHost extends AppHost {
         ShadowLocationManager locations = enableGps();
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(lat);
-            fix.setLongitude(lon);
-            fix.setAltitude(20);
-            fix.setSpeed(1.2f);
-            fix.setBearing(90);
-            fix.setAccuracy(5);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            Bundle extras = new Bundle();
-            extras.putInt("satellites", 8);
-            fix.setExtras(extras);
-            locations.simulateLocation(fix);
+            locations.simulateLocation(GpsFix.at(lat, lon));
             Thread.sleep(50);
             shadowOf(getMainLooper()).idle();
         }

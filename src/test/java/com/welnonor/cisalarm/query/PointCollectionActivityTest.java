@@ -10,15 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.welnonor.cisalarm.R;
 import com.welnonor.cisalarm.base.AppHost;
+import com.welnonor.cisalarm.helpper.GpsFix;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,21 +63,9 @@ public class PointCollectionActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         // AMap keeps the last fix for the next client in this JVM: the same point as in
         // AliLocationHelperTest, so neither test sees the other's
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9087);
-        fix.setLongitude(116.3975);
-        fix.setAltitude(20);
-        fix.setSpeed(1.2f);
-        fix.setBearing(90);
-        fix.setAccuracy(5);
-        Bundle extras = new Bundle();
-        extras.putInt("satellites", 8);
-        fix.setExtras(extras);
         // 定位 (fast collect) moves the marker to the fix; 确定 returns it once there is a marker
         for (int i = 0; i < 100 && !map.isFinishing(); i++) {
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            gps.simulateLocation(fix);
+            gps.simulateLocation(GpsFix.at(39.9087, 116.3975));
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             map.findViewById(R.id.img_fast_collect).performClick();
