@@ -16,9 +16,6 @@ public class ScrollGridView extends GridView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The largest height a MeasureSpec can carry, as AT_MOST: the grid then reports the height
-        // of all its rows.
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
+        super.onMeasure(widthMeasureSpec, ScrollListView.allRowsHeightSpec());
     }
 }

@@ -16,9 +16,14 @@ public class ScrollListView extends ListView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The largest height a MeasureSpec can carry, as AT_MOST: the list then reports the height
-        // of all its rows.
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
+        super.onMeasure(widthMeasureSpec, allRowsHeightSpec());
+    }
+
+    /**
+     * The largest height a MeasureSpec can carry, as AT_MOST: a list or grid measured with it
+     * reports the height of all its rows.
+     */
+    static int allRowsHeightSpec() {
+        return MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
     }
 }
