@@ -33,10 +33,7 @@ public class InstallDetailActivityTest {
 
     @Test
     public void aRequestOpensWithItsDetailsAndLog() throws Exception {
-        host.home.changeMenuItem(6);
-        assertTrue(AppHost.waitFor(() -> host.page() instanceof InstallFragment && host.page().getView() != null));
-        host.page().getView().findViewById(R.id.tv_request).performClick();
-        assertTrue(AppHost.waitFor(() -> InstallFragmentTest.onlyRow(host, InstallRequestListFragment.class) != null));
+        InstallFragmentTest.openRequestTab(host);
         InstallFragmentTest.tapOnlyRow(host, InstallRequestListFragment.class);
         InstallDetailActivity record = host.openStarted(host.home, InstallDetailActivity.class);
 

@@ -47,6 +47,14 @@ public class InstallFragmentTest {
         return null;
     }
 
+    /** Shows the install page (menu 装机) on its request tab, once the tab lists one request. */
+    static void openRequestTab(FieldHost host) {
+        host.home.changeMenuItem(6);
+        assertTrue(AppHost.waitFor(() -> host.page() instanceof InstallFragment && host.page().getView() != null));
+        host.page().getView().findViewById(R.id.tv_request).performClick();
+        assertTrue(AppHost.waitFor(() -> onlyRow(host, InstallRequestListFragment.class) != null));
+    }
+
     /** Taps the only row as a user would: an item click of its list. */
     static void tapOnlyRow(FieldHost host, Class<? extends Fragment> tab) {
         View row = onlyRow(host, tab);
@@ -77,10 +85,7 @@ public class InstallFragmentTest {
         host = new FieldHost("zhangsan", "123456");
         assertNotNull(FieldHost.request("/acm/finish?key=202404280001&type=surs-ld"
                 + "&result={\"result\":\"通过\",\"note\":\"可装\",\"type\":\"survery\"}&image=[]"));
-        host.home.changeMenuItem(6);
-        assertTrue(AppHost.waitFor(() -> host.page() instanceof InstallFragment && host.page().getView() != null));
-        host.page().getView().findViewById(R.id.tv_request).performClick();
-        assertTrue(AppHost.waitFor(() -> onlyRow(host, InstallRequestListFragment.class) != null));
+        openRequestTab(host);
         View row = onlyRow(host, InstallRequestListFragment.class);
         assertEquals("202404280001", text(row, R.id.tv_num));
         assertEquals("新开超市", text(row, R.id.tv_name));
@@ -92,10 +97,7 @@ public class InstallFragmentTest {
     @Test
     public void theRequestTabIsSearchedByRequestTimeAndStatus() throws Exception {
         host = new FieldHost("zhangsan", "123456");
-        host.home.changeMenuItem(6);
-        assertTrue(AppHost.waitFor(() -> host.page() instanceof InstallFragment && host.page().getView() != null));
-        host.page().getView().findViewById(R.id.tv_request).performClick();
-        assertTrue(AppHost.waitFor(() -> onlyRow(host, InstallRequestListFragment.class) != null));
+        openRequestTab(host);
 
         ViewGroup titleRight = (ViewGroup) host.page().getView().findViewById(R.id.right_layout);
         ((ViewGroup) titleRight.getChildAt(titleRight.getChildCount() - 1)).getChildAt(0).performClick();
