@@ -528,14 +528,15 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
             do {
                 // When nothing is buffered a single byte is read, which blocks until data or the
                 // end (-1). It leaves only on mStopReceive, a newer request id, a -1 read, or an
-                // exception.
+                // exception. Bytes read once a newer request has started are dropped: the parser
+                // is shared, and the newer stream may already have reset it.
                 int available = inputStream.available();
                 if (available == -1 || mStopReceive) {
                     break;
                 }
                 byte[] bytes = new byte[available > 0 ? available : 1];
                 len = inputStream.read(bytes);
-                if (len > 0) {
+                if (len > 0 && requestId == mRequestIdentification) {
                     mReceiveNumberOfBytes += len;
                     if (mParser != null) {
                         mParser.parser(bytes);
