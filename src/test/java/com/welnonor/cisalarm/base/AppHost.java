@@ -135,5 +135,17 @@ public class AppHost {
         }
         ThingsSDK.ReleaseThing();
         server.stop();
+        // AMap location keeps the last GPS fix in static fields (com.loc.g.j with its times k and
+        // q, com.loc.dm.g): the tests share one JVM, and a later test would otherwise get this
+        // test's position before its own.
+        Class<?> gps = Class.forName("com.loc.g");
+        for (String name : new String[]{"j", "k", "q"}) {
+            Field field = gps.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, field.getType() == long.class ? (Object) 0L : null);
+        }
+        Field last = Class.forName("com.loc.dm").getDeclaredField("g");
+        last.setAccessible(true);
+        last.set(null, null);
     }
 }

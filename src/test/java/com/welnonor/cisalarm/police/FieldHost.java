@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -102,25 +101,6 @@ public class FieldHost extends AppHost {
             shadowOf(getMainLooper()).idle();
         }
         return waitFor(condition);
-    }
-
-    /**
-     * Also forgets the last GPS fix, which AMap location keeps in static fields (com.loc.g.j with
-     * its times k and q, com.loc.dm.g): the tests share one JVM, and a later test would otherwise
-     * get this test's position before its own.
-     */
-    @Override
-    public void close() throws Exception {
-        super.close();
-        Class<?> gps = Class.forName("com.loc.g");
-        for (String name : new String[]{"j", "k", "q"}) {
-            Field field = gps.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, field.getType() == long.class ? (Object) 0L : null);
-        }
-        Field last = Class.forName("com.loc.dm").getDeclaredField("g");
-        last.setAccessible(true);
-        last.set(null, null);
     }
 
     /** A photo on the device (a path, as the picture picker returns it). */
