@@ -67,9 +67,6 @@ public class TransferLogFragment extends Fragment {
 
     private void initData() {
         mType = getArguments().getString("TYPE");
-        // Runs before mData and mAdapter exist, and its callback uses both, so it relies on the
-        // response arriving after this method returns.
-        reqDetail();
         mData = new ArrayList<>();//构建数据集合
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mLogList.setLayoutManager(layoutManager);//设置管理器
@@ -78,6 +75,7 @@ public class TransferLogFragment extends Fragment {
                 getActivity(),mData));
         mAdapter = new TransferLogAdapter(getActivity(),mData);
         mLogList.setAdapter(mAdapter);
+        reqDetail();
     }
     private void reqDetail() {
         showDialog("");
