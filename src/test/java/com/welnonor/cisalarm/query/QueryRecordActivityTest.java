@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -29,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The day's task records of a centre before version 6, filtered by the person in charge. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class QueryRecordActivityTest {
     private AppHost host;
 
@@ -59,7 +61,12 @@ public class QueryRecordActivityTest {
         TextView title = records.findViewById(R.id.top_title);
         assertEquals("巡检记录(1)", title.getText().toString());
 
-        records.findViewById(R.id.right_img).performClick();
+        // the title bar shows the title and keeps the filter button inside the window
+        View filterButton = records.findViewById(R.id.right_img);
+        int[] at = new int[2];
+        filterButton.getLocationInWindow(at);
+        assertTrue(title.getWidth() > 0 && at[0] + filterButton.getWidth() <= records.getWindow().getDecorView().getWidth());
+        filterButton.performClick();
         PopupWindow filter = shadowOf(host.app).getLatestPopupWindow();
         ListView names = filter.getContentView().findViewById(R.id.lv_video_window);
         assertTrue(waitFor(() -> names.getChildCount() == 1));
