@@ -753,9 +753,9 @@ public class CisHomeActivity extends FragmentActivity implements
                                 fragment.setArguments(bundle);
 
                                 // Type to menu id: install, surs-ld and test-ld go to 6; surs-rm,
-                                // test-rm and shifting to 7; stop to 8; run to 9; trouble to 10;
-                                // inspect to 17. An unknown type leaves mCurrentMenu unchanged and
-                                // sets no currentTab.
+                                // test-rm and shifting to 7; stop to 8; run and test-rn to 9;
+                                // trouble to 10; inspect to 17. An unknown type leaves
+                                // mCurrentMenu unchanged and sets no currentTab.
                                 switch (finalType) {
                                     case "install":
                                         bundle.putInt("currentTab", 1);
@@ -785,6 +785,11 @@ public class CisHomeActivity extends FragmentActivity implements
 
                                     case "run":
                                         bundle.putInt("currentTab", 1);
+
+                                        mCurrentMenu = 9;
+                                        break;
+                                    case "test-rn":
+                                        bundle.putInt("currentTab", 2);
 
                                         mCurrentMenu = 9;
                                         break;

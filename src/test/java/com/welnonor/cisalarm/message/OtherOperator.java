@@ -14,13 +14,14 @@ import org.json.JSONObject;
 
 /**
  * A second operator logged in to the stand-in centre beside the app (the app's things SDK holds
- * one connection only): a plain connection in the SDK's line protocol that logs in and sends IMs.
+ * one connection only): a plain connection in the SDK's line protocol that logs in, sends IMs and
+ * requests.
  */
-class OtherOperator implements AutoCloseable {
+public class OtherOperator implements AutoCloseable {
     private final Socket mSocket;
     private final Writer mOut;
 
-    OtherOperator(int port, String user, String password) throws IOException, JSONException {
+    public OtherOperator(int port, String user, String password) throws IOException, JSONException {
         mSocket = new Socket(InetAddress.getLoopbackAddress(), port);
         mOut = new OutputStreamWriter(mSocket.getOutputStream(), StandardCharsets.UTF_8);
         send(new JSONObject().put("op", "login").put("user", user).put("password", password));
@@ -33,6 +34,11 @@ class OtherOperator implements AutoCloseable {
     /** "toTid,,format,payload", as the app pushes it. */
     void push(String message) throws IOException, JSONException {
         send(new JSONObject().put("op", "push").put("type", "im").put("message", message));
+    }
+
+    /** A request to the centre, as the SDK sends one; its answer is not read. */
+    public void request(String uri) throws IOException, JSONException {
+        send(new JSONObject().put("op", "request").put("id", 1).put("target", ".").put("uri", uri));
     }
 
     private void send(JSONObject line) throws IOException {
