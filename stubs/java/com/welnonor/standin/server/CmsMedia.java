@@ -27,7 +27,7 @@ final class CmsMedia {
     private static final int VIDEO_RATE = 5;
     private static final int PICTURE_RATE = 2;
     private static final int AUDIO_RATE = 8000;
-    /** One alaw part per 200 ms. */
+    /** One alaw part per 200 ms, stamped half a part after a frame: audio keeps its own clock. */
     private static final int AUDIO_PART_MS = 200;
 
     /** One track of a stream. */
@@ -73,7 +73,7 @@ final class CmsMedia {
             boolean audio = codec.equals("alaw");
             if (!audio && !codec.equals("h264") && !codec.equals("jpg")) return parts;
             for (long k = 0; ; k++) {
-                long time = audio ? k * AUDIO_PART_MS : k * 1000 / rate;
+                long time = audio ? k * AUDIO_PART_MS + AUDIO_PART_MS / 2 : k * 1000 / rate;
                 if (time >= to) break;
                 if (time >= from) parts.add(part(k, time, colourKey));
             }

@@ -18,13 +18,13 @@ public class BufferQueue<T> {
         return list == null || list.isEmpty();
     }
 
-    public int size() {
+    public synchronized int size() {
         return list.size();
     }
 
     /**
-     * Only add and pop are synchronized. clear, size and isEmpty do not take the lock. pop returns
-     * null on an empty queue.
+     * add, pop and size are synchronized, so a reader that polls size sees what another thread
+     * added. clear and isEmpty do not take the lock. pop returns null on an empty queue.
      */
     public synchronized void add(T t) {
         list.add(t);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The video jobs through their screens, logged in to the stand-in centre as zhangsan: detector
@@ -63,13 +65,21 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void detectorLiveViewPlaysTheStandInStream() {
+    public void detectorLiveViewPlaysTheStandInStreamAndItsSound() {
         VedioPlayerActivity player = host.open(Robolectric.buildActivity(VedioPlayerActivity.class,
                 extras("v4001").putExtra("type", 1).putExtra("list_mode", 0)).setup()).get();
         View loading = player.findViewById(R.id.ll_loadding);
 
         assertTrue(AppHost.waitFor(() -> loading.getVisibility() == View.GONE));
         assertTrue(ShadowToast.getTextOfLatestToast() == null);
+
+        // 监听 on 高清, the stream with an alaw track: its sound reaches the speaker
+        AtomicInteger heard = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> heard.addAndGet(data.length));
+        player.findViewById(R.id.btn_gaoqing).performClick();
+        assertTrue(AppHost.waitFor(() -> loading.getVisibility() == View.GONE));
+        player.findViewById(R.id.btn_jianting).performClick();
+        assertTrue(AppHost.waitFor(() -> heard.get() > 0));
     }
 
     @Test
