@@ -218,20 +218,13 @@ final class PanelCommands {
     }
 
     /**
-     * A Contact ID report (account, 18, qualifier 1 new / 3 restore, event, group 01, zone, check
-     * digit) for the client the panel belongs to.
+     * A Contact ID report (account, 18, qualifier 1 new / 3 restore, event, group 01, zone) for the
+     * client the panel belongs to; it ends with the zone, as the app reads it.
      */
     private static String contactId(CentreState state, String tid, char qualifier, String event, String zone) {
         String client = state.vars(tid).get("foreignkey").getAsString();
         String account = ("0000" + client).substring(("0000" + client).length() - 4).toUpperCase();
         String zoneId = ("000" + zone).substring(("000" + zone).length() - 3);
-        String report = account + "18" + qualifier + event + "01" + zoneId;
-        int sum = 0;
-        for (char c : report.toCharArray()) {
-            int value = Character.digit(c, 16);
-            sum += value == 0 ? 10 : value;
-        }
-        int check = 15 - sum % 15;
-        return report + (check == 10 ? "0" : Integer.toHexString(check).toUpperCase());
+        return account + "18" + qualifier + event + "01" + zoneId;
     }
 }

@@ -188,9 +188,11 @@ public class MsgHistoryActivityTest {
         assertEquals(30, linked.getDuration());
         // the disarm report has none
         assertNull(message(0).mStreamPushInfo);
-        // the alarm row offers the replay icon below its text
+        // the alarm row offers the replay icon below its text, and the preview of the video
+        // linked to its zone 002
         ViewGroup panel = (ViewGroup) messages().getView(1, null, null).findViewById(R.id.msg_pannel);
         assertEquals(3, panel.getChildCount());
+        assertEquals(View.VISIBLE, ((ViewGroup) panel.getChildAt(2)).getChildAt(1).getVisibility());
     }
 
     @Test
