@@ -65,7 +65,8 @@ public class CaSvrAlive extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return super.onStartCommand(intent, Service.START_NOT_STICKY, startId);
+        super.onStartCommand(intent, flags, startId);
+        return Service.START_NOT_STICKY;
     }
 
     @Override
