@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class DhSdkPlugin {
 
     long mLoginHandle = 0;
-    long mStreamHandle = 1;
+    long mStreamHandle = 0;
 
     /**
      * Each row holds the inclusive low and high address, as longs, of one private IPv4 block.
@@ -30,7 +30,7 @@ public class DhSdkPlugin {
     /**
      * Cleared by cancelLogin. The P2P and relay loops check it on every poll.
      */
-    boolean mIsLogining = false;
+    volatile boolean mIsLogining = false;
 
     private DHProxyClient mP2pClient;
 
@@ -174,6 +174,7 @@ public class DhSdkPlugin {
         // Only the most recently opened stream is stopped.
         if (mStreamHandle != 0) {
             INetSDK.StopRealPlayEx(mStreamHandle);
+            mStreamHandle = 0;
         }
         return true;
     }
@@ -296,6 +297,7 @@ public class DhSdkPlugin {
                         nLoopCountInner--;
                         if (0 == nLoopCountInner) {
                             System.out.println("err 4");
+                            mP2pClient.delPort(nLocalP2pPort);
                             return 0;
                         }
                         try {
@@ -313,6 +315,9 @@ public class DhSdkPlugin {
                 nLoopCount--;
                 if (0 == nLoopCount) {
                     System.out.println("err 5");
+                    if (nLocalP2pPort > 0) {
+                        mP2pClient.delPort(nLocalP2pPort);
+                    }
                     return 0;
                 }
                 try {
@@ -414,6 +419,7 @@ public class DhSdkPlugin {
                 // p2p型式
                 int port = InitP2P(_p2pServer, _p2pSvrPort, _tid, _devPort);
                 if (port <= 0) {
+                    mP2pClient.exit();
                     _callback.OnLoginResult(0, -1);
                     return;
                 }
@@ -488,9 +494,12 @@ public class DhSdkPlugin {
             INetSDK.SetSubconnCallBack(new DeviceSubDisConnect());
             long handle = INetSDK.LoginEx(loginIp, loginPort, _user, _pwd, 0, null, deviceInfo, error);
 
-            // A cancel wins even when the SDK returned a handle. That handle is then not stored
-            // and the callback gets -6.
+            // A cancel wins even when the SDK returned a handle. That handle is then logged out,
+            // not stored, and the callback gets -6.
             if (!mIsLogining || handle == 0) {
+                if (handle != 0) {
+                    INetSDK.Logout(handle);
+                }
                 _callback.OnLoginResult(-1, -6);
             } else {
                 mLoginHandle = handle;
