@@ -63,13 +63,13 @@ public class GraphLockSetActivity extends Activity {
 						//显示被压入栈的activity时的切换效果
 						GraphLockSetActivity.this.overridePendingTransition(R.anim.enter_left, R.anim.out_right);
 					}else{
-						mSetCount = 0;
+						mSetCount = mOldPwd.length() > 0 ? 0 : 1;
 						//恢复旧密码
 						int[] answer = String2IntA(mOldPwd);
 						mGestureLockViewGroup.setAnswer(answer);
 						
 						Toast.makeText(GraphLockSetActivity.this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
-						mNotifyInfo.setText("请输入旧密码:");
+						mNotifyInfo.setText(mSetCount == 0 ? "请输入旧密码:" : "请输入新密码:");
 					}
 				}
 				mAnser = "";
