@@ -96,17 +96,19 @@ public class ImageShowActivity extends Activity {
             public void onClick(View v) {
             	mViewPager.getCurrentItem();
             	String url = (String)(urlList.get(mViewPager.getCurrentItem()));
-            	if(null != url && "" != url){
+            	if(null != url && !"".equals(url)){
             		String filePath = IMAGE_SD_CACHE.getImagePath(url);
 
-	            	if(null != filePath && "" != filePath){
+	            	if(null != filePath && !"".equals(filePath)){
 	            		File f = new File(filePath);
 						if(!f.exists()){
 							Toast.makeText(ImageShowActivity.this, "保存图片失败", Toast.LENGTH_SHORT).show();
 						}else{
 							boolean bRet = true;
 		            		try {
-								MediaStore.Images.Media.insertImage(ImageShowActivity.this.getContentResolver(), filePath, "title", "description");
+								if(null == MediaStore.Images.Media.insertImage(ImageShowActivity.this.getContentResolver(), filePath, "title", "description")){
+									bRet = false;
+								}
 							} catch (FileNotFoundException e) {
 								bRet = false;
 								e.printStackTrace();
@@ -153,6 +155,7 @@ public class ImageShowActivity extends Activity {
 			myFileUrl = new URL(url);
 		 } catch (MalformedURLException e) {
 			   e.printStackTrace();
+			   return null;
 		 }
 		 try {
 			   HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
