@@ -235,7 +235,9 @@ public class LoginActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			mSvrBinder.setStopFlg();
+			if (mSvrBinder != null) {
+				mSvrBinder.setStopFlg();
+			}
 			stopService(mSvrIntent);
 			finish();
 			return false;
