@@ -108,7 +108,7 @@ public class MainActivity extends TabActivity {
 			}
 		}
 	};
-	static final String SCREEN_OFF_ACTION = "android.intent.action.SCREEN_ON";
+	static final String SCREEN_OFF_ACTION = "android.intent.action.SCREEN_OFF";
 	private ScreenOffBroadcastReceiver mScreenOffBR;
 	
 	public void onCreate(Bundle savedInstanceState) {
@@ -275,6 +275,7 @@ public class MainActivity extends TabActivity {
 				HttpURLConnection conn = (HttpURLConnection)serverUrl.openConnection();
 				conn.setDoInput(true);
 				InputStream input = conn.getInputStream();
+				try {
 				StringBuffer out = new StringBuffer();
 				byte [] buffer = new byte[1024];
 				int bytesRead;
@@ -282,7 +283,10 @@ public class MainActivity extends TabActivity {
 		            out.append(new String(buffer, 0, bytesRead));  
 		         } 
 				gLastVersion = out.toString();
-				input.close();
+				} finally {
+					input.close();
+					conn.disconnect();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -306,6 +310,11 @@ public class MainActivity extends TabActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mScreenOffBR);
+		try {
+			unbindService(mConnection);
+		} catch (IllegalArgumentException e) {
+			// already unbound
+		}
 	}
 
 	/**
@@ -458,7 +467,9 @@ public class MainActivity extends TabActivity {
         if (MsgHistoryActivity.mMsghandle != null) {
 			Message msg = new Message();
 			msg.what = 9;
-			mThingsList.size();
+			if (mThingsList != null) {
+				mThingsList.size();
+			}
 			MsgHistoryActivity.mMsghandle.sendMessage(msg);
 		}
         
