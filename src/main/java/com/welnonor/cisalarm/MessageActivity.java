@@ -116,6 +116,9 @@ public class MessageActivity extends BaseActivity{
 				// on.
 				String tid = MainActivity.mShowThingsList.get(arg2);
 				ThingsObject t = MainActivity.getThingsById(tid);
+				if (t == null) {
+					return;
+				}
 				
 				// Things whose variables are not initialised don't open the history screen; a
 				// toast is shown instead.
