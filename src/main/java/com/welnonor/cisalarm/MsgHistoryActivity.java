@@ -821,7 +821,7 @@ public class MsgHistoryActivity extends BaseActivity {
 				tv.setText("布防");
 				ImageView iv = (ImageView) part.findViewById(R.id.part_image);
 
-				iv.setImageResource(R.drawable.cmd_open_normal);
+				iv.setImageResource(R.drawable.cmd_away_normal);
 
 				ll.addView(part);
 			}
@@ -1543,7 +1543,7 @@ public class MsgHistoryActivity extends BaseActivity {
 					byte[] result = Base64.decode(item.get("data").toString(), Base64.DEFAULT);
 
 					if (item.get("url") == null)
-						return view;
+						continue;
 
 					String url = item.get("url").toString();
 
@@ -1573,9 +1573,9 @@ public class MsgHistoryActivity extends BaseActivity {
 											&& hm.get("url") != null) {
 
 										String url = hm.get("url").toString();
-										String head = url.substring(0, 7);
+										String head = url.length() >= 7 ? url.substring(0, 7) : url;
 										// relative image paths are downloaded from the configured server
-										if (!head.equals("http://")) {
+										if (!head.equals("http://") && !url.startsWith("https://")) {
 											if (MainActivity.gLocalCfg != null
 													&& MainActivity.gLocalCfg
 															.has("server_addr")) {
@@ -1863,8 +1863,10 @@ public class MsgHistoryActivity extends BaseActivity {
 				e.printStackTrace();
 			} finally {
 				try {
-					fout.flush();
-					fout.close();
+					if (fout != null) {
+						fout.flush();
+						fout.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -1889,6 +1891,8 @@ public class MsgHistoryActivity extends BaseActivity {
 		public void run() {
 
 			Bitmap imageBitmap = BitmapFactory.decodeFile(sPhotoPath);
+			if (imageBitmap == null)
+				return;
 			File srcfile = new File(sPhotoPath);
 			int srcLen = (int) srcfile.length() / 1024;
 			Date date = new Date(srcfile.lastModified());
