@@ -123,9 +123,13 @@ public class SelectServerActivity extends Activity {
 									int curId = group.getCheckedRadioButtonId();
 									RadioButton rb = (RadioButton) findViewById(curId);
 									
-									String url = rb.getTag().toString();
-									mServerAddr = url;
-									mTvCurSvr.setText(mServerAddr);
+									Object tag = rb.getTag();
+									if (tag != null)
+									{
+										String url = tag.toString();
+										mServerAddr = url;
+										mTvCurSvr.setText(mServerAddr);
+									}
 								}
 							}});
 						
