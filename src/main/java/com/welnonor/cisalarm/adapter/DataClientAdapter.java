@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.welnonor.cisalarm.service.CaService;
 import com.welnonor.cisalarm.utils.DatePickDialogUtil;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 /**
@@ -35,6 +37,8 @@ public class DataClientAdapter extends BaseAdapter {
     private Activity mContext;
     private LayoutInflater mInflater;
     private boolean mIsSubmit;
+    private final IdentityHashMap<Object, String> mEditedValues = new IdentityHashMap<Object, String>();
+    private final IdentityHashMap<Object, Boolean> mCheckedRows = new IdentityHashMap<Object, Boolean>();
 
     /**
      * The context must be an Activity and the binder a CaService.ServiceBinder. Otherwise the
@@ -71,14 +75,32 @@ public class DataClientAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.alarm_user_info_item, null);
         }
-        HashMap<String, Object> item = mClientData.get(position);
+        final HashMap<String, Object> item = mClientData.get(position);
         final TextView tvKey = (TextView) convertView.findViewById(R.id.tv_key);
         final EditText tvValue = (EditText) convertView.findViewById(R.id.tv_value);
         final CheckBox clientCheckBox = (CheckBox) convertView.findViewById(R.id.cb_modify);
         String key = item.get("key").toString();
-        String value = item.get("value").toString();
+        String value = mEditedValues.containsKey(item) ? mEditedValues.get(item) : item.get("value").toString();
         tvKey.setText(key);
+        TextWatcher oldWatcher = (TextWatcher) tvValue.getTag(R.id.tv_value);
+        if (oldWatcher != null) {
+            tvValue.removeTextChangedListener(oldWatcher);
+            tvValue.setTag(R.id.tv_value, null);
+        }
         tvValue.setText(value);
+        clientCheckBox.setOnCheckedChangeListener(null);
+        clientCheckBox.setTag(item);
+        clientCheckBox.setChecked(mCheckedRows.containsKey(item));
+        clientCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    mCheckedRows.put(item, Boolean.TRUE);
+                } else {
+                    mCheckedRows.remove(item);
+                }
+            }
+        });
         //非只读项且具有修改操作权限时才可编辑
         if (isReadonly(key) || !mBinder.checkRight("修改操作")) {
             tvValue.setEnabled(false);
@@ -112,12 +134,16 @@ public class DataClientAdapter extends BaseAdapter {
                         public void isChanged(boolean ischanage) {
                             // The row is marked only when the picker reports a changed date.
                             if (ischanage) {
+                                mEditedValues.put(item, tvValue.getText().toString());
                                 clientCheckBox.setChecked(true);
                             }
                         }
                     });
                 }
             });
+        } else {
+            tvValue.setFocusableInTouchMode(true);
+            tvValue.setOnClickListener(null);
         }
         return convertView;
     }
@@ -167,7 +193,11 @@ public class DataClientAdapter extends BaseAdapter {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    tvValue.addTextChangedListener(new TextWatcher() {
+                    TextWatcher oldWatcher = (TextWatcher) tvValue.getTag(R.id.tv_value);
+                    if (oldWatcher != null) {
+                        tvValue.removeTextChangedListener(oldWatcher);
+                    }
+                    TextWatcher watcher = new TextWatcher() {
                         String temp;
 
                         @Override
@@ -188,8 +218,11 @@ public class DataClientAdapter extends BaseAdapter {
                             // Records the latest text so that the next change is compared against
                             // it.
                             temp = s.toString();
+                            mEditedValues.put(checkBox.getTag(), temp);
                         }
-                    });
+                    };
+                    tvValue.addTextChangedListener(watcher);
+                    tvValue.setTag(R.id.tv_value, watcher);
                 }
             }
         });
