@@ -171,6 +171,18 @@ public class DataZoneAdapter extends BaseAdapter {
 							if (mZoneCheckData.get(j).get("key").equals(key)&&(Boolean) mZoneCheckData.get(j).get("ischeck")) {
 								zoneCheckBox.setChecked(true);
 								tvValue.setText(mZoneCheckData.get(j).get("newvalue").toString());
+								// Keep the spinner on the checked value so its selection callback does not
+								// restore the bound label.
+								if (isSelect(key)) {
+									int checkIndex = mAlarmArr.length-1;
+									for (int i = 0; i < mAlarmArr.length; i++) {
+										if (mAlarmArr[i].equals(mZoneCheckData.get(j).get("newvalue").toString())) {
+											checkIndex = i;
+											break;
+										}
+									}
+									typeSpinner.setSelection(checkIndex);
+								}
 							}
 						}
 					}
@@ -227,10 +239,13 @@ public class DataZoneAdapter extends BaseAdapter {
 	 */
 	private void setOnEditChange(final EditText tvValue,final CheckBox zoneCheckBox, final String key,final int pos,final boolean newadd) {
 		tvValue.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			// Set once the watcher is attached, so later focus changes add no second one.
+			boolean watching;
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				if (hasFocus) {
+				if (hasFocus&&!watching) {
+					watching = true;
 					tvValue.addTextChangedListener(new TextWatcher() {
 						// Holds the text after the last change. It is null at first, so the first
 						// change always counts.
@@ -247,6 +262,7 @@ public class DataZoneAdapter extends BaseAdapter {
 											if (chackmap.get("key").equals(key)&&Integer.parseInt(chackmap.get("pos").toString()) == pos) {
 												chackmap.put("newvalue", tvValue.getText().toString());
 												chackmap.put("ischeck", zoneCheckBox.isChecked());
+												isadd = true;
 												if (chackmap.get("value")!=null&&chackmap.get("value").equals(tvValue.getText().toString())) {
 													isadd = true;
 												}
@@ -314,7 +330,7 @@ public class DataZoneAdapter extends BaseAdapter {
 						for (int j=0;j<mZoneCheckData.size();j++) {
 							HashMap<String,Object> chackmap = mZoneCheckData.get(j);
 							if (chackmap.get("key").equals(key)&&Integer.parseInt(chackmap.get("pos").toString()) == pos) {
-								chackmap.put("newvalue", (String)typeSpinner.getSelectedItem());
+								chackmap.put("newvalue", tvValue.getText().toString());
 								chackmap.put("ischeck", zoneCheckBox.isChecked());
 								isadd = true;
 							}
