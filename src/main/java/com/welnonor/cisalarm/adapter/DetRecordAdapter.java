@@ -76,10 +76,11 @@ public class DetRecordAdapter extends BaseAdapter {
         if(TextUtils.isEmpty(file)) return "";
         Pattern pattern = Pattern.compile("ch[\\d]+-[0-9]{14}-[0-9]{14}.cms");
         Matcher matcher = pattern.matcher(file);
-        // find() only checks that the pattern occurs somewhere. The fixed offsets below assume the
-        // name starts with it and has a one-digit channel, so the start stamp is chars 4–17 and
+        // find() only checks that the pattern occurs somewhere. The name is cut so that it keeps
+        // four characters before the matched start stamp, so the start stamp is chars 4–17 and
         // the end stamp chars 19–32.
         if (matcher.find()) {
+            file = file.substring(matcher.end() - 37);
             String begin = file.substring(4, 8) + "-" + file.substring(8, 10) + "-" +
                     file.substring(10, 12) + " " + file.substring(12, 14) + ":" +
                     file.substring(14, 16) + ":" + file.substring(16, 18);
