@@ -163,7 +163,7 @@ public class GroupChatAdapter extends BaseAdapter {
                                 if (item.get("url") != null) {
                                     String url = item.get("url").toString();
                                     //如果不是http协议，则要获取ip和端口
-                                    if (!url.substring(0, 7).equals("http://")) {
+                                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
                                         String svrAddr = mBinder.getSvrAddr();
                                         String[] args = svrAddr.split(":|;");
                                         String ip = args[1];
