@@ -55,12 +55,13 @@ public class SimpleTaskListAdapter extends ArrayAdapter<CaseObject> {
         }
         CaseObject caseObject = objects.get(position);
         String fstatus = caseObject.getFstatus();
+        holder.tvCaseTime.setText("");
         // Case type 3 reports processing/waiting/closed, and every other type reports
         // accepted/assigned/finished. Both sets map to the same three labels and time fields.
         if(mCaseType == 3){
             // fstatus must be non-null, because a switch on a null String throws
-            // NullPointerException. Any other status is shown as received and leaves tvCaseTime
-            // untouched, so a recycled row keeps the time it last showed.
+            // NullPointerException. Any other status is shown as received and tvCaseTime is
+            // left empty.
             switch (fstatus){
                 case "processing":
                     fstatus = mContext.getString(R.string.handle_ing);
