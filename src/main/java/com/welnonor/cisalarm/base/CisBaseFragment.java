@@ -67,6 +67,13 @@ public class CisBaseFragment extends Fragment implements OnCisSystemMsgListener,
     }
 
     @Override
+    public void onPause() {
+        if (CisHomeActivity.gTopWindow == this)
+            CisHomeActivity.gTopWindow = null;
+        super.onPause();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tmsg_close: {
