@@ -478,9 +478,9 @@ public class CisHomeActivity extends FragmentActivity implements
             gNetStatus = mSvrBinder.getNetStatus();
             // 根据是否登录成功设置初始菜单
             if (mSvrBinder.getSid().length() > 0) {
-                mCurrentMenu = 1;
+                changeMenuItem(1);
             } else {
-                mCurrentMenu = 0;
+                changeMenuItem(0);
             }
             mSvrBinder.reqInitLastVersion();
         }
