@@ -52,4 +52,10 @@ public class NBaseFragment<T extends ViewBinding> extends Fragment {
         // Depends on inflate having succeeded above; mViewBinding is null otherwise.
         return mViewBinding.getRoot();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mViewBinding = null;
+    }
 }
