@@ -18,6 +18,8 @@ import com.gyf.immersionbar.ImmersionBar;
  */
 public class WelcomeActivity extends NBaseActivity<ActivityWelcomeBinding> {
 
+    private final Handler mHandler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,7 +37,7 @@ public class WelcomeActivity extends NBaseActivity<ActivityWelcomeBinding> {
         initCert();
 
         //2秒后切换主界面
-        new Handler().postDelayed(new Runnable(){
+        mHandler.postDelayed(new Runnable(){
             // Runs on the main thread after 2000 ms. Finishing keeps back navigation from
             // returning to the splash.
             public void run() {
@@ -45,6 +47,12 @@ public class WelcomeActivity extends NBaseActivity<ActivityWelcomeBinding> {
                 WelcomeActivity.this.finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //生成软件证书
