@@ -78,6 +78,7 @@ public class FixFragment extends CisBaseFragment implements View.OnClickListener
     private LayoutInflater mInflater;
     private int mCurrentTab = 0;
     private boolean mIsOperateVersion6 = true;
+    private int mReqSeq;
     private AlertDialog mAlertDialog;
     private EditText mUserIdEdt;
     /**
@@ -148,7 +149,7 @@ public class FixFragment extends CisBaseFragment implements View.OnClickListener
         final ImageView iv_mode = new ImageView(getContext());
         iv_mode.setImageResource(R.mipmap.icon_list_mode);
         iv_mode.setVisibility(View.VISIBLE);
-        iv_query.setPadding(0, 0, 15, 0);
+        iv_mode.setPadding(0, 0, 15, 0);
         iv_mode.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Card mode spans the full screen width and hides the column titles. Simple mode
@@ -364,12 +365,12 @@ public class FixFragment extends CisBaseFragment implements View.OnClickListener
 
     /**
      * Created in initData on the main thread, so handleMessage runs on the UI thread and may touch
-     * views. Only what == 1 is acted on.
+     * views. Only what == 1 from the latest list request is acted on.
      */
     class MsgHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && msg.arg1 == mReqSeq) {
                 hideDialog();
 
                 Bundle bundle = msg.getData();
@@ -434,6 +435,7 @@ public class FixFragment extends CisBaseFragment implements View.OnClickListener
      * The "all" filter omits the status parameter.
      */
     private void reqUserTask(String status) {
+        final int reqSeq = ++mReqSeq;
         mTaskList.clear();
         if (simpleMode) {
             mSimpleListAdapter.notifyDataSetChanged();
@@ -467,6 +469,7 @@ public class FixFragment extends CisBaseFragment implements View.OnClickListener
                 mClientId = "";
                 Message msg = Message.obtain();
                 msg.what = 1;
+                msg.arg1 = reqSeq;
                 Bundle bundle = new Bundle();
                 bundle.putString("data", jsoncontent);
                 bundle.putInt("status_code", statuscode);
@@ -589,7 +592,7 @@ public class FixFragment extends CisBaseFragment implements View.OnClickListener
                 h.tvCaseLabel.setText("中心维修");
                 String content = obj.getString("case_content");
                 // Highlight the bracketed prefix of the content
-                if (content.length() > 0 && content.charAt(0) == '[') {
+                if (content.length() > 0 && content.charAt(0) == '[' && content.indexOf(']') > 0) {
                     int index = content.indexOf(']');
                     SpannableStringBuilder fontStyle = new SpannableStringBuilder(content);
                     fontStyle.setSpan(new ForegroundColorSpan(Color.RED), 1, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -690,14 +693,16 @@ public class FixFragment extends CisBaseFragment implements View.OnClickListener
                                                 // unread-count update and the reload are posted to
                                                 // it. The "trouble" unread count drops only when an
                                                 // assigned task was accepted.
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                mMsgHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         if (status.equals("assigned")) {
                                                             mBinder.consumeUnreadCnt("trouble");
                                                         }
 
-                                                        reqUserTask(mStatusFilter);
+                                                        if (FixFragment.this.isAdded()) {
+                                                            reqUserTask(mStatusFilter);
+                                                        }
                                                     }
                                                 });
                                             }
@@ -816,8 +821,9 @@ public class FixFragment extends CisBaseFragment implements View.OnClickListener
                 }
                 request_time = CisHelper.formatTime2Local(request_time);
                 h.tvCaseTime.setText(request_time);
-                // incharge_name is optional. When it is missing or empty, the recycled view keeps
-                // its previous text.
+                // incharge_name is optional. When it is missing or empty, the person column is
+                // left blank.
+                h.textPerson.setText("");
                 if (obj.has("incharge_name")) {
                     String inchargename = obj.getString("incharge_name");
                     if (!TextUtils.isEmpty(inchargename)) {
