@@ -42,10 +42,13 @@ public class LocalAudioPlayer {
 					
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					StopPlay();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					StopPlay();
 				} catch (IOException e) {
 					e.printStackTrace();
+					StopPlay();
 				}
 		}
 		return false;
