@@ -17,6 +17,8 @@ public class LocationHelper {
 	LocationManager mLocationManager;
 	LocationChangeCallBack mCallback;
 	int mLastType=0;
+	LocationListener mGpsListener;
+	LocationListener mNetworkListener;
 	
 	public LocationHelper (Context c){
 		mContext = c ;
@@ -42,6 +44,7 @@ public class LocationHelper {
 	 * arrives.
 	 */
 	public void startLocation(LocationChangeCallBack cb){
+		stopLocation();
 		mCallback = cb;
 		Criteria criteria = new Criteria();
         criteria.setAccuracy(Criteria.ACCURACY_FINE);
@@ -61,7 +64,7 @@ public class LocationHelper {
         }
         
         // tracking regional
-        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000 * 60,100, new LocationListener(){
+        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000 * 60,100, mGpsListener = new LocationListener(){
 			@Override
 			public void onLocationChanged(Location l) {
 				// GPS updates come at most every 1000 * 60 = 60000 ms and after 100 m of movement.
@@ -87,7 +90,7 @@ public class LocationHelper {
         });
         
         // network fixes are only reported while no GPS fix has arrived
-        mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000 * 60,100, new LocationListener(){
+        mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000 * 60,100, mNetworkListener = new LocationListener(){
 			@Override
 			public void onLocationChanged(Location l) {
 				if(mLastType != 2){
@@ -110,6 +113,20 @@ public class LocationHelper {
 				
 			}
         });
+	}
+
+	/**
+	 * Removes the location listeners registered by startLocation; the owner calls this when it finishes.
+	 */
+	public void stopLocation(){
+		if(mGpsListener != null){
+			mLocationManager.removeUpdates(mGpsListener);
+			mGpsListener = null;
+		}
+		if(mNetworkListener != null){
+			mLocationManager.removeUpdates(mNetworkListener);
+			mNetworkListener = null;
+		}
 	}
 
 	public interface LocationChangeCallBack{
