@@ -90,12 +90,22 @@ public class CisHelper {
 	        conn.setSSLSocketFactory(ctx.getSocketFactory());
 	        conn.setHostnameVerifier(new MyHostnameVerifier());
 	        conn.setDoInput(true);
+	        BufferedReader in = null;
+	        try {
 	        conn.connect();
-	        BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+	        in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 	        String line = null;
 	        while ((line = in.readLine()) != null) 
 	        {
 	          buf.append(line);
+	        }
+	        } finally {
+	            try {
+	                if (in != null)
+	                    in.close();
+	            } finally {
+	                conn.disconnect();
+	            }
 	        }
 		} catch (Exception e) {
 			System.out.print(e);
@@ -399,6 +409,7 @@ public class CisHelper {
         {
 			FileInputStream fosfrom =null;
 			FileOutputStream fosto = null;
+			try {
 			fosfrom = new FileInputStream(fromFile);
 			fosto = new FileOutputStream(toFile);
 			
@@ -410,8 +421,15 @@ public class CisHelper {
 	        {
 	            fosto.write(bt, 0, c); //write to the new file
 	        }
-	        fosfrom.close();
-	        fosto.close();
+			} finally {
+	        try {
+	            if (fosfrom != null)
+	                fosfrom.close();
+	        } finally {
+	            if (fosto != null)
+	                fosto.close();
+	        }
+			}
             
         }
         catch (Exception ex) 
@@ -644,7 +662,7 @@ public class CisHelper {
     		// unchanged. On a parse error the string with "Z" already replaced is returned.
     		if( timestr.indexOf(".")>0 )
     		{
-    			timestr = timestr.replace("Z", " UTC-8");
+    			timestr = timestr.replace("Z", " +0000");
     			SimpleDateFormat parser =  new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS Z");
     			try {
 					Date d = parser.parse(timestr);
@@ -725,10 +743,14 @@ public class CisHelper {
 	            catch (FileNotFoundException e)
 	            {  
 	                e.printStackTrace();  
+	                imgBmp.recycle();
+	                return false;
 	            }
 	            catch (IOException e)
 	            {  
 	                e.printStackTrace();  
+	                imgBmp.recycle();
+	                return false;
 	            }
 	        	imgBmp.recycle();
 	        }        	       	
@@ -748,8 +770,17 @@ public class CisHelper {
             		{  
             			// Returns null when storage is not mounted, the file is missing, or the
             			// data cannot be decoded.
-            			Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(file));
-            			return bm;
+            			FileInputStream fis = new FileInputStream(file);
+            			try {
+            				Bitmap bm = BitmapFactory.decodeStream(fis);
+            				return bm;
+            			} finally {
+            				try {
+            					fis.close();
+            				} catch (IOException e) {
+            					e.printStackTrace();
+            				}
+            			}
             		}
             		catch (FileNotFoundException e) 
             		{
@@ -844,8 +875,11 @@ public class CisHelper {
 					FileOutputStream fos = new FileOutputStream("/mnt/sdcard/welnonor/pro/log/"+curdate,true);
 					// Each entry starts on a new line with a timestamp using underscores.
 					ext ="\r\n"+getCurrentDatatime()+":"+ext;
-					fos.write(ext.getBytes());
-					fos.close();
+					try {
+						fos.write(ext.getBytes());
+					} finally {
+						fos.close();
+					}
 				}
 			}
 			catch (Exception e)
