@@ -69,8 +69,12 @@ public class ImageHelper {
 			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			bmp.recycle();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			bmp.recycle();
+			return false;
 		}
 		bmp.recycle();
 		return true;
@@ -124,7 +128,7 @@ public class ImageHelper {
 		// Only strings containing a dot after the first character are reparsed. Anything else is
 		// returned unchanged.
 		if (strTime.indexOf(".") > 0) {
-			strTime = strTime.replace("Z", " UTC-8");
+			strTime = strTime.replace("Z", " +0000");
 			SimpleDateFormat sdfISO = new SimpleDateFormat(
 					"yyyy-MM-dd'T'HH:mm:ss.SSS Z");
 
@@ -161,6 +165,11 @@ public class ImageHelper {
 			try {
 				FileInputStream fis = new FileInputStream(file);
 				Bitmap bitmap = BitmapFactory.decodeStream(fis);
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				return bitmap;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -250,6 +259,8 @@ public class ImageHelper {
 	public static String getCompressedLocalImage(String imgPath, int width,
 			int height, int quality) {
 		Bitmap bitmap = scalBitmap(imgPath, width, height);
+		if (bitmap == null)
+			return null;
 		Bitmap bitmapWithTime = drawTextAtBitmap(bitmap,
 				CisHelper.GetCurrentTime(0), CisHelper.getCreateTime(imgPath),
 				width);
@@ -269,6 +280,8 @@ public class ImageHelper {
 	public static File getCompressedLocalImageFile(String imgPath, int width,
 			int height, int quality) {
 		Bitmap bitmap = scalBitmap(imgPath, width, height);
+		if (bitmap == null)
+			return null;
 		Bitmap bitmapWithTime = drawTextAtBitmap(bitmap,
 				CisHelper.GetCurrentTime(0), CisHelper.getCreateTime(imgPath),
 				width);
@@ -290,6 +303,7 @@ public class ImageHelper {
 		    outStream.flush();	  
 	    } catch (Exception e) {
 			e.printStackTrace();	    	
+			return null;
 	    } finally {
 	    	try {
 	    		if(outStream != null)
@@ -327,6 +341,7 @@ public class ImageHelper {
 		    outStream.flush();	  
 	    } catch (Exception e) {
 			e.printStackTrace();	    	
+			return null;
 	    } finally {
 	    	try {
 	    		if(outStream != null)
@@ -474,6 +489,8 @@ public class ImageHelper {
 	 */
 	public static Bitmap scalBitmap(String imagePath, int width, int height) {
 		Bitmap sbitmap = BitmapFactory.decodeFile(imagePath);
+		if (sbitmap == null)
+			return null;
 		float staticWidth = 0, staticHeight = 0;
 		if (sbitmap != null) {
 			staticWidth = sbitmap.getWidth();
