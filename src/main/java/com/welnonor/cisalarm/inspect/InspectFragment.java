@@ -165,7 +165,7 @@ public class InspectFragment extends CisBaseFragment implements View.OnClickList
         final ImageView modeIv = new ImageView(getContext());
         modeIv.setImageResource(R.mipmap.icon_list_mode);
         modeIv.setVisibility(View.VISIBLE);
-        queryIv.setPadding(0, 0, 15, 0);
+        modeIv.setPadding(0, 0, 15, 0);
         modeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -355,6 +355,7 @@ public class InspectFragment extends CisBaseFragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        mLoadingDialog.dismiss();
         super.onDestroyView();
     }
 
@@ -664,7 +665,11 @@ public class InspectFragment extends CisBaseFragment implements View.OnClickList
                                             // it touches the popup, the unread counter and the
                                             // list. After accepting, the unread "inspect" count is
                                             // consumed and the first page is reloaded.
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            Activity activity = getActivity();
+                                            if (activity == null) {
+                                                return;
+                                            }
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     wnd.dismiss();
@@ -788,6 +793,8 @@ public class InspectFragment extends CisBaseFragment implements View.OnClickList
                     } else {
                         holder.textPerson.setText("");
                     }
+                } else {
+                    holder.textPerson.setText("");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
