@@ -1,5 +1,6 @@
 package com.welnonor.cisalarm.install;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Build;
 import android.os.Bundle;
@@ -171,10 +172,11 @@ public class InstallBaseInfoFragment extends Fragment implements View.OnClickLis
                 // shown. Gson returns null for an empty body, and then no field is filled.
                 hideDialog();
                 mData = new Gson().fromJson(s, InstallDetail.class);
-                if (mData != null) {
+                final Activity activity = getActivity();
+                if (mData != null && activity != null) {
                     // The SDK callback may arrive off the main thread, so all view updates are
                     // posted to the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             //联络信息
