@@ -77,7 +77,8 @@ public class InstallDetailActivity extends CisBaseActivity implements View.OnCli
 
     /**
      * One slot per tab, index 0 to 5, in the same order as the ids in onClick. A fragment is
-     * created on its first visit and is afterwards only hidden and shown, never replaced.
+     * created on its first visit and is afterwards only hidden and shown; tabs 3 to 5 are
+     * recreated once when the case data arrives.
      */
     private Fragment[] mFragmentList;
     private int mCurrentTabIndex = 0;
@@ -306,8 +307,8 @@ public class InstallDetailActivity extends CisBaseActivity implements View.OnCli
 
     /**
      * The request is asynchronous, so mJsData is filled only when the response arrives. Tabs 3 to
-     * 5 capture mJsData when first created. Opening them before the response hands them null, and
-     * the cached fragment keeps it.
+     * 5 capture mJsData when first created, so any of them created before the response are
+     * recreated when it arrives.
      */
     public void reloadCaseInfo() {
         String url = "/task/get?key=" + mTaskId;
@@ -328,9 +329,33 @@ public class InstallDetailActivity extends CisBaseActivity implements View.OnCli
                     mJsData = new JSONObject(content);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshCaseTabs();
+                    }
+                });
             }
         });
+    }
+
+    private void refreshCaseTabs() {
+        if (isFinishing() || getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 3; i <= 5; i++) {
+            if (mFragmentList[i] != null) {
+                transaction.remove(mFragmentList[i]);
+                mFragmentList[i] = null;
+            }
+        }
+        transaction.commitAllowingStateLoss();
+        if (mCurrentTabIndex >= 3) {
+            changeFragment();
+        }
     }
 
     /**
