@@ -286,9 +286,12 @@ public class InstallFragment extends CisBaseFragment implements View.OnClickList
             @Override
             public void onClick(View v) {
                 mAlertDialog.dismiss();
-                // The filter is sent to the current tab's fragment, which must already have been
-                // created by changeFragment. Tab 3 holds an InstallRequestListFragment and the
+                // The filter is sent to the current tab's fragment, if changeFragment has created
+                // it. Tab 3 holds an InstallRequestListFragment and the
                 // others hold a SurveyListFragment, so the cast follows the index.
+                if (mFragmentList[mCurrentTabIndex] == null) {
+                    return;
+                }
                 if (mCurrentTabIndex == 3) {
                     String reqId = mReqIdEdit.getText().toString().trim();
                     String userId = mUserIdEdit.getText().toString().trim();
