@@ -157,7 +157,7 @@ public class InstallImageFragment extends Fragment {
                 if (!TextUtils.isEmpty(result)) {
                     // If parsing fails partway, the list keeps the entries added before the
                     // failing element.
-                    mImages.clear();
+                    final ArrayList<String> loaded = new ArrayList<String>();
                     try {
                         JSONObject jobj = new JSONObject(result);
                         String images = jobj.getString("images");
@@ -167,7 +167,7 @@ public class InstallImageFragment extends Fragment {
                             String psid = obj.getString("PSId");
                             // Each entry is the file-server address plus "/file/" plus the id. If
                             // the address is A and PSId is p1, the entry is A/file/p1.
-                            mImages.add(url + psid);
+                            loaded.add(url + psid);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -178,6 +178,8 @@ public class InstallImageFragment extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mImages.clear();
+                                mImages.addAll(loaded);
                                 mAdapter.notifyDataSetChanged();
                             }
                         });
