@@ -311,8 +311,7 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
                                 if (status_code == 200) {
                                     try {
                                         // Any missing key throws before mIsUserContain is set, so
-                                        // a JSON error leaves both flags as the previous lookup
-                                        // left them.
+                                        // a JSON error marks the client as not found.
                                         JSONObject result = new JSONObject(body).getJSONObject("result").getJSONObject("client");
                                         mViewBinding.etName.setText(result.getString("名称"));
                                         mViewBinding.etAddress.setText(result.getString("地址"));
@@ -331,6 +330,7 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
                                         mIsStop = (status.equals("停用"));
                                         mIsUserContain = true;
                                     } catch (JSONException e) {
+                                        mIsUserContain = false;
                                         e.printStackTrace();
                                     }
                                 } else {
@@ -456,6 +456,7 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
         // at quality 70. Files that fail to compress are skipped, so the upload can hold fewer
         // parts than were selected.
         boolean isChecked = mViewBinding.picCb.isChecked();
+        boolean hasPart = false;
         for (int i = 0; i < mPicsData.size(); i++) {
             String path = mPicsData.get(i);
             File file;
@@ -467,7 +468,15 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
             }
             if (file != null) {
                 builder.addFormDataPart("img", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
+                hasPart = true;
             }
+        }
+
+        if (!hasPart) {
+            hideDialog();
+            mViewBinding.tvSubmit.setClickable(true);
+            ToastUtils.show(this, "上传图片失败");
+            return;
         }
 
         MultipartBody requestBody = builder.build();
@@ -497,6 +506,7 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
                     // each carry a "fid". Those fids are collected into mFIdList.
                     String fIds = response.body().string();
                     JSONArray array = new JSONArray(fIds);
+                    mFIdList.clear();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = (JSONObject) array.get(i);
                         String fid = jsonObject.getString("fid");
@@ -506,8 +516,15 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
                     // to the uploaded pictures by fid.
                     checkUpload();
                 } catch (JSONException | IOException e) {
-                    mViewBinding.tvSubmit.setClickable(true);
                     e.printStackTrace();
+                    InstallReqActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideDialog();
+                            mViewBinding.tvSubmit.setClickable(true);
+                            ToastUtils.show(InstallReqActivity.this, "上传图片失败");
+                        }
+                    });
                 }
             }
         });
