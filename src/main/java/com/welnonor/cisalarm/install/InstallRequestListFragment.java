@@ -23,6 +23,8 @@ import com.welnonor.jnodesdk.ThingsSDK;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -130,6 +132,21 @@ public class InstallRequestListFragment extends Fragment implements View.OnClick
         reqUserTask("","","","","","","");
     }
 
+    @Override
+    public void onDestroyView() {
+        hideDialog();
+        super.onDestroyView();
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) return value;
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     public void setFilterData(String assignId, String taskId, String loadId, String status, String name, String addr, String phone) {
         reqUserTask(assignId, taskId, loadId, status, name, addr, phone);
     }
@@ -175,13 +192,13 @@ public class InstallRequestListFragment extends Fragment implements View.OnClick
 
         // Every filter is always sent as a parameter. An empty filter goes out with no value.
         reqUrl += "&username="+username;
-        reqUrl += "&userId=" + assignId;
-        reqUrl += "&reqId=" + taskId;
-        reqUrl += "&reqTime=" + loadId;
-        reqUrl += "&status=" + status;
-        reqUrl += "&name=" + name;
-        reqUrl += "&address=" + addr;
-        reqUrl += "&contact=" + phone;
+        reqUrl += "&userId=" + encodeParam(assignId);
+        reqUrl += "&reqId=" + encodeParam(taskId);
+        reqUrl += "&reqTime=" + encodeParam(loadId);
+        reqUrl += "&status=" + encodeParam(status);
+        reqUrl += "&name=" + encodeParam(name);
+        reqUrl += "&address=" + encodeParam(addr);
+        reqUrl += "&contact=" + encodeParam(phone);
 
 
         ThingsSDK.RequestEx(".", reqUrl, "", new SDKDefine.CustomResponseListener() {
@@ -199,14 +216,14 @@ public class InstallRequestListFragment extends Fragment implements View.OnClick
                         final ArrayList<InstallReq> list = gson.fromJson(content, listType);
                         // The list is refilled in place because the adapter holds this same list
                         // object. Replacing it would leave the adapter showing the old data.
-                        mData.clear();
-                        mData.addAll(list);
                         // The result count goes to the parent as the fourth tab count. The other
                         // three counts are sent as 0.
                         final int count = list.size();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mData.clear();
+                                mData.addAll(list);
                                 mAdapter.notifyDataSetChanged();
                                 ((InstallFragment) getParentFragment()).setTabCount(0, 0, 0, count);
                             }
