@@ -362,7 +362,9 @@ public class SurveyBaseInfoFragment extends CisBaseFragment implements View.OnCl
                 }
                 mSecondTabAdapter.setmTaskData(mTaskData);
                 // The first tab in key order is selected initially.
-                mSecondTabAdapter.setCurrentKey(mFirstTabArray.get(0));
+                if (!mFirstTabArray.isEmpty()) {
+                    mSecondTabAdapter.setCurrentKey(mFirstTabArray.get(0));
+                }
             }
         }
 
@@ -415,7 +417,11 @@ public class SurveyBaseInfoFragment extends CisBaseFragment implements View.OnCl
             @Override
             public void OnResponse(int code, int errCode, final String content, final String guid) {
                 // SDK callbacks arrive off the UI thread, so all view updates are posted to it.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
@@ -437,7 +443,11 @@ public class SurveyBaseInfoFragment extends CisBaseFragment implements View.OnCl
         ThingsSDK.RequestEx(".", url, "", new SDKDefine.CustomResponseListener() {
             @Override
             public void OnResponse(int code, int errCode, final String content, final String guid) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
@@ -450,6 +460,9 @@ public class SurveyBaseInfoFragment extends CisBaseFragment implements View.OnCl
                                 e.printStackTrace();
                             }
                             mBaseData = new Gson().fromJson(data, InstallTaskDetail.class);
+                            if (mBaseData == null) {
+                                return;
+                            }
                             // The case counts as taken by someone else when it is past "assigned"
                             // and its tid is not this client's things id. Handleable screens show
                             // a toast and close. Read-only screens neither close nor mark task
@@ -547,7 +560,7 @@ public class SurveyBaseInfoFragment extends CisBaseFragment implements View.OnCl
                         }
                     }
                 } else {
-                    mViewBinding.tvContent.setText(mData.getContent());
+                    mViewBinding.tvContent.setText(mData != null ? mData.getContent() : "");
                 }
                 mViewBinding.tvContent.setVisibility(View.VISIBLE);
                 mViewBinding.llBaseInfo.setVisibility(View.GONE);
@@ -778,8 +791,10 @@ public class SurveyBaseInfoFragment extends CisBaseFragment implements View.OnCl
                                             // updateTaskFinishStatusToAcm → updateNote →
                                             // updateSurDataToAcm → for trouble and inspect, the
                                             // alarm center report. A changed status only reloads.
-                                            if (!mStatus.equals(mBaseData.getStatus())) {
-                                                mStatus = mBaseData.getStatus();
+                                            if (mBaseData == null || !mStatus.equals(mBaseData.getStatus())) {
+                                                if (mBaseData != null) {
+                                                    mStatus = mBaseData.getStatus();
+                                                }
                                                 reqDetail();
                                                 reqTaskDetail();
                                             } else {
@@ -883,7 +898,7 @@ public class SurveyBaseInfoFragment extends CisBaseFragment implements View.OnCl
                             // Arrival is posted only when the status is unchanged and the server
                             // has no arrival time yet. Otherwise the screen just reloads, which
                             // prevents a second arrival on the same task.
-                            if (mStatus.equals(mBaseData.getStatus()) && (mBaseData.getArrive_time() == null || mBaseData.getArrive_time().isEmpty())) {
+                            if (mBaseData != null && mStatus.equals(mBaseData.getStatus()) && (mBaseData.getArrive_time() == null || mBaseData.getArrive_time().isEmpty())) {
                                 final String tid = mBinder.getThingsId();
                                 String url = "/task/arrive?key=" + mTaskId + "&type=" + mType
                                         + "&fkey=" + mLoadId
@@ -915,7 +930,9 @@ public class SurveyBaseInfoFragment extends CisBaseFragment implements View.OnCl
                                     }
                                 });
                             } else {
-                                mStatus = mBaseData.getStatus();
+                                if (mBaseData != null) {
+                                    mStatus = mBaseData.getStatus();
+                                }
                                 reqDetail();
                                 reqTaskDetail();
                             }
@@ -1062,6 +1079,7 @@ public class SurveyBaseInfoFragment extends CisBaseFragment implements View.OnCl
 
         // 是否上传高清图片
         boolean isOriginalImg = mViewBinding.picCb.isChecked();
+        boolean hasPart = mSignFile != null;
         // The checkbox chooses between 1200×1200 at quality 90 and 600×600 at quality 70. A
         // picture whose compression returns null is left out of the upload.
         for (int i = 0; i < mPicsData.size(); i++) {
@@ -1074,7 +1092,14 @@ public class SurveyBaseInfoFragment extends CisBaseFragment implements View.OnCl
             }
             if (imageFile != null) {
                 builder.addFormDataPart("img", imageFile.getName(), RequestBody.create(MediaType.parse("image/jpg"), imageFile));
+                hasPart = true;
             }
+        }
+
+        if (!hasPart) {
+            hideDialog();
+            ToastUtils.show(getActivity(), "上传图片失败");
+            return;
         }
 
         // 有签名则需要进行签名图片上传
@@ -1117,19 +1142,30 @@ public class SurveyBaseInfoFragment extends CisBaseFragment implements View.OnCl
                     }
                     try {
                         JSONArray resultJson = new JSONArray(content);
+                        mFIdList.clear();
                         for (int i = 0; i < resultJson.length(); i++) {
                             JSONObject object = (JSONObject) resultJson.get(i);
                             String fid = object.getString("fid");
-                            // The list is only ever appended to here. Every fid it holds is sent
+                            // The list is refilled here on each upload. Every fid it holds is sent
                             // as a PSId in both /task/finish and /acm/finish.
                             mFIdList.add(fid);
                         }
                         // requestFinish runs from the OkHttp thread. Its own SDK callback moves
                         // back to the UI thread. A reply that is not a JSON array of objects with
-                        // "fid" stops here and never finishes the task.
+                        // "fid" stops here with a failure message and never finishes the task.
                         requestFinish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        final Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideDialog();
+                                    ToastUtils.show(activity, "上传图片失败");
+                                }
+                            });
+                        }
                     }
                 }
             }
