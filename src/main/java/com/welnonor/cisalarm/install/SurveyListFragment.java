@@ -26,6 +26,8 @@ import com.welnonor.jnodesdk.ThingsSDK;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -296,8 +298,8 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
         // Pages hold at most 100 tasks, and pageIndex counts from 0. For example, the second page
         // of install tasks starts
         // "/task/list?type=install&limit=100&pageIndex=1&status=assigned,accepted&reqId=...".
-        String uri = "/task/list?type=" + mType + "&limit=100&pageIndex="  + currentPageLastIndex + "&status=" + mStatus + "&reqId=" + reqId + "&taskId=" + taskId +
-                "&surveyor=" + surveyor + "&assignTime=" + assignTime + "&userId=" + userId + "&name=" + name + "&address=" + address + "&contact=" + contact;
+        String uri = "/task/list?type=" + mType + "&limit=100&pageIndex="  + currentPageLastIndex + "&status=" + mStatus + "&reqId=" + encodeParam(reqId) + "&taskId=" + encodeParam(taskId) +
+                "&surveyor=" + encodeParam(surveyor) + "&assignTime=" + encodeParam(assignTime) + "&userId=" + encodeParam(userId) + "&name=" + encodeParam(name) + "&address=" + encodeParam(address) + "&contact=" + encodeParam(contact);
         if (mIsOperateVersion6) {
             uri = uri + "&isopeversion6=true";
         } else {
@@ -434,6 +436,14 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
         return dst;
     }
 
+    private String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     @Override // View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
@@ -466,7 +476,7 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
                             return 1;
                         }
                     } else {
-                        return -1;
+                        return rightNote == null ? 0 : -1;
                     }
                 }
             });
@@ -485,7 +495,7 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
                             return 1;
                         }
                     } else {
-                        return -1;
+                        return leftNote == null ? 0 : -1;
                     }
                 }
             });
