@@ -104,9 +104,14 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
                 public void afterTextChanged(Editable str) {
 
                     // Empty text is ignored. Non-digit text, or a value beyond int range, makes
-                    // parseInt throw NumberFormatException.
+                    // parseInt throw NumberFormatException, and that text is ignored too.
                     if (!TextUtils.isEmpty(str.toString())) {
-                        int number = Integer.parseInt(str.toString());
+                        int number;
+                        try {
+                            number = Integer.parseInt(str.toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // Zero and negative counts are not stored. A positive count also sets the
                         // status to "正常".
                         if(number > 0) {
