@@ -179,6 +179,10 @@ public class AccountEditActivity extends CisBaseActivity implements View.OnClick
         }
         long curTime = System.currentTimeMillis();//当前时间毫秒数
         if ((curTime - lastClickTime) > MIN_CLICK_DELAY_TIME) {//防止用户连击
+            if (bindSim && ActivityCompat.checkSelfPermission(AccountEditActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(AccountEditActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
+                return;
+            }
             saveConfig();//保存账号到配置文件
             lastClickTime = curTime;
             Intent intent = new Intent(this, LoginProcessActivity.class);
