@@ -180,6 +180,8 @@ public class LoginFragment extends CisBaseFragment implements View.OnClickListen
             if (accountItem.isBindsim()) {
                 TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Service.TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(getActivity(), "需要电话权限才能登录该账号", Toast.LENGTH_SHORT).show();
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
                     return;
                 }
                 String simSerialNumber = tm.getSubscriberId();
