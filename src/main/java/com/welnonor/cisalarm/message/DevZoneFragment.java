@@ -105,6 +105,8 @@ public class DevZoneFragment extends Fragment implements View.OnClickListener {
 
             ImageView iv = (ImageView) convertView.findViewById(R.id.zone_img);
             TextView tvStatus = (TextView) convertView.findViewById(R.id.part_status);
+            ((TextView) convertView.findViewById(R.id.part_title)).setText(zoneName);
+            tvStatus.setText(zoneStatus);
             Button button = (Button) convertView.findViewById(R.id.btn_passaway);
 
             // Matching is exact and case-sensitive; "normal" and "nm" share one look, and any
