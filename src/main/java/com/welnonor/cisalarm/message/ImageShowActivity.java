@@ -127,7 +127,9 @@ public class ImageShowActivity extends CisBaseActivity implements View.OnClickLi
                 try {
                     // The cached file is added to the system gallery with a fixed title and
                     // description. Any exception counts as a failed save.
-                    MediaStore.Images.Media.insertImage(this.getContentResolver(), tempFileUrl, "title", "description");
+                    if (MediaStore.Images.Media.insertImage(this.getContentResolver(), tempFileUrl, "title", "description") == null) {
+                        isSuccess = false;
+                    }
                 } catch (Exception ex) {
                     isSuccess = false;
                     ex.printStackTrace();
