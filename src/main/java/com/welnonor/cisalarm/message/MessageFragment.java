@@ -215,17 +215,16 @@ public class MessageFragment extends CisBaseFragment implements View.OnClickList
                         // size.
                         byte[] result = Base64.decode(item.get("data").toString(), Base64.DEFAULT);
                         String url = null;
-                        // An image item with no "url" ends the loop, so the content items after it
-                        // in this message are not shown.
+                        // An image item with no "url" is skipped.
                         if (item.get("url") == null) {
-                            break;
+                            continue;
                         }
                         url = item.get("url").toString();
                         Bitmap bitmap = BitmapFactory.decodeByteArray(result, 0, result.length);
                         iv.setImageBitmap(bitmap);
 
                         //inject the serv info
-                        if (url.startsWith("http://")) {
+                        if (url.startsWith("http://") || url.startsWith("https://")) {
                             //do nothing
                         } else {
                             String svrAddr = CisHomeActivity.mSvrBinder.getSvrAddr();
@@ -308,10 +307,13 @@ public class MessageFragment extends CisBaseFragment implements View.OnClickList
                         startActivity(intent);
                     }
                 });
+            } else {
+                vh.llTop.setTag(null);
             }
 
             //在这里处理 btn//聊天内容底部按钮点击事件
             vh.llBottom.removeAllViews();
+            vh.llBottom.setOnClickListener(null);
             if (mo.mImFormat.equals("task")) {
                 View btnCtrl = mInflater.inflate(R.layout.message_control_button, null);
                 btnCtrl.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -413,7 +415,11 @@ public class MessageFragment extends CisBaseFragment implements View.OnClickList
                     try {
                         JSONArray jData = (new JSONObject(data)).getJSONArray("result");
                         for (int i = 0; i < jData.length(); ++i) {
-                            mMsgListData.add(jData.getJSONObject(i));
+                            if (cont.equals("after")) {
+                                mMsgListData.add(i, jData.getJSONObject(i));
+                            } else {
+                                mMsgListData.add(jData.getJSONObject(i));
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
