@@ -925,9 +925,9 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
         partLab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Matches only when netStatus holds exactly this literal text. It is set from the
-                // type_disconnect string resource in initData.
-                if (netStatus.equals("断开")) {
+                // Matches when netStatus holds the type_disconnect string resource, which initData
+                // sets it from.
+                if (netStatus.equals(getString(R.string.type_disconnect))) {
                     showToast(getString(R.string.toast_error_disconnect));
                     return;
                 }
@@ -982,7 +982,7 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
                     }
                 });
                 dialog.show();
-                return false;
+                return true;
             }
         });
 
@@ -1035,11 +1035,9 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
 
         if (mFocusZone > -1) {
             final HashMap<String, Object> map = mThings.mZoneStatusList.get(mFocusZone);
-            // The label shows "bypass" only for the statuses normal, nm and nr. zoneSelect instead
-            // picks the label by comparing against "bypass", so the two can disagree for other
-            // statuses.
-            if (map.get("s").toString().equals("normal") || map.get("s").toString().equals("nm")
-                    || map.get("s").toString().equals("nr")) {
+            // The label shows "unbypass" only for the status "bypass", as zoneSelect and
+            // sendZoneCmd do.
+            if (!map.get("s").toString().equals("bypass")) {
                 mBtnByPass.setText(getResources().getString(R.string.bypass));
 
             } else {
@@ -1438,9 +1436,16 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
                         }
                     } catch (final Exception e) {
                         System.out.println(e.toString());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(getString(R.string.device_detail_not_found_linkage));
+                            }
+                        });
                     }
 
                 } else {
+                    response.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1480,7 +1485,7 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
                 MsgHistoryActivity.this.overridePendingTransition(R.anim.enter_left, R.anim.out_right);
                 break;
             case R.id.btn_refush:
-                if (netStatus.equals("断开")) {
+                if (netStatus.equals(getString(R.string.type_disconnect))) {
                     showToast(getString(R.string.toast_error_disconnect));
                     return;
                 }
@@ -1648,9 +1653,9 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
                                     }
                                 }
                                 // 上传联动画面到服务器
-                                final String localStr = localJso.toString();
+                                String localStr = localJso.toString();
                                 try {
-                                    URLEncoder.encode(localStr, "utf-8");
+                                    localStr = URLEncoder.encode(localStr, "utf-8");
                                 } catch (final UnsupportedEncodingException e1) {
                                     e1.printStackTrace();
                                 }
@@ -1662,13 +1667,17 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
                                             @Override
                                             public void OnResponse(final int status_code, final int packageID,
                                                                    final String body, final String appInfo) {
+                                                final Handler handle = mMsghandle;
+                                                if (handle == null) {
+                                                    return;
+                                                }
                                                 if (status_code == 200) {
                                                     // The response arrives off the UI thread, so the
                                                     // result goes through mMsghandle. 0 means stored, 1
                                                     // means any other status.
-                                                    mMsghandle.sendEmptyMessage(0);
+                                                    handle.sendEmptyMessage(0);
                                                 } else {
-                                                    mMsghandle.sendEmptyMessage(1);
+                                                    handle.sendEmptyMessage(1);
                                                 }
                                             }
                                         });
@@ -1680,7 +1689,7 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
                 mMessageListView.setSelection(mMyListAdapter.getCount() - 1);
                 break;
             case R.id.btn_bypass:
-                if (netStatus.equals("断开")) {
+                if (netStatus.equals(getString(R.string.type_disconnect))) {
                     showToast(getString(R.string.toast_error_disconnect));
                     return;
                 }
@@ -2013,10 +2022,14 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
         }
 
         public void run() {
+            if (sPhotoPath == null)
+                return;
             final File file = new File(sPhotoPath);
             // Arguments 704, 576 and 70 go to ImageHelper as given. The result is embedded as the
             // "data" string of the message.
             final String strContent = ImageHelper.getCompressedLocalImage(sPhotoPath, 704, 576, 70);
+            if (strContent == null)
+                return;
             try {
                 final JSONObject content = new JSONObject();
                 content.put("format", "jpg");
