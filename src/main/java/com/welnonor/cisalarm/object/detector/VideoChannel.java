@@ -84,17 +84,47 @@ public class VideoChannel implements Comparable<VideoChannel> {
     //对VideoChannel进行排序的方法
     @Override
     public int compareTo(VideoChannel another) {
-        // Expects names of the form "CH<number>". "CH10" against "CH2" gives 10 - 2 = 8, so
+        // Expects names of the form "CH<number>". "CH10" sorts after "CH2", so
         // channels sort by number, not text. A null name, a name shorter than 2 characters or a
-        // non-numeric tail gives 0, which treats the pair as equal.
+        // non-numeric tail sorts after all numbered names, ordered by name text (null first).
         try {
         	//取CH后面的数字
             int anotherName = Integer.parseInt((another.getName()).substring(2));
             int thisName = Integer.parseInt(getName().substring(2));
-            return thisName - anotherName;
+            return Integer.compare(thisName, anotherName);
         } catch (Exception e) {
             e.printStackTrace();
-            return 0;
+            return compareUnnumbered(another);
+        }
+    }
+
+    private int compareUnnumbered(VideoChannel another) {
+        Integer thisNumber = channelNumber(name);
+        Integer anotherNumber = channelNumber(another.getName());
+        if (thisNumber != null || anotherNumber != null) {
+            if (thisNumber == null) {
+                return 1;
+            }
+            if (anotherNumber == null) {
+                return -1;
+            }
+            return Integer.compare(thisNumber, anotherNumber);
+        }
+        String anotherText = another.getName();
+        if (name == null) {
+            return anotherText == null ? 0 : -1;
+        }
+        if (anotherText == null) {
+            return 1;
+        }
+        return name.compareTo(anotherText);
+    }
+
+    private static Integer channelNumber(String channelName) {
+        try {
+            return Integer.parseInt(channelName.substring(2));
+        } catch (Exception e) {
+            return null;
         }
     }
 }
