@@ -413,7 +413,14 @@ public class DHPlayerFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             //释放之前的sdk实例并重置状态
+            if (mTalkStatus) {
+                mDhTalkPlayerSDK.stopAudoRecord();
+            }
+            if (mListenStatus) {
+                mDhPlayerSDK.closeAudio();
+            }
             mDhNetSDK.release();
+            m_loginHandle = 0;
             mDhPlayerSDK.resetBuffer();
             mTalkStatus = false;
             mListenStatus =false;
@@ -434,7 +441,7 @@ public class DHPlayerFragment extends Fragment implements View.OnClickListener {
                 + " " + ch_name);
         String password ="";
         final String[] input={null};
-        String brand= ThingsSDK.GetSyncVar(mTid, "sessions.1.runtime.profile.brand");
+        String brand= ThingsSDK.GetSyncVar((String)tmp_channel.get("tid"), "sessions.1.runtime.profile.brand");
 
         // For this brand the password is not taken from the stored "pass" value but typed by the
         // user. Playback starts only from the OK button. Cancel starts nothing, and mWaiting stays
@@ -827,6 +834,10 @@ public class DHPlayerFragment extends Fragment implements View.OnClickListener {
                 } else { // 打开对讲
                     // Recording starts before the talk session. If the session fails to open,
                     // recording is stopped again so no audio is captured without a session.
+                    if (mDhNetSDK == null) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.donot_connect_device), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     mDhTalkPlayerSDK.startAudioRecord(mRecordAudioCallback);
                     int talkret = mDhNetSDK.startTalk(mAudioStreamCallback);
                     //对讲成功后更新按钮状态
@@ -912,7 +923,8 @@ public class DHPlayerFragment extends Fragment implements View.OnClickListener {
         mBtnTalk.setImageResource(R.mipmap.shuohuabai);
         mBtnListen.setImageResource(R.mipmap.jiantingbai);
         mBtnCapture.setImageResource(R.mipmap.paizhaobai);
-        mBtnQuality.setImageResource(R.mipmap.gaoqingbai);
+        mBtnQuality.setImageResource(R.mipmap.biaoqingbai);
+        mTvQuality.setText("标清");
         mTvListen.setTextColor(getResources().getColor(R.color.color_black_light));
         mTvSpeak.setTextColor(getResources().getColor(R.color.color_black_light));
         mTvCapture.setTextColor(getResources().getColor(R.color.color_black_light));
