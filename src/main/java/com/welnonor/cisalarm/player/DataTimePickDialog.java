@@ -36,10 +36,12 @@ public class DataTimePickDialog extends Dialog implements DatePicker.OnDateChang
 
     public DataTimePickDialog(Context context, int themeResId) {
         super(context, themeResId);
+        init(context, false);
     }
 
     protected DataTimePickDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        init(context, false);
     }
 
     /**
