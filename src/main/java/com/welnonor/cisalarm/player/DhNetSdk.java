@@ -81,7 +81,7 @@ public class DhNetSdk
     long mStreamHandle = 0;
     long mTalkHandle = 0;
     public boolean mLogining = false;
-    boolean mKeepWait = true;
+    volatile boolean mKeepWait = true;
 
     int mLoginType = 0;
 
@@ -136,6 +136,7 @@ public class DhNetSdk
         this.mDevPort = port;
         this.mUser = username;
         this.mPwd = password;
+        mLogining = true;
         new Thread(new LoginRunnable()).start();
 
         return 0;
@@ -174,6 +175,7 @@ public class DhNetSdk
             return -2;
         }
 
+        mLogining = true;
         new Thread(new LoginRunnable()).start();
 
         return 0;
@@ -191,9 +193,10 @@ public class DhNetSdk
                 mLocalP2PPort = connectByP2P();
                 if (mLocalP2PPort <= 0)
                 {
-                    if (mLoginResultCallBack != null)
+                    LoginResultCallBack resultCallBack = mLoginResultCallBack;
+                    if (resultCallBack != null)
                     {
-                        mLoginResultCallBack.OnLoginResult(0);
+                        resultCallBack.OnLoginResult(0);
                     }
                     mLogining = false;
                     return;
@@ -210,9 +213,10 @@ public class DhNetSdk
             // (0).
             if (!mKeepWait)
             {
-                if (mLoginResultCallBack != null)
+                LoginResultCallBack resultCallBack = mLoginResultCallBack;
+                if (resultCallBack != null)
                 {
-                    mLoginResultCallBack.OnLoginResult(0);
+                    resultCallBack.OnLoginResult(0);
                 }
                 mLogining = false;
                 return;
@@ -241,9 +245,10 @@ public class DhNetSdk
             }
             // The callback is null-checked because release clears it while this thread may still
             // be running.
-            if (mLoginResultCallBack != null)
+            LoginResultCallBack resultCallBack = mLoginResultCallBack;
+            if (resultCallBack != null)
             {
-                mLoginResultCallBack.OnLoginResult(loginHandle);
+                resultCallBack.OnLoginResult(loginHandle);
             }
 
             mLogining = false;
@@ -363,6 +368,10 @@ public class DhNetSdk
     public boolean startPlayBackByFile(NET_RECORDFILE_INFO fileInfo, DownLoadPosCallBack posCallBack,
             DownLoadDataCallBack dataCallBack)
     {
+        if (mStreamHandle != 0)
+        {
+            stopRealPlay();
+        }
         long playHandle = INetSDK.PlayBackByRecordFileEx(mLoginHandle, fileInfo, posCallBack, dataCallBack);
         if (playHandle == 0)
         {
@@ -501,8 +510,8 @@ public class DhNetSdk
 
         // Streams are stopped while the login handle is still valid, then the P2P port is dropped
         // and the session logged out.
-        stopRealPlay();
         stopPlayBack();
+        stopRealPlay();
 
         disconnectP2P();
 
@@ -577,6 +586,7 @@ public class DhNetSdk
 
         int nRet = 0;// 0：连接中，1：连接成功
         int nPort = 0;
+        int nLastPort = 0;
         int nCount2 = 300;// 重试次数上限
         while (0 == nRet && mKeepWait)
         {
@@ -584,6 +594,7 @@ public class DhNetSdk
             nPort = mP2pClient.addPort(mTid, mDevPort, nPort);
             if (nPort > 0)
             {
+                nLastPort = nPort;
                 int delCount = 100;// 30seconds
                 // Polls every 300 ms, 100 times, so it gives up after about 30 s. Status 1 ends
                 // the whole connect, and status 2 retries addPort.
@@ -604,6 +615,7 @@ public class DhNetSdk
                     if (delCount == 0)
                     {
                         System.out.println("err 4");
+                        mP2pClient.delPort(nPort);
                         return -4;
                     }
 
@@ -628,6 +640,10 @@ public class DhNetSdk
             if (nCount2 == 0)
             {
                 System.out.println("err 5");
+                if (nLastPort > 0)
+                {
+                    mP2pClient.delPort(nLastPort);
+                }
                 return -5;
             }
 
