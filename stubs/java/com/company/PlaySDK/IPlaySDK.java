@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Play ports: a port is reserved (PLAYGetFreePort), opened as a stream, played into a
- * SurfaceView, fed with data, and closed again. Nothing is decoded here, so a snapshot
+ * SurfaceView, fed with data, closed and released again. Nothing is decoded here, so a snapshot
  * (PLAYCatchPicEx) is a black JPEG the size of the play window. Every call answers 0 for failure
  * (an unknown or closed port, a bad value) and non-zero for success.
  */
@@ -131,10 +131,24 @@ public final class IPlaySDK {
         }
     }
 
-    /** Closes the stream and frees the port. */
+    /** Closes the stream; the port stays reserved until PLAYReleasePort. */
     public static int PLAYCloseStream(int port) {
         synchronized (LOCK) {
-            return openPort(port) != null && sPorts.remove(port) != null ? 1 : 0;
+            Port state = openPort(port);
+            if (state == null) {
+                return 0;
+            }
+            state.mOpen = false;
+            state.mPlaying = false;
+            return 1;
+        }
+    }
+
+    /** Frees a reserved port whose stream is not open. */
+    public static int PLAYReleasePort(int port) {
+        synchronized (LOCK) {
+            Port state = sPorts.get(port);
+            return state != null && !state.mOpen && sPorts.remove(port) != null ? 1 : 0;
         }
     }
 

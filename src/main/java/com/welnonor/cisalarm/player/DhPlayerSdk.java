@@ -59,6 +59,10 @@ public class DhPlayerSdk
         if (port == 0 || IPlaySDK.PLAYOpenStream(port, null, 0, STREAM_BUFFER_SIZE) == 0)
         {
             Log.i(TAG, "open stream failed, port=" + port);
+            if (port != 0)
+            {
+                IPlaySDK.PLAYReleasePort(port);
+            }
             return;
         }
         mPort = port;
@@ -87,6 +91,7 @@ public class DhPlayerSdk
         {
             Log.i(TAG, "play failed, port=" + mPort);
             IPlaySDK.PLAYCloseStream(mPort);
+            IPlaySDK.PLAYReleasePort(mPort);
             mPort = 0;
         }
     }
@@ -110,6 +115,7 @@ public class DhPlayerSdk
             IPlaySDK.PLAYStopSoundShare(mPort);
             IPlaySDK.PLAYStop(mPort);
             IPlaySDK.PLAYCloseStream(mPort);
+            IPlaySDK.PLAYReleasePort(mPort);
             mPort = 0;
         }
         resetDisplay();
