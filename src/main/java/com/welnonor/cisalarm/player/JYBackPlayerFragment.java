@@ -103,6 +103,7 @@ public class JYBackPlayerFragment extends CisBaseFragment implements View.OnClic
         super.onDestroyView();
         // Nulled after release so the null checks elsewhere skip calls on it.
         releasePlay();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void releasePlay() {
@@ -135,6 +136,7 @@ public class JYBackPlayerFragment extends CisBaseFragment implements View.OnClic
     }
 
     private void initPlayer() {
+        releasePlay();
         mPlayer = DetPlayer.newInstance();
         mPlayer.setPlayWindow(mFrameLayout);
         mPlayer.setToken(mBinder.getSid());
@@ -209,7 +211,7 @@ public class JYBackPlayerFragment extends CisBaseFragment implements View.OnClic
         final int pos = seekBar.getProgress();
         mPlayer.seekTo(pos);
         mIsPlaying = true;
-        mPauseStatus = true;
+        mPauseStatus = false;
         mIsComplete = false;
         mPlayImgview.setImageDrawable(getResources().getDrawable(R.drawable.ic_detector_play_control_pause));
     }
@@ -362,7 +364,7 @@ public class JYBackPlayerFragment extends CisBaseFragment implements View.OnClic
                         mIsListen = false;
                         if (mPlayer != null) mPlayer.closeListen();
                         mPlayImgview.setImageDrawable(getResources().getDrawable(R.drawable.ic_detector_play_control_play));
-                        mFileImgView.setImageDrawable(getResources().getDrawable(R.drawable.ic_detector_play_control_voice_on));
+                        mFileImgView.setImageDrawable(getResources().getDrawable(R.drawable.ic_detector_play_control_voice_off));
                     } else {
                         mIsPlaying = false;
                         mPlayImgview.setImageDrawable(getResources().getDrawable(R.drawable.ic_detector_play_control_play));
