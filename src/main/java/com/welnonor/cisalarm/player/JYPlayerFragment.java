@@ -176,6 +176,7 @@ public class JYPlayerFragment  extends Fragment implements View.OnClickListener,
                     mloaddingView.setVisibility(View.GONE);
                     if (mPlayer != null){
                         mPlayer.stop();
+                        mPlayer.release();
                         mPlayer = null;
                     }
                     mIsPlaying = false;
@@ -190,7 +191,7 @@ public class JYPlayerFragment  extends Fragment implements View.OnClickListener,
                     }
 
                     Error error = (Error) msg.obj;
-                    if (error != null)
+                    if (error != null && getActivity() != null)
                         ToastUtils.show(getActivity(), error.getCode() + " " + error.getError());
                     break;
 
@@ -313,6 +314,7 @@ public class JYPlayerFragment  extends Fragment implements View.OnClickListener,
                 // onPrepared.
                 mIsPlaying = false;
                 mVideoChannel = videoChannel;
+                mCurrentChannelIndex = 0;
 
                 List<Stream> streamList = videoChannel.getStreamList();
                 // A channel with no streams is only highlighted and is not played.
@@ -355,6 +357,9 @@ public class JYPlayerFragment  extends Fragment implements View.OnClickListener,
     }
 
     private void initPlayer() {
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = DetPlayer.newInstance();
 
         mPlayer.setPlayWindow(mPlayFrameLayout);
@@ -386,14 +391,14 @@ public class JYPlayerFragment  extends Fragment implements View.OnClickListener,
         }
 
         if (mVideoDevList.size() > 0) {
-           // Get(0) on an empty channel list throws, and the catch returns without refreshing the
-           // list or starting playback.
+           // An empty channel list shows the unsupported-device message and returns without
+           // starting playback.
            try {
-               if (mVideoDevList.get(0) != null && mVideoDevList.get(0).getVideoChannel() != null && mVideoDevList.get(0).getVideoChannel().get(0) != null) {
+               if (mVideoDevList.get(0) != null && mVideoDevList.get(0).getVideoChannel() != null && !mVideoDevList.get(0).getVideoChannel().isEmpty() && mVideoDevList.get(0).getVideoChannel().get(0) != null) {
                    mVideoChannel = mVideoDevList.get(0).getVideoChannel().get(0);
 
                    mTid = mVideoDevList.get(0).getTid();
-                   mDevName = mVideoDevList.get(0).getTid();
+                   mDevName = mVideoDevList.get(0).getDev_name();
 
                    if (mVideoChannel != null) {
                        List<Stream> streamList = mVideoChannel.getStreamList();
@@ -403,6 +408,7 @@ public class JYPlayerFragment  extends Fragment implements View.OnClickListener,
                    }
                } else {
                    ToastUtils.show(getActivity(), "暂不支持星河警云视频设备与警云图片探测器设备同时联动！");
+                   mChListAdapter.notifyDataSetChanged();
                    return;
                }
 
@@ -630,6 +636,8 @@ public class JYPlayerFragment  extends Fragment implements View.OnClickListener,
 
             case R.id.btn_gaoqing:
                 // 在高清、标清、图片之间循环切换
+                if (mVideoChannel == null || mVideoChannel.getStreamList().isEmpty())
+                    break;
                 mCurrentChannelIndex = mCurrentChannelIndex + 1;
                 mCurrentChannelIndex = mCurrentChannelIndex % mVideoChannel.getStreamList().size();
 
