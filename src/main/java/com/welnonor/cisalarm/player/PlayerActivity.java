@@ -391,6 +391,12 @@ public class PlayerActivity extends CisBaseActivity  implements View.OnClickList
 				// The previous session is released and the player buffer reset before a new login.
 				// This keeps old stream data from mixing into the new channel. Talk and listen
 				// flags are cleared with it.
+				if (mTalkStatus){
+					mDhTalkPlayerSDK.stopAudoRecord();
+					mDhNetSDK.stopTalk();
+				}
+				if (mListenStatus)
+					mDhPlayerSDK.closeAudio();
 				mDhNetSDK.release();
 				mDhPlayerSDK.resetBuffer();
 				mTalkStatus = false; 
@@ -399,6 +405,7 @@ public class PlayerActivity extends CisBaseActivity  implements View.OnClickList
 	    	}
 	    	// A fresh DhNetSdk object is used for every play request.
 	    	mDhNetSDK = new DhNetSdk();
+	    	m_loginHandle = (long)0;
 	    	HashMap<String, Object> hm = mChListData.get(mCurrentChannelPos);
 	    	if (hm == null){
 		    	Toast.makeText(PlayerActivity.this, 
@@ -413,6 +420,12 @@ public class PlayerActivity extends CisBaseActivity  implements View.OnClickList
 	    		mTitleView.setText(devName + " " + chName);
 	    		
 	        	String ip = (String)hm.get("ip");
+	        	if (hm.get("port") == null){
+	        		Toast.makeText(PlayerActivity.this, 
+	        				getResources().getString(R.string.invalid_channel), 
+	        				Toast.LENGTH_SHORT).show();
+	        		return;
+	        	}
 	        	port = (Integer)hm.get("port");
 	        	String user = (String)hm.get("user");
 	        	String pass = (String)hm.get("pass");
@@ -882,6 +895,10 @@ public class PlayerActivity extends CisBaseActivity  implements View.OnClickList
 	            else{
 	            	// Capture starts before the talk session. If startTalk returns nonzero,
 	            	// capture is stopped again and the talk flag stays false.
+	            	if (mDhNetSDK == null){
+	            		Toast.makeText(PlayerActivity.this, getResources().getString(R.string.donot_connect_device), Toast.LENGTH_SHORT).show();
+	            		return;
+	            	}
 	            	mDhTalkPlayerSDK.startAudioRecord(mRecordAudioCallback);
 	            	int nRet = mDhNetSDK.startTalk(mAudioStreamCallback);
 	            	if (nRet == 0){
