@@ -141,7 +141,7 @@ public class RePlayDetActivity extends CisBaseActivity implements View.OnClickLi
     private void loadVideoList() {
         showDialog("");
         // The query sends dates only, as yyyyMMdd, for both ends of the range. If errorCode is not
-        // 200, only the progress dialog is hidden and the previous list stays on screen.
+        // 200, the progress dialog is hidden and the previous list is cleared.
         ThingsSDK.RequestEx(ThingsSDKReq.GetSyncVar(mTid, "sessions.1.addr"), "/record/query-by-time-range?ch=" + mChannel + "&from=" + mFrom + "&to=" + mTo, "", new SDKDefine.CustomResponseListener() {
             @Override
             public void OnResponse(int errorCode, int subCode, String body, String extra) {
@@ -152,34 +152,43 @@ public class RePlayDetActivity extends CisBaseActivity implements View.OnClickLi
                             DetRecordResult result = new Gson().fromJson(body, DetRecordResult.class);
                             // A body that fails to parse, or an empty body, clears the list
                             // instead of keeping stale records.
-                            mRecordList.clear();
-                            mRecordList.addAll(result.getResult());
-                            // The adapter wraps mRecordList itself, so the change is announced
-                            // from the response callback through runOnUiThread.
+                            final ArrayList<DetRecord> records = new ArrayList<DetRecord>(result.getResult());
+                            // The adapter wraps mRecordList itself, so the list is changed and the
+                            // change announced on the UI thread through runOnUiThread.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mRecordList.clear();
+                                    mRecordList.addAll(records);
                                     mAdapter.notifyDataSetChanged();
                                 }
                             });
                         } catch (Exception e) {
-                            mRecordList.clear();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mRecordList.clear();
                                     mAdapter.notifyDataSetChanged();
                                 }
                             });
                         }
                     } else {
-                        mRecordList.clear();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mRecordList.clear();
                                 mAdapter.notifyDataSetChanged();
                             }
                         });
                     }
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRecordList.clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
             }
         });
