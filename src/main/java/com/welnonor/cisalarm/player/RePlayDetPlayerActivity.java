@@ -206,6 +206,9 @@ public class RePlayDetPlayerActivity extends Activity implements View.OnClickLis
                                         }
                                     }
                                 }
+                                if (host == null || port == null) {
+                                    throw new JSONException("fs address missing");
+                                }
                                 mServer = "http://" + host + ":" + port;
                                 mPlayer.setServer(mServer);
                                 // play() shows a dialog, so it is posted to the UI thread instead
@@ -218,10 +221,22 @@ public class RePlayDetPlayerActivity extends Activity implements View.OnClickLis
                                 });
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showServerError();
                             }
+                        } else {
+                            showServerError();
                         }
                     }
                 });
+    }
+
+    private void showServerError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.show(RePlayDetPlayerActivity.this, "获取媒体服务器地址失败");
+            }
+        });
     }
 
     /**
@@ -262,6 +277,7 @@ public class RePlayDetPlayerActivity extends Activity implements View.OnClickLis
                     mPlayer.pause();
                     mPlayIV.setImageDrawable(getResources().getDrawable(R.drawable.ic_detector_record_play_play));
                 } else {
+                    mIsPlaying = true;
                     mPlayer.resume();
                     mPlayIV.setImageDrawable(getResources().getDrawable(R.drawable.ic_detector_record_play_pause));
                 }
