@@ -198,6 +198,14 @@ public class RecordPlayerActivity extends CisBaseActivity implements
 	 */
 	public void StopPlayBack() {
 		m_nVideoStatus = 0;
+		// The play port keeps its speed and pause state, so it is set back to 1X and playing too.
+		while (nSpeedCur > 6 && mDhPlayerSDK.playBackSlow())
+			nSpeedCur--;
+		while (nSpeedCur < 6 && mDhPlayerSDK.playBackFast())
+			nSpeedCur++;
+		nSpeedCur = 6;
+		mDhPlayerSDK.playBackPause(false);
+		m_bPause = true;
 		mSbSpeed.setProgress(0);
 		mBtnPause.setImageResource(R.mipmap.video_play);
 		mDhNetSDK.stopPlayBack();
@@ -235,18 +243,18 @@ public class RecordPlayerActivity extends CisBaseActivity implements
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekbar) {
-		int progress = seekbar.getProgress();
-		if (m_nVideoStatus == 1) {
-			// Seeks to the bar's position at the moment the touch starts. The buffer reset drops
-			// frames queued from the old position.
-			mDhNetSDK.playBackSeek(-1, progress);
-			mDhPlayerSDK.resetBuffer(); // 清除缓冲，防止有数帧残影突兀
-		}
+
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekbar) {
-
+		int progress = seekbar.getProgress();
+		if (m_nVideoStatus == 1) {
+			// Seeks to the bar's position at the moment the touch ends. The buffer reset drops
+			// frames queued from the old position.
+			mDhNetSDK.playBackSeek(-1, progress);
+			mDhPlayerSDK.resetBuffer(); // 清除缓冲，防止有数帧残影突兀
+		}
 	}
 
 	@Override
