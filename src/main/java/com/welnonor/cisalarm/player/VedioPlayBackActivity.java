@@ -13,6 +13,8 @@ import com.welnonor.cisalarm.R;
  */
 public class VedioPlayBackActivity extends FragmentActivity {
 
+    private static final String TAG_PLAYBACK = "playback";
+
     private FragmentManager mManager;
     private Fragment mFragment;
     private Fragment mCurrentFragment;
@@ -25,9 +27,16 @@ public class VedioPlayBackActivity extends FragmentActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         setContentView(R.layout.layout_vedio_player);
         mManager = getSupportFragmentManager();
-        mFragment = new JYBackPlayerFragment();
-        mManager.beginTransaction().add(R.id.fragment_content, mFragment).commit();
-        mCurrentFragment = mFragment;
+        if (savedInstanceState != null) {
+            mFragment = mManager.findFragmentByTag(TAG_PLAYBACK);
+        }
+        if (mFragment == null) {
+            mFragment = new JYBackPlayerFragment();
+            mManager.beginTransaction().add(R.id.fragment_content, mFragment, TAG_PLAYBACK).commit();
+            mCurrentFragment = mFragment;
+        } else {
+            mCurrentFragment = mManager.findFragmentById(R.id.fragment_content);
+        }
     }
 
     public void switchFragment(Fragment toFragment) {
