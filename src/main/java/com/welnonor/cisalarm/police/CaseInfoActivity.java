@@ -37,8 +37,9 @@ import org.json.JSONObject;
 public class CaseInfoActivity extends CisBaseActivity implements View.OnClickListener{
 
     /**
-     * Static, so every instance shares it. It holds the last response that parsed; a failed
-     * request or a parse error leaves the previous value in place.
+     * Static, so every instance shares it. It is cleared when an instance is created, then holds
+     * the last response that parsed; a failed request or a parse error leaves the previous value
+     * in place.
      */
     public static JSONObject mJsData;
 
@@ -108,6 +109,7 @@ public class CaseInfoActivity extends CisBaseActivity implements View.OnClickLis
     @Override
     protected void initData() {
         mMsgHandler = new MsgHandler();
+        mJsData = null;
         // Paired with the unregister in onDestroy; onEventMain only receives while registered.
         EventBus.getDefault().register(CaseInfoActivity.this);
         Bundle bundle = getIntent().getExtras();
@@ -169,6 +171,7 @@ public class CaseInfoActivity extends CisBaseActivity implements View.OnClickLis
                         mJsData = new JSONObject(s);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        i = -1;
                     }
                 } else {
                     Log.i("reload","req errror" + i);
@@ -193,6 +196,9 @@ public class CaseInfoActivity extends CisBaseActivity implements View.OnClickLis
         Bundle bundle = new Bundle();
 
         if (mFragmentList[index] == null) {
+            if (mJsData == null) {
+                return;
+            }
             String groupTid = null;
             try {
                 // Only the group chat tab uses this. If the key is missing it stays null.
@@ -226,7 +232,10 @@ public class CaseInfoActivity extends CisBaseActivity implements View.OnClickLis
             ft.add(R.id.container,mFragmentList[index]);
         }
 
-        ft.hide(mFragmentList[mCurTab]).show(mFragmentList[index]).commit();
+        if (mFragmentList[mCurTab] != null) {
+            ft.hide(mFragmentList[mCurTab]);
+        }
+        ft.show(mFragmentList[index]).commit();
         mCurTab = index;
         // Must run after mCurTab is updated, because the header is drawn from it.
         updateTabHeader();
@@ -301,6 +310,9 @@ public class CaseInfoActivity extends CisBaseActivity implements View.OnClickLis
                 setTable(3);
                 break;
             case R.id.right_img:
+                if (mJsData == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 // If group_tid is missing, "" is passed on as the tid.
                 String tid = "";
