@@ -57,6 +57,7 @@ import com.welnonor.jnodesdk.ThingsSDK;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -120,7 +121,8 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContenView = inflater.inflate(R.layout.fragment_case_text, container, false);
-        mIsOperateVersion6 = CisHomeActivity.mSvrBinder.isOperateVersion6();
+        if (CisHomeActivity.mSvrBinder != null)
+            mIsOperateVersion6 = CisHomeActivity.mSvrBinder.isOperateVersion6();
         mBtnSubmit = (TextView) mContenView.findViewById(R.id.btn_submit);
         mBtnRelay = (TextView) mContenView.findViewById(R.id.btn_relay);
         mBtnArrive = (TextView) mContenView.findViewById(R.id.btn_arrive);
@@ -193,7 +195,7 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
         mSecondTabAdapter = new InspectRecyclerViewAdapter(getContext(), mSecondTabArray);
         mSecondTabRecyclerView.setAdapter(mSecondTabAdapter);
 
-        // This runs once per view creation, and the lists are appended to. The tab lists reflect
+        // This runs once per view creation, and the first-level list is refilled. The tab lists reflect
         // the task data as it was when the view was created.
         mData = ((CaseInfoActivity) getActivity()).mJsData;
         if (mData != null) {
@@ -212,6 +214,7 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                     taskObj = new JSONObject(mTask);
                     if (taskObj != null) {
                         Iterator<String> keys = taskObj.keys();
+                        mFirstTabArray.clear();
                         while (keys.hasNext()){
                             String key = (String) keys.next();
                             mFirstTabArray.add(key);
@@ -253,7 +256,8 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                         mSecondTabAdapter.setmTaskData(mTaskData);
                         // The first tab key is selected by default. This runs only after every tab
                         // has been put into mTaskData, so the adapter can look it up.
-                        mSecondTabAdapter.setCurrentKey(mFirstTabArray.get(0));
+                        if (!mFirstTabArray.isEmpty())
+                            mSecondTabAdapter.setCurrentKey(mFirstTabArray.get(0));
                     }
                 }
             }
@@ -565,10 +569,15 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                                 public void OnResponse(int status_code, int i1, String s, String s2) {
                                     // The SDK reply comes back on another thread, so UI work is
                                     // posted to the UI thread.
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    final Activity activity = getActivity();
+                                    if (activity == null)
+                                        return;
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             mLoadingDialog.dismiss();
+                                            if (getActivity() == null)
+                                                return;
                                             mBinder.consumeUnreadCnt(caseType);
                                             sendMessageToReporter();
                                         }
@@ -733,7 +742,10 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                 url, "", new SDKDefine.CustomResponseListener() {
                     @Override
                     public void OnResponse(int status_code, int i1, String s, String s2) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null)
+                            return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mLoadingDialog.dismiss();
@@ -790,7 +802,10 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                 path, "", new SDKDefine.CustomResponseListener() {
                     @Override
                     public void OnResponse(final int status_code, int i1, String s, String s2) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null)
+                            return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mLoadingDialog.dismiss();
@@ -805,15 +820,15 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                                             // The pattern matches one character from the bracket
                                             // set, then eight characters from 0-9, A-F or a-f,
                                             // then ';'. The code that uses the match drops the
-                                            // trailing ';' and trims spaces. Example: a
-                                            // 10-character match becomes its first 9 characters,
-                                            // trimmed.
+                                            // leading character and the trailing ';' and trims
+                                            // spaces. Example: a 10-character match becomes its
+                                            // middle 8 characters, trimmed.
                                             Pattern p = Pattern.compile("[用户编号： ][0-9A-Fa-f]{8}[;]");
                                             Matcher m = p.matcher(content);
                                             if (m.find() && (caseType.equals("inspect") || caseType.equals("trouble"))) {
-                                                // The match minus its ';' is passed on as the id for
-                                                // the report request.
-                                                updateArriveStatusToAlarmCenter(m.group(0).substring(0, m.group(0).length() - 1).trim(), "arrive");
+                                                // The match minus its first character and ';' is
+                                                // passed on as the id for the report request.
+                                                updateArriveStatusToAlarmCenter(m.group(0).substring(1, m.group(0).length() - 1).trim(), "arrive");
                                             } else {
                                                 Toast.makeText(getActivity(), R.string.submited_to_center, Toast.LENGTH_SHORT).show();
                                                 sendMessageToReporter();
@@ -880,7 +895,10 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                 "/acw/report?type=clientdata&id=" + alarm_desc + "&data=" + CisHelper.urlEncodeMatchJs(obj.toString()), "", new SDKDefine.CustomResponseListener() {
                     @Override
                     public void OnResponse(final int status_code, int i1, String s, String s2) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null)
+                            return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (status_code == 200) {
@@ -954,9 +972,9 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
         String mNote;
         int mCaseId;
         int mTaskId;
-        boolean mWait = false;
-        boolean mReqNote = false;
-        boolean mReqEnd = false;
+        volatile boolean mWait = false;
+        volatile boolean mReqNote = false;
+        volatile boolean mReqEnd = false;
         ProgressPopupWindow mWindow;
 
         CaseFinishAsyncTask(String msg,
@@ -983,6 +1001,8 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                     return -1;
                 String data = ImageHelper.getCompressedLocalImage(sPhotoPathList.get(i),
                         reqWidth, reqHeight, reqQuality);
+                if (data == null)
+                    continue;
                 try {
                     JSONObject image_obj = new JSONObject();
                     image_obj.put("format", "jpg");
@@ -1016,7 +1036,7 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
 
                     String url = "/message/send?to=" + mGroupTid;
                     url += "&format=jpg";
-                    url += "&body=" + json_str;
+                    url += "&body=" + CisHelper.urlEncodeMatchJs(json_str);
                     url += "&type=" + caseType;
                     mWait = true;
                     // The index i goes along with the request. onProgressUpdate reads values[1]
@@ -1101,7 +1121,7 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
 
                 url = "/task/note?key=" + mTaskId;
                 url += "&note=" + CisHelper.urlEncodeMatchJs(mNote);
-                url += "&task=" + task_json;
+                url += "&task=" + CisHelper.urlEncodeMatchJs(task_json);
                 url += "&type=" + caseType;
             }
             mReqNote = true;
@@ -1133,7 +1153,10 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void OnResponse(final int status_code, int i1, String s, String s2) {
                             Log.e(TAG, "OnResponse2: " + status_code + "--" + s);
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity == null)
+                                return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (status_code == 200) {
@@ -1145,7 +1168,7 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                                                 Pattern p = Pattern.compile("[用户编号： ][0-9A-Fa-f]{8}[;]");
                                                 Matcher m = p.matcher(content);
                                                 if (m.find() && (caseType.equals("inspect") || caseType.equals("trouble"))) {
-                                                    updateArriveStatusToAlarmCenter(m.group(0).substring(0, m.group(0).length() - 1).trim(), "finish");
+                                                    updateArriveStatusToAlarmCenter(m.group(0).substring(1, m.group(0).length() - 1).trim(), "finish");
                                                 } else {
                                                     Toast.makeText(getActivity(), R.string.submited_to_center, Toast.LENGTH_SHORT).show();
                                                     sendMessageToReporter();
@@ -1193,6 +1216,8 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Integer result) {
             Log.e(TAG, "onPostExecute: reloadCaseInfo");
+            if (getActivity() == null)
+                return;
             ((CaseInfoActivity) getActivity()).reloadCaseInfo();
             Toast.makeText(getActivity(), getString(R.string.toast_result_submit), Toast.LENGTH_SHORT).show();
             mWindow.dismiss();
@@ -1209,6 +1234,8 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
+            if (getActivity() == null)
+                return;
             // Progress tops out at 95 after the last picture, leaving the rest for the note and
             // finish steps. Example: with 3 pictures, index 1 gives (1 + 1) * 95 / 3 = 63.
             mWindow.setProgressPos((values[1] + 1) * 95 / values[2]);
@@ -1279,7 +1306,13 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
     public static Bitmap getLoacalBitmap(String url) {
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);
+            Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return bitmap;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
