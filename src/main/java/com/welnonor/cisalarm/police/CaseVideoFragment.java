@@ -68,7 +68,7 @@ public class CaseVideoFragment extends Fragment{
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Rebuilt each time the tab becomes visible, so membership changes show up.
-        if (!hidden) {
+        if (!hidden && mJsData != null) {
             initData();
         }
     }
@@ -77,6 +77,8 @@ public class CaseVideoFragment extends Fragment{
         try {
             // Cleared first so repeated calls do not duplicate rows.
             mChListData.clear();
+            if (mListAdapter != null)
+                mListAdapter.notifyDataSetChanged();
             Object closeTid = mJsData.getJSONObject("basic").get("close_tid");
             // A JSON null here is JSONObject.NULL, whose equals(null) is true, so the case counts
             // as open. A non-empty close_tid marks the case closed and leaves the list empty.
