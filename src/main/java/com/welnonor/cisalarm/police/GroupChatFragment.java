@@ -569,7 +569,9 @@ public class GroupChatFragment extends Fragment {
 		} else if (nType == 11 && mTid.equals(event.mToTid)) {
 			MsgObject msgItem = (MsgObject) event.oArg1; // 新消息
 			mMsgList.add(msgItem);
-			mLastGetHistoryMid = msgItem.mMsgId;
+			if (mLastGetHistoryMid.equals("")) {
+				mLastGetHistoryMid = msgItem.mMsgId;
+			}
 			mChatListAdapter.notifyDataSetChanged();
 		}
 	}
