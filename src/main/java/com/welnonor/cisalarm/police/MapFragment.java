@@ -118,6 +118,7 @@ public class MapFragment extends Fragment implements LocationSource,
 
         // This must come after aMap is set, since initLocalPoint uses it straight away.
         initLocalPoint();
+        showTargetMarker();
         return contentView;
     }
 
@@ -136,7 +137,7 @@ public class MapFragment extends Fragment implements LocationSource,
     }
 
     /**
-     * Runs on every onResume. If there is no usable target point, no marker is added and the
+     * Runs once when the view is created. If there is no usable target point, no marker is added and the
      * camera stays where it is.
      */
     void showTargetMarker() {
@@ -255,14 +256,14 @@ public class MapFragment extends Fragment implements LocationSource,
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mAliLocationClient.onDestroy();
 
     }
 
     @Override
     public void onResume() {
-        // The map view is resumed before markers are added and updates start.
+        // The map view is resumed before updates start.
         mapView.onResume();
-        showTargetMarker();
         startAliLocation();
 
         super.onResume();
@@ -340,12 +341,14 @@ public class MapFragment extends Fragment implements LocationSource,
                 // fix.
                 if ( mPolyline != null )
                     mPolyline.remove();
-                PolylineOptions options = new PolylineOptions();
-                options.color(Color.RED);
-                options.width(10);
-                options.add(mInitLatLng);
-                options.add(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
-                mPolyline = aMap.addPolyline(options);
+                if ( mInitLatLng != null ) {
+                    PolylineOptions options = new PolylineOptions();
+                    options.color(Color.RED);
+                    options.width(10);
+                    options.add(mInitLatLng);
+                    options.add(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
+                    mPolyline = aMap.addPolyline(options);
+                }
 
                 // The flag is never reset, so the nearby query runs once, on the first good fix.
                 if ( mGetNearby == false ) {
