@@ -68,6 +68,7 @@ public class PoliceFragment extends CisBaseFragment implements View.OnClickListe
     private LinearLayout mLLayout_titile;
 
     boolean mLoading = false;
+    private int mReqSeq = 0;
     /**
      * Sent as the limit parameter on every list request. Tab counts show how many tasks were
      * loaded, so they never exceed this value.
@@ -152,7 +153,7 @@ public class PoliceFragment extends CisBaseFragment implements View.OnClickListe
         final ImageView listSwitchIv = new ImageView(getContext());
         listSwitchIv.setImageResource(R.mipmap.icon_list_mode);
         listSwitchIv.setVisibility(View.VISIBLE);
-        searchIv.setPadding(0,0,15,0);
+        listSwitchIv.setPadding(0,0,15,0);
         listSwitchIv.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,6 +299,7 @@ public class PoliceFragment extends CisBaseFragment implements View.OnClickListe
             uri += "&clientid=" + mClientId;
         }
 
+        final int seq = ++mReqSeq;
         mLoadingDialog.show();
         ThingsSDK.RequestEx(".", uri, "", new SDKDefine.CustomResponseListener() {
             @Override
@@ -307,6 +309,7 @@ public class PoliceFragment extends CisBaseFragment implements View.OnClickListe
                 mClientId = "";
                 Message msg = Message.obtain();
                 msg.what = 1;
+                msg.arg1 = seq;
                 Bundle bundle = new Bundle();
                 bundle.putString("data", resp);
                 bundle.putInt("status_code", errCode);
@@ -322,6 +325,7 @@ public class PoliceFragment extends CisBaseFragment implements View.OnClickListe
     public void onDestroyView() {
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
+        mLoadingDialog.dismiss();
         super.onDestroyView();
     }
 
@@ -461,7 +465,11 @@ public class PoliceFragment extends CisBaseFragment implements View.OnClickListe
         ThingsSDK.RequestEx(".", uri, "", new SDKDefine.CustomResponseListener() {
             @Override
             public void OnResponse(int i, int i1, String s, String s1) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if ( activity == null ) {
+                    return ;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mLoadingDialog.dismiss();
@@ -520,6 +528,9 @@ public class PoliceFragment extends CisBaseFragment implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             if ( msg.what == 1 ) {
+                if ( msg.arg1 != mReqSeq ) {
+                    return ;
+                }
                 // Every response ends the loading state, whether it parsed or not.
                 mLoadingDialog.hide();
                 mLoading = false;
@@ -638,6 +649,8 @@ public class PoliceFragment extends CisBaseFragment implements View.OnClickListe
                     } else {
                         holder.textPerson.setText("");
                     }
+                } else {
+                    holder.textPerson.setText("");
                 }
 
             } catch (JSONException e) {
@@ -811,7 +824,11 @@ public class PoliceFragment extends CisBaseFragment implements View.OnClickListe
                                 ThingsSDK.RequestEx(".", uri, "", new SDKDefine.CustomResponseListener() {
                                     @Override
                                     public void OnResponse(int i, int i1, String s, String s1) {
-                                        getActivity().runOnUiThread( new Runnable() {
+                                        Activity activity = getActivity();
+                                        if ( activity == null ) {
+                                            return ;
+                                        }
+                                        activity.runOnUiThread( new Runnable() {
                                             @Override
                                             public void run() {
                                                 // After an accept, the unread alarm count is
