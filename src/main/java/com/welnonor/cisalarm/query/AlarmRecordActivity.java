@@ -173,11 +173,6 @@ public class AlarmRecordActivity extends CisBaseActivity implements View.OnClick
                 break;
             case R.id.iv_search:
 
-                // Paging is reset before the date checks, so it is reset even when the search is
-                // refused.
-                currentPageLastIndex = 0;
-                noMoreData = false;
-
                 if (!mStartDateInit) {
                     ToastUtils.show(this, "请选择开始时间");
                     return;
@@ -187,6 +182,10 @@ public class AlarmRecordActivity extends CisBaseActivity implements View.OnClick
                     ToastUtils.show(this, "请选择结束时间");
                     return;
                 }
+
+                // Paging is reset only once both dates are set.
+                currentPageLastIndex = 0;
+                noMoreData = false;
 
                 // Index 3 matches neither button, so both today and yesterday are shown
                 // unselected.
@@ -257,8 +256,7 @@ public class AlarmRecordActivity extends CisBaseActivity implements View.OnClick
                 break;
             case 2:
 
-                // mFrom and mTo come from searchVideo without dashes. Month 3 and day 7 give the
-                // year followed by "0307", unlike the yyyy-MM-dd used by the other branches.
+                // mFrom and mTo come from searchVideo as yyyy-MM-dd, like the other branches.
                 startDate = mFrom + " 00:00:00";
                 endDate = mTo + " 23:59:59";
                 break;
@@ -433,7 +431,7 @@ public class AlarmRecordActivity extends CisBaseActivity implements View.OnClick
 
     private void searchVideo() {
 
-        // Month and day are padded to two digits so the value reads as yyyyMMdd. Month 3 gives
+        // Month and day are padded to two digits so the value reads as yyyy-MM-dd. Month 3 gives
         // "03", month 11 stays "11".
         String sm = (mon1 + "");
         if (mon1 < 10)
@@ -451,8 +449,8 @@ public class AlarmRecordActivity extends CisBaseActivity implements View.OnClick
         if (d2 < 10)
             ed = "0" + ed;
 
-        mFrom = y1 + sm + sd;
-        mTo = y2 + em + ed;
+        mFrom = y1 + "-" + sm + "-" + sd;
+        mTo = y2 + "-" + em + "-" + ed;
         getData(2);
     }
 
@@ -474,10 +472,11 @@ public class AlarmRecordActivity extends CisBaseActivity implements View.OnClick
 
                 int status_code = b.getInt("status_code");
                 String data = b.getString("data");
-                // A non-200 response is dropped without a message, and any list cleared by getData
-                // stays empty.
+                // A non-200 response shows a message, and any list cleared by getData stays empty.
                 if (status_code == 200) {
                     parseData(data);
+                } else {
+                    ToastUtils.show(AlarmRecordActivity.this, "查询失败");
                 }
             }
 
