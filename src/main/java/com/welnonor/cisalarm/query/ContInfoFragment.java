@@ -119,11 +119,17 @@ public class ContInfoFragment extends Fragment implements View.OnClickListener {
 					ToastUtils.show(getActivity(), getActivity().getString(R.string.toast_complete_data));
 					return;
 				}
+				int countid;
+				try {
+					countid = Integer.parseInt(id);
+				} catch (NumberFormatException e) {
+					ToastUtils.show(getActivity(), getActivity().getString(R.string.toast_complete_data));
+					return;
+				}
 				boolean exist = false;
-				// A contact id may appear only once. The typed text is compared with the decimal
-				// form of each stored int.
+				// A contact id may appear only once. The parsed id is compared with each stored int.
 				for (int i=0;i<mContData.size();i++) {
-					if(id.equals(String.valueOf(mContData.get(i).getCountid()))){
+					if(countid == mContData.get(i).getCountid()){
 						exist = true;
 						break;
 					}
@@ -133,7 +139,7 @@ public class ContInfoFragment extends Fragment implements View.OnClickListener {
 					return;
 				}
 				ContObject contObject = new ContObject();
-				contObject.setCountid(Integer.valueOf(id));
+				contObject.setCountid(Integer.valueOf(countid));
 				contObject.setContact(name);
 				contObject.setTel(phoneOne);
 				contObject.setFtel1(phoneTwo);
