@@ -267,23 +267,26 @@ public class QueryRecordActivity extends CisBaseActivity implements View.OnClick
                 loadData(BEFORYESTERDAY);
                 break;
             case R.id.tv_police_record:
-                // Switching record type always reloads today's data. clickCount and the date
-                // button styles are left as they were.
+                // Switching record type always reloads today's data. clickCount is left as it
+                // was and the date buttons return to today.
                 caseType = POLICE_RECORD;
                 updateTitle();
                 updateTabStyle();
+                updateStyle(TODAY);
                 loadData(TODAY);
                 break;
             case R.id.tv_fix_record:
                 caseType = FIX_RECORD;
                 updateTitle();
                 updateTabStyle();
+                updateStyle(TODAY);
                 loadData(TODAY);
                 break;
             case R.id.tv_inspect_record:
                 caseType = INSPECT_RECORD;
                 updateTitle();
                 updateTabStyle();
+                updateStyle(TODAY);
                 loadData(TODAY);
                 break;
             case R.id.right_img:
@@ -437,8 +440,8 @@ public class QueryRecordActivity extends CisBaseActivity implements View.OnClick
      */
     private void parseData(String data) {
         // Both lists are emptied first. If a required key is missing, job.get throws and the loop
-        // stops. resultList then holds only the rows parsed so far, originList stays empty, and
-        // the title and adapter are not refreshed.
+        // stops. resultList is then emptied as well, and the list is shown empty with a zero
+        // count in the title.
         resultList.clear();
         originList.clear();
         try {
@@ -604,6 +607,9 @@ public class QueryRecordActivity extends CisBaseActivity implements View.OnClick
             mAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            resultList.clear();
+            mAdapter.notifyDataSetChanged();
+            updateTitle();
         }
     }
 
