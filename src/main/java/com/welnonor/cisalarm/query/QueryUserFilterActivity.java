@@ -104,9 +104,8 @@ public class QueryUserFilterActivity extends CisBaseActivity implements View.OnC
                 // Fields are tried in order: code, then name (type 2), then address (type 3); only
                 // the first non-blank one is used.
                 if (key1.trim().length() > 0) {
-                    queryData = key1;
-                    // The check uses the trimmed text, but the untrimmed text is passed on as
-                    // "user_id".
+                    queryData = key1.trim();
+                    // The trimmed text is both checked and passed on as "user_id".
                     if (checkClientId(queryData.trim())) {
                         Intent iNext = new Intent(this, AlarmUserInfoActivity.class);
                         Bundle b = new Bundle();
