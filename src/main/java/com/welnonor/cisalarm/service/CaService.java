@@ -100,7 +100,7 @@ public class CaService extends Service {
 	private String mTid = "";
 	// connection style
 	private int mNetStatus = 0;
-	private boolean mExitServer = false;
+	private volatile boolean mExitServer = false;
 	private PowerManager.WakeLock mWakeLock;
 	private NotificationChannel mChannel = null;
 	private NotificationCompat.Builder mNotification;
@@ -453,7 +453,7 @@ public class CaService extends Service {
 			if (mJsonDev.has("ad")) mAdObject = mJsonDev.getJSONObject("ad");//大图功能
 			if (mJsonDev.has("roles")) {
 				// 判断是否是主管抢救功能
-				mAdObject = mJsonDev.getJSONObject("ad");
+				if (mJsonDev.has("ad")) mAdObject = mJsonDev.getJSONObject("ad");
 
 				JSONArray mJsonArr = mJsonDev.getJSONArray("roles");
 
@@ -663,7 +663,7 @@ public class CaService extends Service {
 					}
 				}
 				//解析警情
-				if (jTmp.has("usr") || (jTmp.has("desc") &&jTmp.getJSONObject("desc").has("msg"))) {
+				if (jTmp.has("usr") || (jTmp.has("desc") &&jTmp.getJSONObject("desc").has("usr"))) {
 					JSONObject jBodyMsg;
 					if (jTmp.has("usr")) {
 						jBodyMsg = jTmp.getJSONObject("usr");
@@ -1466,7 +1466,7 @@ public class CaService extends Service {
 								}
 							}
 						}
-						if (jTmp.has("usr") || (jTmp.has("desc") &&jTmp.getJSONObject("desc").has("msg"))) {
+						if (jTmp.has("usr") || (jTmp.has("desc") &&jTmp.getJSONObject("desc").has("usr"))) {
 							JSONObject jBodyMsg;
 							if (jTmp.has("usr")) {
 								jBodyMsg = jTmp.getJSONObject("usr");
@@ -1592,6 +1592,8 @@ public class CaService extends Service {
 	 * Releasing the wake lock is guarded and nulled, so a second call does not release it again.
 	 */
 	private void exit_server() {
+		mExitServer = true;
+		if (localtinHelper != null) localtinHelper.stopAliLocation();
 		mNotificationManager.cancel(0);
 		stopForeground(true);
 		stopSelf();
@@ -1691,6 +1693,7 @@ public class CaService extends Service {
 			try {
 				ring = mSystemConfig.getString("msg_ring");
 				if (ring.equals("false")) {
+					id = -1;
 					mNotification.setDefaults(Notification.DEFAULT_LIGHTS);//关闭铃声时只用指示灯
 				}
 			} catch (JSONException e) {
@@ -2438,6 +2441,7 @@ public class CaService extends Service {
 					mUnreadTaskCnt[5] -= 1;
 					break;
 				case "run"://复机
+				case "test-rn"://复机测试
 					mUnreadTaskCnt[6] -= 1;
 					break;
 				default:
