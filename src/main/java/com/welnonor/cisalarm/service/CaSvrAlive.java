@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -28,10 +29,11 @@ public class CaSvrAlive extends Service {
     private  Handler mClientHandler = null;
     private IBinder mBinder;
     private CSABroadCastReceiver mBroadCastReveiver;
-    private long mLastHbTime,mCurrentHbTime;
-    private boolean isrunning=true;
+    private volatile long mLastHbTime;
+    private long mCurrentHbTime;
+    private volatile boolean isrunning=true;
     private boolean isSvrAliveIsRunning=true;
-    private boolean isBroadcastRunning=false;
+    private volatile boolean isBroadcastRunning=false;
     private Intent caSerIntent;
 
     private DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH：mm：ss");
@@ -58,7 +60,11 @@ public class CaSvrAlive extends Service {
         IntentFilter intF = new IntentFilter();
         intF.addAction("ACITON_SVR_CLOSE");
         intF.addAction("ACITON_MAIN_SVR_HEART");
-        registerReceiver(mBroadCastReveiver, intF);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mBroadCastReveiver, intF, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadCastReveiver, intF);
+        }
 
         mLastHbTime=System.currentTimeMillis();
          caSerIntent=new Intent("ACITON_WATCH_DOG_HEART");
@@ -121,7 +127,7 @@ public class CaSvrAlive extends Service {
     class TimeTickRunnable implements Runnable {
         @Override
         public void run() {
-            while (true){
+            while (isrunning){
                    int delayTime=5000;
                    String date = formatter.format(new Date());
                    FileWriterUtils.writeTxtToFile("--保活服务检测时间：" + date, notifFilePath, timeFileName);
