@@ -81,6 +81,14 @@ public class AboutWelnonorActivity extends CisBaseActivity implements View.OnCli
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                    JSONObject errorResponse) {
+                hideDialog();
+                showToast(getString(R.string.get_version_failure));
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 hideDialog();
                 try {
