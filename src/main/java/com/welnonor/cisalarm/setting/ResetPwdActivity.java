@@ -68,6 +68,7 @@ public class ResetPwdActivity extends CisBaseActivity implements View.OnClickLis
             	TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 				// 动态权限
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
 					return;
 				}
                 imsi = tm.getSubscriberId();
