@@ -159,7 +159,10 @@ public class SetFragment extends CisBaseFragment implements View.OnClickListener
             case R.id.cb_enable_gps:
                 boolean gps = ((CheckBox) v).isChecked();
                 saveConfig("enable_gps", gps + "");
-                mBinder.setGPSControl(gps);
+                if (mBinder == null)
+                    mBinder = CisHomeActivity.mSvrBinder;
+                if (mBinder != null)
+                    mBinder.setGPSControl(gps);
                 break;
             case R.id.about_welnonor:
                 startActivity(new Intent(getActivity(), AboutWelnonorActivity.class));
@@ -195,7 +198,10 @@ public class SetFragment extends CisBaseFragment implements View.OnClickListener
 
                     @Override
                     public void onComplete() {
-                        Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null)
+                            return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 getCacheSize();
@@ -258,7 +264,10 @@ public class SetFragment extends CisBaseFragment implements View.OnClickListener
             @Override
             public void run() {
                 mCacheSize = DetPlayer.newInstance().getCacheTotalSize();
-                Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mViewBinding.tvCacheSize.setText(mCacheSize);
