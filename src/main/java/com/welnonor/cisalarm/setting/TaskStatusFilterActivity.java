@@ -78,6 +78,9 @@ public class TaskStatusFilterActivity extends CisBaseActivity {
 			if (val.endsWith(","))
 				val = val.substring(0, val.length()-1);
 			saveConfig("task_status_filter", val);
+			mTodoBeginChecked = mTodoEndChecked;
+			mDoingBeginChecked = mDoingEndChecked;
+			mDoneBeginChecked = mDoneEndChecked;
 		}
 		super.onPause();
 	}
