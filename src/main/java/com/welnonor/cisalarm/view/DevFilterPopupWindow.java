@@ -192,7 +192,9 @@ public class DevFilterPopupWindow extends PopupWindow {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     mItemList.get(position).setChecked(isChecked);
-                    mFilterListener.onItemCheckChangeListener(position, isChecked);
+                    if (mFilterListener != null) {
+                        mFilterListener.onItemCheckChangeListener(position, isChecked);
+                    }
                 }
             });
             viewHolder.mSelectBox.setChecked(mItemList.get(position).isChecked());
