@@ -163,6 +163,9 @@ public class VersionCheckPopupWindow extends PopupWindow implements View.OnClick
     @Override  
     public void dismiss() {  
     	mDownloadStatus = 0;
+    	if (mDownloadId > -1) {
+    		mDownloadManager.remove(mDownloadId);
+    	}
     	mDownloadId = -1;
     	mContext.getContentResolver().unregisterContentObserver(mDownloadObserver);
     	mContext.unregisterReceiver(mDownloadCompleteReceiver);
