@@ -41,7 +41,7 @@ public class DownLoadPopupWindow extends PopupWindow implements
         public void handleMessage(Message msg) { 
         	if(msg.what == 1) {
 	        	if(msg.arg1 >= 0 && msg.arg2 > 0) {
-	        		int p = msg.arg1*100 / msg.arg2;        	
+	        		int p = (int)((long)msg.arg1*100 / msg.arg2);        	
 	
 	        		mDownloadProgressBar.setProgress(p);
 	        		mDownloadPos.setText(p + "%");
@@ -166,6 +166,7 @@ public class DownLoadPopupWindow extends PopupWindow implements
 
 	public void setNewVersionName(String newVersionName) {
 		mNewVersionName = newVersionName;
+		initWindow();
 	}
 	
 	void initWindow() {
@@ -209,6 +210,9 @@ public class DownLoadPopupWindow extends PopupWindow implements
 	}
 	public void dismiss() {
 		mDownloadStatus = 0;
+		if (mDownloadId > -1) {
+			mDownloadManager.remove(mDownloadId);
+		}
 		mDownloadId = -1;
 		mContext.getContentResolver().unregisterContentObserver(mDownloadObserver);
 		mContext.unregisterReceiver(mDownloadCompleteReceiver);
