@@ -152,9 +152,9 @@ public class VersionCheckPopupWindow extends PopupWindow implements View.OnClick
                 {
                     if (msg.arg1 >= 0 && msg.arg2 > 0)
                     {
-                        // For example, 3,500,000 of 10,000,000 bytes gives 35. arg1*100 is int
-                        // arithmetic and overflows once arg1 exceeds 21,474,836 bytes.
-                        int pos = msg.arg1*100/msg.arg2;
+                        // For example, 3,500,000 of 10,000,000 bytes gives 35. arg1*100 is long
+                        // arithmetic, so large byte counts stay in range.
+                        int pos = (int) ((long) msg.arg1*100/msg.arg2);
                         mDownloadProgressBar.setProgress(pos);
                         mDownloadPos.setText(pos + "%");
                     }
@@ -331,12 +331,15 @@ public class VersionCheckPopupWindow extends PopupWindow implements View.OnClick
     /**
      * Resets state, then unregisters both listeners before restoring the background.
      * unregisterReceiver throws IllegalArgumentException for a receiver that is not registered, so
-     * dismiss() may run only once per instance. An already enqueued download keeps running in
-     * DownloadManager but is no longer installed from here.
+     * dismiss() may run only once per instance. A download still running is removed from
+     * DownloadManager.
      */
     @Override
     public void dismiss(){
         mDownloadStatus = 0;
+        if (mDownloadId > -1) {
+            mDownloadManager.remove(mDownloadId);
+        }
         mDownloadId = -1;
         mContext.getContentResolver().unregisterContentObserver(mDownloadObserver);
         mContext.unregisterReceiver(mDownloadCompleteReceiver);
