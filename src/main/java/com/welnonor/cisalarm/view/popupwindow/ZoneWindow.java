@@ -133,6 +133,8 @@ public class ZoneWindow extends PopupWindow {
         locationEd.setText("");
         zoneTypeEd.setSelection(0);
         typeEd.setText("");
+        type2Ed.setText("");
+        numberEd.setText("");
         idEd.setText("");
 
         // Pre-fills the id with the successor of the last row's id. The last row must have a "防区号"
