@@ -35,7 +35,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 
     /**
      * This is static so the static clickBack can reach it. It holds the WebView of the most
-     * recently created view, and stays null until onCreateView has run.
+     * recently created view. It is null until onCreateView has run and again after onDestroyView.
      */
     private static WebView mWebView;
     private ImageView mivBack, mivRefresh, mivForward;
@@ -143,7 +143,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
                 // Returning true stops the WebView from loading that address itself.
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 } else {
                     try {
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -178,6 +178,14 @@ public class WebFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        if (getView() != null && mWebView == getView().findViewById(R.id.wv_adpage)) {
+            mWebView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_img://back
@@ -205,9 +213,8 @@ public class WebFragment extends Fragment implements View.OnClickListener {
      */
     public static boolean clickBack(KeyEvent event) {
         // Returns true only when the back key was used to step back in the WebView history.
-        // Otherwise the caller handles it. Must not be called before onCreateView has set
-        // mWebView.
-        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+        // Otherwise the caller handles it, including when no WebView view currently exists.
+        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
