@@ -10,7 +10,7 @@ public class BufferQueue<T> {
 
     private LinkedList<T> list = new LinkedList<>();
 
-    public void clear(){
+    public synchronized void clear(){
         list.clear();
     }
 
@@ -24,7 +24,7 @@ public class BufferQueue<T> {
 
     /**
      * add, pop and size are synchronized, so a reader that polls size sees what another thread
-     * added. clear and isEmpty do not take the lock. pop returns null on an empty queue.
+     * added. clear is synchronized too; isEmpty does not take the lock. pop returns null on an empty queue.
      */
     public synchronized void add(T t) {
         list.add(t);
