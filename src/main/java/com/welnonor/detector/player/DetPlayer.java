@@ -59,6 +59,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -265,6 +266,8 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
     @Override
     public void play(String streamIdentity) {
         mURL = "/stream/";
+        mIsPlayRecordFile = false;
+        mIsPlayBackStream = false;
         mStreamId = streamIdentity;
         checkParamsIsValid();
     }
@@ -446,6 +449,7 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
                             mPlayListener.onError(Error.httpError(urlConnection.getResponseCode()));
                         } catch (IOException e2) {
                             e2.printStackTrace();
+                            mPlayListener.onError(new Error(2011));
                         }
                     } else {
                         mPlayListener.onError(new Error(2011));
@@ -460,6 +464,7 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
                         }
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        mPlayListener.onError(new Error(2012));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -473,6 +478,7 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
                         }
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        mPlayListener.onError(new Error(2012));
                     }
                 }
             }
@@ -537,6 +543,9 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
                 byte[] bytes = new byte[available > 0 ? available : 1];
                 len = inputStream.read(bytes);
                 if (len > 0 && requestId == mRequestIdentification) {
+                    if (len < bytes.length) {
+                        bytes = Arrays.copyOf(bytes, len);
+                    }
                     mReceiveNumberOfBytes += len;
                     if (mParser != null) {
                         mParser.parser(bytes);
@@ -723,7 +732,7 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
                             if (available == -1) {
                                 break;
                             }
-                            byte[] bytes = new byte[available];
+                            byte[] bytes = new byte[available > 0 ? available : 1];
                             len = inputStream.read(bytes);
                             if (len > 0) {
                                 long remaining = indexSize - indexStream.size();
@@ -1949,7 +1958,8 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
      * 循环播放关键帧
      */
     private void scheduleCyclePlayImageTimerTask() {
-        mCurrentPlayPosition = mAlarmPosition;
+        // An image alarm position is one past the index of the first alarm image.
+        mCurrentPlayPosition = Math.max(mAlarmPosition - 1, 0);
         Observable.interval(mTimerTaskDelay, mPeriod, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<Long>() {
@@ -1961,8 +1971,8 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
                     @Override
                     public void onNext(Long aLong) {
                         // 如果播放的是一段有I帧的历史流，则循环播放报警事件附近的关键帧
-                        if (mCurrentPlayPosition >= mAlarmPosition + mAlarmFrameCount) {
-                            mCurrentPlayPosition = mAlarmPosition;
+                        if (mCurrentPlayPosition >= mAlarmPosition - 1 + mAlarmFrameCount) {
+                            mCurrentPlayPosition = Math.max(mAlarmPosition - 1, 0);
                         }
 
                         Node node = getNode(mCurrentPlayPosition);
@@ -2014,8 +2024,8 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
         // The index entry whose millisecond timestamp is nearest to position * 1000 is chosen, and
         // only if it is within 2000 ms. Otherwise the download starts at byte 0. Example: position
         // 12, entry at 11500 gives diff 500 and that entry's start. mIndexList is set only by
-        // requestFileIndex, so it must be loaded before a seek.
-        for (Index item : mIndexList) {
+        // requestFileIndex. Before it is loaded, the download starts at byte 0.
+        for (Index item : mIndexList != null ? mIndexList : new ArrayList<Index>()) {
             try {
                 int diff = Math.abs(Integer.valueOf(item.getTimestamp()) - mCurrentPlayPosition * 1000);
                 if (diff < min) {
@@ -2300,13 +2310,17 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
         if (mVideoCodec != null) {
             mVideoCodec.stop();
         }
-        // Only history playback closes the cache file and timers here. The record-file timer ends
-        // itself once mStopParser is set and its queue drains.
+        // Only history playback closes the cache file and play timers here. The record-file timer
+        // ends itself once mStopParser is set and its queue drains.
         if (mIsPlayBackStream) {
             stopDownloadStream();
         }
         if (mIsPlayBackStream) {
             stopSchedulePlay();
+        }
+        if (mCalculateBytesDisposable != null && !mCalculateBytesDisposable.isDisposed()) {
+            mCalculateBytesDisposable.dispose();
+            mCalculateBytesDisposable = null;
         }
         CaptureManager.getInstance().stop();
     }
@@ -2341,8 +2355,14 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
             mTalker = null;
         }
         if (mFileInputStream != null) {
+            try {
+                mFileInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             mFileInputStream = null;
         }
+        stopDownloadStream();
         CaptureManager.getInstance().release();
     }
 
