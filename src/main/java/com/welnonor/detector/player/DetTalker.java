@@ -84,8 +84,9 @@ public class DetTalker implements Talker {
             connection.setRequestProperty("token", mToken);
             connection.setRequestProperty("Content-Type", "audio/x-alaw-basic");
             OutputStream outputStream = connection.getOutputStream();
-            if (mListener != null) {
-                mListener.onConnect(mTalking);
+            OnTalkerListener listener = mListener;
+            if (listener != null) {
+                listener.onConnect(mTalking);
             }
 
             byte[] pcm = new byte[Constant.AUDIO_SIZE];
@@ -131,8 +132,9 @@ public class DetTalker implements Talker {
     }
 
     private void onTalkError(Error error) {
-        if (mListener != null) {
-            mListener.onTalkError(error);
+        OnTalkerListener listener = mListener;
+        if (listener != null) {
+            listener.onTalkError(error);
         }
     }
 
