@@ -369,9 +369,9 @@ public class MsgListAdatpter extends BaseAdapter
 			{
 				ImageView img = new ImageView(mContext);
 				img.setLayoutParams(new ViewGroup.LayoutParams(300, 200));
-				// An image entry without "url" ends the row.
+				// An image entry without "url" is skipped.
 				if (item.get("url") == null)
-					return view;
+					continue;
 				String url = item.get("url").toString();
 				// The thumbnail comes from the cache by pic_name. If it is not cached, the
 				// ImageView stays empty but remains clickable.
@@ -410,7 +410,7 @@ public class MsgListAdatpter extends BaseAdapter
 									if (dt.get("url") != null)
 									{
 										String url2 = dt.get("url").toString();
-										if (!url2.startsWith("http://"))
+										if (!url2.startsWith("http://") && !url2.startsWith("https://"))
 										{
 											// Splits on ':' or ';', and the ip and port are taken
 											// from indexes 1 and 3. For example, "h:host;p:8080"

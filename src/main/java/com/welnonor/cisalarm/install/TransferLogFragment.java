@@ -104,15 +104,14 @@ public class TransferLogFragment extends Fragment {
                     // The body must be a JSON array of LogRecord objects.
                     ArrayList<LogRecord> logList = gson.fromJson(resp, infoType);
 
-                    // The list is changed on the callback thread and only the notification is
-                    // posted to the UI thread. Without an activity the data changes but the
-                    // adapter is not notified.
-                    mData.clear();
-                    mData.addAll(logList);
+                    // The list is changed and the adapter notified on the UI thread. Without an
+                    // activity nothing changes.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mData.clear();
+                                mData.addAll(logList);
                                 mAdapter.notifyDataSetChanged();
                             }
                         });

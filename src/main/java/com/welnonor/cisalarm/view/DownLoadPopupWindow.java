@@ -110,7 +110,7 @@ public class DownLoadPopupWindow extends PopupWindow implements View.OnClickList
     	mDownloadUrl = url;
     	
     	// This runs before setNewVersionName can be called, so the title first takes the
-    	// empty-name branch. A later name shows only after initWindow runs again on OK.
+    	// empty-name branch; setNewVersionName runs initWindow again.
     	initWindow();
     	
     }
@@ -118,6 +118,7 @@ public class DownLoadPopupWindow extends PopupWindow implements View.OnClickList
     
     public void setNewVersionName( String str ) {
     	mNewVersionName = str;
+    	initWindow();
     }
     
     void initWindow() {
@@ -165,9 +166,12 @@ public class DownLoadPopupWindow extends PopupWindow implements View.OnClickList
     }
 
 	 public void dismiss() {
-		 // Clearing the id makes later observer or receiver callbacks ignore the download. The
-		 // queued download itself is not removed from DownloadManager.
+		 // The queued download is removed, and clearing the id makes later observer or receiver
+		 // callbacks ignore it.
 		 mDownloadStatus = 0;
+		 if (mDownloadId > -1) {
+			 mDownloadManager.remove(mDownloadId);
+		 }
 		 mDownloadId = -1;
 		 mContext.getContentResolver().unregisterContentObserver(mDownloadObserver);
 		 mContext.unregisterReceiver(mDownloadCompleteReceiver);
