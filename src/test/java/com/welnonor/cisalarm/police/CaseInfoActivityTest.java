@@ -4,11 +4,13 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -117,5 +121,22 @@ public class CaseInfoActivityTest {
         assertEquals("任务转移至李四", tasks.getJSONObject(0).getString("note"));
         assertEquals("u1002", tasks.getJSONObject(1).getString("tid"));
         assertEquals("assigned", tasks.getJSONObject(1).getString("status"));
+    }
+
+    @Test
+    public void aCaseThatFailsToLoadOpensNoTabAndNoMemberList() {
+        Intent unknown = new Intent(host.app, CaseInfoActivity.class).putExtra("case_id", 5999).putExtra("type", "trouble");
+        CaseInfoActivity sheet = host.open(Robolectric.buildActivity(CaseInfoActivity.class, unknown).setup()).get();
+        assertTrue(AppHost.waitFor(() -> "刷新失败".equals(ShadowToast.getTextOfLatestToast())));
+
+        sheet.findViewById(R.id.ll_qunzu).performClick();
+        sheet.findViewById(R.id.ll_shipin).performClick();
+        sheet.findViewById(R.id.right_img).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(sheet.mFragmentList[1]);
+        assertNull(sheet.mFragmentList[3]);
+        assertEquals(0, ((ViewGroup) sheet.findViewById(R.id.container)).getChildCount());
+        assertNull(shadowOf(sheet).getNextStartedActivity());
+        assertFalse(sheet.isFinishing());
     }
 }

@@ -3,6 +3,8 @@ package com.welnonor.cisalarm.police;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,6 +72,32 @@ public class GroupChatFragmentTest {
         return false;
     }
 
+    private int rowsSaying(String text) {
+        ListView chat = (ListView) sheet.findViewById(R.id.chat_list);
+        int rows = 0;
+        for (int i = 0; i < messages().getCount(); i++) {
+            if (says(messages().getView(i, null, chat), text)) rows++;
+        }
+        return rows;
+    }
+
+    /** Pulls the chat list down from its top slowly and lets go: the list's refresh starts. */
+    private void pullDown() {
+        ListView chat = (ListView) sheet.findViewById(R.id.chat_list);
+        long down = SystemClock.uptimeMillis();
+        long time = down;
+        for (float y = 20; y <= 400; y += 10) {
+            int action = y == 20 ? MotionEvent.ACTION_DOWN : y == 400 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, time += 100, action, 100, y, 0);
+            chat.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private String refreshHeader() {
+        return ((TextView) sheet.findViewById(R.id.chat_list).findViewById(R.id.tv_state)).getText().toString();
+    }
+
     @Test
     public void theGroupsHistoryLoadsAndASentTextJoinsIt() {
         assertTrue(AppHost.waitFor(() -> messages() != null && messages().getCount() == 2));
@@ -87,6 +115,20 @@ public class GroupChatFragmentTest {
         ThingsSDK.PushMessage("g3001,,text,群里一句", "im");
         assertTrue(AppHost.waitFor(() -> messages().getCount() == 3));
         assertTrue(newestSays("群里一句"));
+        assertEquals(3, messages().getCount());
+    }
+
+    @Test
+    public void pullingAfterALiveMessageShowsNoHistoryTwice() {
+        assertTrue(AppHost.waitFor(() -> messages() != null && messages().getCount() == 2));
+        ThingsSDK.PushMessage("g3001,,text,现场已处置", "im");
+        assertTrue(AppHost.waitFor(() -> messages().getCount() == 3 && newestSays("现场已处置")));
+
+        pullDown();
+        assertEquals("正在刷新...", refreshHeader());
+        assertTrue(AppHost.waitFor(() -> !refreshHeader().equals("正在刷新...")));
+        assertEquals(1, rowsSaying("今晚巡逻按计划进行"));
+        assertEquals(1, rowsSaying("东方商铺故障已登记"));
         assertEquals(3, messages().getCount());
     }
 }

@@ -1,7 +1,10 @@
 package com.welnonor.cisalarm.police;
 
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
@@ -13,7 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,5 +60,23 @@ public class MapFragmentTest {
         assertTrue(host.gpsFixUntil(31.2200, 121.4540, () -> markers(sheet).contains("王五")));
         // a repair asks for workers only, not for guards
         assertFalse(markers(sheet).contains("李四"));
+    }
+
+    @Test
+    public void pausingAndResumingKeepsOneCasePlaceMarker() {
+        host.home.changeMenuItem(5);
+        assertTrue(AppHost.waitFor(() -> host.page() instanceof FixFragment && host.tasks().getChildCount() > 0));
+        host.tasks().getChildAt(0).performClick();
+        ActivityController<CaseInfoActivity> screen = host.open(Robolectric.buildActivity(CaseInfoActivity.class,
+                shadowOf(host.home).getNextStartedActivity()).setup());
+        CaseInfoActivity sheet = screen.get();
+        assertTrue(AppHost.waitFor(() -> sheet.mFragmentList[0] != null));
+        sheet.findViewById(R.id.ll_ditu).performClick();
+        assertTrue(AppHost.waitFor(() -> sheet.findViewById(R.id.map) != null));
+        assertTrue(markers(sheet).contains("东方商铺 探测器故障"));
+
+        screen.pause().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, markers(sheet).stream().filter("东方商铺 探测器故障"::equals).count());
     }
 }
