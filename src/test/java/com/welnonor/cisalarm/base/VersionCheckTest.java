@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.welnonor.cisalarm.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,5 +56,8 @@ public class VersionCheckTest {
             PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
             return popup != null && popup.isShowing();
         }));
+        // the title names the version the server sent
+        TextView title = shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_title);
+        assertTrue(title.getText().toString(), title.getText().toString().contains("9.9.9"));
     }
 }

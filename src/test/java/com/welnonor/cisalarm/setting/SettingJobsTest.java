@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -151,6 +154,20 @@ public class SettingJobsTest {
     }
 
     @Test
+    public void taskFilterIsSavedOnEveryLeaving() {
+        ActivityController<TaskStatusFilterActivity> filter = tap(R.id.task_status_filter, TaskStatusFilterActivity.class);
+        CheckBox doing = filter.get().findViewById(R.id.cb_doing);
+        doing.setChecked(false);
+        filter.pause();
+        assertEquals("todo", config("task_status_filter"));
+        // back on the screen, the box is checked again
+        filter.resume();
+        doing.setChecked(true);
+        filter.pause();
+        assertEquals("todo,doing", config("task_status_filter"));
+    }
+
+    @Test
     public void videoConnectTypeIsSavedOnLeaving() {
         ActivityController<VideoConnTypeActivity> type = tapAndClose(R.id.video_connect_type, VideoConnTypeActivity.class);
         ((ListView) type.get().findViewById(R.id.lv_sel)).getChildAt(2).performClick();
@@ -216,6 +233,26 @@ public class SettingJobsTest {
         } finally {
             AsyncHttpClientHelper.client.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
             versions.stop(0);
+        }
+    }
+
+    @Test
+    public void versionCheckWithoutAnswerSaysSo() throws Exception {
+        // the proxy setting sends the check to a loopback port nobody listens on
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        AsyncHttpClientHelper.client.setProxy("127.0.0.1", closed);
+        try {
+            AboutWelnonorActivity about = tap(R.id.about_welnonor, AboutWelnonorActivity.class).get();
+            about.findViewById(R.id.check_version).performClick();
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            assertTrue(waiting.isShowing());
+            assertTrue(waitFor(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(waiting.isShowing());
+        } finally {
+            AsyncHttpClientHelper.client.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
     }
 }
