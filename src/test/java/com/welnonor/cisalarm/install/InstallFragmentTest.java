@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The install menu (装机): its survey task list and its request list. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +109,22 @@ public class InstallFragmentTest {
         ((EditText) search.findViewById(R.id.edt_status)).setText("已审核");
         search.findViewById(R.id.btn_ok).performClick();
         assertTrue(AppHost.waitFor(() -> text(host.page().getView(), R.id.tv_request).equals("申请[0]")));
+    }
+
+    @Test
+    public void aRefusedRequestTabIsSearchedWithoutACrash() throws Exception {
+        host = new FieldHost("wangwu", "wangwu8");
+        host.home.changeMenuItem(6);
+        assertTrue(AppHost.waitFor(() -> onlyRow(host, SurveyListFragment.class) != null));
+        View page = host.page().getView();
+        page.findViewById(R.id.tv_request).performClick();
+        assertEquals("您没有该操作的权限", ShadowToast.getTextOfLatestToast());
+
+        ViewGroup titleRight = (ViewGroup) page.findViewById(R.id.right_layout);
+        ((ViewGroup) titleRight.getChildAt(titleRight.getChildCount() - 1)).getChildAt(0).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        search.findViewById(R.id.btn_ok).performClick();
+        assertFalse(search.isShowing());
+        assertTrue(AppHost.waitFor(() -> onlyRow(host, SurveyListFragment.class) != null));
     }
 }

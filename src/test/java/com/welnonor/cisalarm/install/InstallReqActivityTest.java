@@ -21,8 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /** New requests from an install-family menu: the client is looked up, pictures and a note go along. */
@@ -97,5 +101,28 @@ public class InstallReqActivityTest {
         assertTrue(AppHost.waitFor(() -> field(form, R.id.et_name).equals("第一中学")));
         form.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a file that is no image decodes to no bitmap
+    public void aPictureThatCannotBeCompressedFailsTheUploadAndKeepsTheForm() throws Exception {
+        InstallReqActivity form = openForm(10);
+        lookUp(form, "A002");
+        assertTrue(AppHost.waitFor(() -> field(form, R.id.et_name).equals("东方商铺")));
+
+        form.findViewById(R.id.btn_select_pic).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        File notAPicture = new File(host.app.getCacheDir(), "notes.txt");
+        Files.write(notAPicture.toPath(), "前门门磁误报".getBytes("UTF-8"));
+        ArrayList<String> pictures = new ArrayList<String>();
+        pictures.add(notAPicture.getPath());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", pictures));
+        ((EditText) form.findViewById(R.id.et_note)).setText("前门门磁误报");
+        form.findViewById(R.id.tv_submit).performClick();
+
+        assertEquals("上传图片失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(form.findViewById(R.id.tv_submit).isClickable());
     }
 }

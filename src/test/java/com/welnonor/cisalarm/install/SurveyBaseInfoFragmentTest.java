@@ -94,4 +94,12 @@ public class SurveyBaseInfoFragmentTest {
                 "/acm/image-query?loadId=202404280001&processName=勘查现场流程&businessName=装机")).getString("images"));
         assertEquals(1, images.length());
     }
+
+    @Test
+    public void aSheetWithAnEmptyChecklistIsBuilt() throws Exception {
+        assertNotNull(FieldHost.request("/task/note?key=6004&type=surs-ld&task={}"));
+        InstallDetailActivity sheet = openSheet();
+        assertTrue(AppHost.waitFor(() -> shown(sheet, R.id.tv_arrive)));
+        assertFalse(shown(sheet, R.id.tv_finish));
+    }
 }
