@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +44,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The video jobs through their screens, logged in to the stand-in centre as zhangsan: detector
- * live view (v4001), Dahua live view and recording search (v4002), detector alarm clip, detector
+ * live view (v4001), Dahua live view, recording search and playback (v4002), detector alarm clip, detector
  * record search and CVR playback.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +142,29 @@ public class PlayerJobsTest {
     }
 
     @Test
+    public void dahuaRecordPlaybackStartsAgainAtNormalSpeed() {
+        RePlaySetActivity search = host.open(Robolectric.buildActivity(RePlaySetActivity.class,
+                extras("v4002").putExtra("channel", 0).putExtra("devType", "dahua")).setup()).get();
+        ListView list = (ListView) search.findViewById(R.id.record_list);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() > 0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        RecordPlayerActivity player = host.open(Robolectric.buildActivity(RecordPlayerActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup()).get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.waitFor(() -> !loading.isShowing()));
+        View fast = player.findViewById(R.id.btn_fast);
+
+        // 2X, 4X, stop, play again: the next speed-up is 2X again
+        fast.performClick();
+        fast.performClick();
+        assertEquals("4X", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        player.findViewById(R.id.btn_stop).performClick();
+        player.findViewById(R.id.btn_pause).performClick();
+        fast.performClick();
+        assertEquals("2X", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void detectorAlarmClipIsReplayed() throws Exception {
         // the clip of the living-room alarm, found as the message page finds it
         String server = CisHomeActivity.mSvrBinder.getFsAddress();
@@ -172,6 +197,16 @@ public class PlayerJobsTest {
         String paused = position.getText().toString();
         play.performClick();
         assertTrue(AppHost.waitFor(() -> !paused.equals(position.getText().toString())));
+
+        // seek with the bar: one tap then pauses there
+        SeekBar bar = (SeekBar) playBack.findViewById(R.id.sb_detector_play_control);
+        bar.setProgress(10);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        play.performClick();
+        idle(300);
+        String stopped = position.getText().toString();
+        idle(1500);
+        assertEquals(stopped, position.getText().toString());
     }
 
     @Test
@@ -199,6 +234,12 @@ public class PlayerJobsTest {
         assertTrue(AppHost.waitFor(() -> seekBar.getMax() == 60));
         assertEquals("01:00", ((TextView) player.findViewById(R.id.tv_detector_record_play_end)).getText().toString());
         assertTrue(AppHost.waitFor(() -> alarms.getAdapter().getCount() == 1));
+    }
+
+    /** Runs the main looper for a while, to see that nothing moves. */
+    private static void idle(long millis) {
+        long deadline = System.currentTimeMillis() + millis;
+        AppHost.waitFor(() -> System.currentTimeMillis() >= deadline);
     }
 
     private Intent extras(String tid) {
