@@ -278,9 +278,9 @@ public class CaService extends Service {
 			case 18:// 关注列表更新结束
 				Log.e(TAG, "followedUpdate: follow_end");
 				mFollowedEnd = true;
-				ThingsEvent objbm = new ThingsEvent();
-				objbm.mEventType = 18;
-				EventBus.getDefault().post(objbm);
+				ThingsEvent event = new ThingsEvent();
+				event.mEventType = 18;
+				EventBus.getDefault().post(event);
 				// The init fetch starts on a follow-list end so that profile unread counts can be
 				// matched against tids already present in mThingsList.
 				if (!mIsInitServer || !mIsInitProfile || !mIsInitTaskUnread) {
@@ -308,9 +308,9 @@ public class CaService extends Service {
 					}
 				});
 				if (mFollowedEnd) {
-					objbm = new ThingsEvent();
-					objbm.mEventType = 18;
-					EventBus.getDefault().post(objbm);
+					event = new ThingsEvent();
+					event.mEventType = 18;
+					EventBus.getDefault().post(event);
 				}
 				break;
 			case 20:// 取消关注
@@ -322,10 +322,10 @@ public class CaService extends Service {
 						break;
 					}
 				}
-				objbm = new ThingsEvent();
-				objbm.mEventType = 20;
-				objbm.mToTid = tid;
-				EventBus.getDefault().post(objbm);
+				event = new ThingsEvent();
+				event.mEventType = 20;
+				event.mToTid = tid;
+				EventBus.getDefault().post(event);
 				break;
 		}
 	}
@@ -354,16 +354,16 @@ public class CaService extends Service {
 	 * @return
 	 */
 	private int taskOnVarsPost(int postType, String tid) {
-		ThingsEvent objbm;
+		ThingsEvent event;
 		int index = getThingsPos(tid);
 		if (index < 0)
 			return -1;
 		ThingsObject thinngs = mThingsList.get(index);
 		ResetThingsVars(thinngs);
-		objbm = new ThingsEvent();
-		objbm.mEventType = 10;
-		objbm.mToTid = tid;
-		EventBus.getDefault().post(objbm);
+		event = new ThingsEvent();
+		event.mEventType = 10;
+		event.mToTid = tid;
+		EventBus.getDefault().post(event);
 		return 0;
 	}
 
@@ -504,9 +504,9 @@ public class CaService extends Service {
 			}
 		} else {
 			if (mIsInitProfile) {
-				ThingsEvent objbm = new ThingsEvent();
-				objbm.mEventType = 3;
-				EventBus.getDefault().post(objbm);
+				ThingsEvent event = new ThingsEvent();
+				event.mEventType = 3;
+				EventBus.getDefault().post(event);
 			}
 		}
 		return 0;
@@ -544,7 +544,7 @@ public class CaService extends Service {
 	 * @return
 	 */
 	private int taskGetHistroy(int retcode, String jstr) {
-		ThingsEvent objbm;
+		ThingsEvent event;
 		if (retcode == 200) {
 			boolean ret = (Character.valueOf(jstr.charAt(0))).equals('{');
 			try {
@@ -561,13 +561,13 @@ public class CaService extends Service {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			objbm = new ThingsEvent();
-			objbm.mEventType = 4;
-			EventBus.getDefault().post(objbm);
+			event = new ThingsEvent();
+			event.mEventType = 4;
+			EventBus.getDefault().post(event);
 		} else if (retcode == 503) {
-			objbm = new ThingsEvent();
-			objbm.mEventType = 38;
-			EventBus.getDefault().post(objbm);
+			event = new ThingsEvent();
+			event.mEventType = 38;
+			EventBus.getDefault().post(event);
 		}
 		return 0;
 	}
@@ -753,12 +753,12 @@ public class CaService extends Service {
 			setNotify(thinngs.mName, thinngs.mlastMsg,
 					thinngs.mTid, "", "");
 		// 收到推送刷新警报界面
-		ThingsEvent objbm = new ThingsEvent();
-		objbm.mEventType = 11;
-		objbm.mToTid = from;
-		objbm.mToName = thinngs.mName;
-		objbm.mTitle = thinngs.mlastMsg;
-		EventBus.getDefault().post(objbm);
+		ThingsEvent event = new ThingsEvent();
+		event.mEventType = 11;
+		event.mToTid = from;
+		event.mToName = thinngs.mName;
+		event.mTitle = thinngs.mlastMsg;
+		EventBus.getDefault().post(event);
 		setLocalunreadCnt(from, thinngs.mName, thinngs.mUnReadCount);
 		return 0;
 	}
@@ -771,7 +771,7 @@ public class CaService extends Service {
 	 */
 	// mid,time,from,to,body  // format,content(jpg-string)
 	private int TaskPostIM(String msg) {
-		ThingsEvent objbm;
+		ThingsEvent event;
 		String[] params = msg.split(",", 5);
 		String sendMsgId = params[0];
 		String time = params[1];
@@ -874,13 +874,13 @@ public class CaService extends Service {
 				String type = jTmp.getString("type");
 				String caseTime = j_item.getString("time");
 				caseTime = CisHelper.formatTime2Local(caseTime);
-				objbm = new ThingsEvent();
+				event = new ThingsEvent();
 				if (type.equals("alarm")) {
 					setNotify(this.getString(R.string.notify_msg3), this.getString(R.string.notify_msg1), "", "PoliceFragment", "");
 					mUnreadTaskCnt[0] += 1;
-					objbm.mEventType = 27;
-					objbm.mToName = getString(R.string.notify_msg3);
-					objbm.mTitle = getString(R.string.notify_msg1) + getString(R.string.notify_msg2) + caseTime;
+					event.mEventType = 27;
+					event.mToName = getString(R.string.notify_msg3);
+					event.mTitle = getString(R.string.notify_msg1) + getString(R.string.notify_msg2) + caseTime;
 				} else if (type.equals("trouble")) {
 					if (mIsOperateVersion6) {
 						setNotify(this.getString(R.string.notify_msg3), this.getString(R.string.notify_msg4), "", "FixFragment", type);
@@ -888,9 +888,9 @@ public class CaService extends Service {
 						setNotify(this.getString(R.string.notify_msg3), this.getString(R.string.notify_msg4), "", "InstallFragment", type);
 					}
 					mUnreadTaskCnt[2] += 1;
-					objbm.mEventType = 31;
-					objbm.mToName = getString(R.string.notify_msg3);
-					objbm.mTitle = getString(R.string.notify_msg4) + getString(R.string.notify_msg2) + caseTime;
+					event.mEventType = 31;
+					event.mToName = getString(R.string.notify_msg3);
+					event.mTitle = getString(R.string.notify_msg4) + getString(R.string.notify_msg2) + caseTime;
 				} else if (type.equals("inspect")) {
 					if (mIsOperateVersion6) {
 						setNotify(this.getString(R.string.notify_msg3), this.getString(R.string.notify_inspect_new_record), "", "InspectFragment", type);
@@ -898,65 +898,65 @@ public class CaService extends Service {
 						setNotify(this.getString(R.string.notify_msg3), this.getString(R.string.notify_inspect_new_record), "", "InstallFragment", type);
 					}
 					mUnreadTaskCnt[1] += 1;
-					objbm.mEventType = 39;
-					objbm.mToName = getString(R.string.notify_msg3);
-					objbm.mTitle = getString(R.string.notify_inspect_new_record) + getString(R.string.notify_msg2) + caseTime;
+					event.mEventType = 39;
+					event.mToName = getString(R.string.notify_msg3);
+					event.mTitle = getString(R.string.notify_inspect_new_record) + getString(R.string.notify_msg2) + caseTime;
 				} else if (type.equals("surs-ld")) {
 					setNotify(this.getString(R.string.notify_msg3), "您有新装机勘查任务", "", "InstallFragment", type);
 					mUnreadTaskCnt[3] += 1;
-					objbm.mEventType = 40;
-					objbm.mToName = getString(R.string.notify_msg3);
-					objbm.mTitle = "您有新装机勘查任务" + getString(R.string.notify_msg2) + caseTime;
+					event.mEventType = 40;
+					event.mToName = getString(R.string.notify_msg3);
+					event.mTitle = "您有新装机勘查任务" + getString(R.string.notify_msg2) + caseTime;
 				} else if (type.equals("install")) {
 					setNotify(this.getString(R.string.notify_msg3), "您有新装机任务", "", "InstallFragment", type);
 					mUnreadTaskCnt[3] += 1;
-					objbm.mEventType = 41;
-					objbm.mToName = getString(R.string.notify_msg3);
-					objbm.mTitle = "您有新装机任务" + getString(R.string.notify_msg2) + caseTime;
+					event.mEventType = 41;
+					event.mToName = getString(R.string.notify_msg3);
+					event.mTitle = "您有新装机任务" + getString(R.string.notify_msg2) + caseTime;
 				} else if (type.equals("test-ld")) {
 					setNotify(this.getString(R.string.notify_msg3), "您有新装机测试任务", "", "InstallFragment", type);
 					mUnreadTaskCnt[3] += 1;
-					objbm.mEventType = 42;
-					objbm.mToName = getString(R.string.notify_msg3);
-					objbm.mTitle = "您有新装机测试任务" + getString(R.string.notify_msg2) + caseTime;
+					event.mEventType = 42;
+					event.mToName = getString(R.string.notify_msg3);
+					event.mTitle = "您有新装机测试任务" + getString(R.string.notify_msg2) + caseTime;
 				} else if (type.equals("surs-rm")) {
 					setNotify(this.getString(R.string.notify_msg3), "您有新移机勘查任务", "", "InstallFragment", type);
 					mUnreadTaskCnt[4] += 1;
-					objbm.mEventType = 43;
-					objbm.mToName = getString(R.string.notify_msg3);
-					objbm.mTitle = "您有新移机勘查任务" + getString(R.string.notify_msg2) + caseTime;
+					event.mEventType = 43;
+					event.mToName = getString(R.string.notify_msg3);
+					event.mTitle = "您有新移机勘查任务" + getString(R.string.notify_msg2) + caseTime;
 				} else if (type.equals("shifting")) {
 					setNotify(this.getString(R.string.notify_msg3), "您有新移机任务", "", "InstallFragment", type);
 					mUnreadTaskCnt[4] += 1;
-					objbm.mEventType = 44;
-					objbm.mToName = getString(R.string.notify_msg3);
-					objbm.mTitle = "您有新移机任务" + getString(R.string.notify_msg2) + caseTime;
+					event.mEventType = 44;
+					event.mToName = getString(R.string.notify_msg3);
+					event.mTitle = "您有新移机任务" + getString(R.string.notify_msg2) + caseTime;
 				} else if (type.equals("test-rm")) {
 					setNotify(this.getString(R.string.notify_msg3), "您有新移机测试任务", "", "InstallFragment", type);
 					mUnreadTaskCnt[4] += 1;
-					objbm.mEventType = 45;
-					objbm.mToName = getString(R.string.notify_msg3);
-					objbm.mTitle = "您有新移机测试任务" + getString(R.string.notify_msg2) + caseTime;
+					event.mEventType = 45;
+					event.mToName = getString(R.string.notify_msg3);
+					event.mTitle = "您有新移机测试任务" + getString(R.string.notify_msg2) + caseTime;
 				} else if (type.equals("stop")) {
 					setNotify(this.getString(R.string.notify_msg3), "您有新停机任务", "", "InstallFragment", type);
 					mUnreadTaskCnt[5] += 1;
-					objbm.mEventType = 46;
-					objbm.mToName = getString(R.string.notify_msg3);
-					objbm.mTitle = "您有新停机任务" + getString(R.string.notify_msg2) + caseTime;
+					event.mEventType = 46;
+					event.mToName = getString(R.string.notify_msg3);
+					event.mTitle = "您有新停机任务" + getString(R.string.notify_msg2) + caseTime;
 				} else if (type.equals("run")) {
 					setNotify(this.getString(R.string.notify_msg3), "您有新复机任务", "", "InstallFragment", type);
 					mUnreadTaskCnt[6] += 1;
-					objbm.mEventType = 47;
-					objbm.mToName = getString(R.string.notify_msg3);
-					objbm.mTitle = "您有新复机任务" + getString(R.string.notify_msg2) + caseTime;
+					event.mEventType = 47;
+					event.mToName = getString(R.string.notify_msg3);
+					event.mTitle = "您有新复机任务" + getString(R.string.notify_msg2) + caseTime;
 				} else if (type.equals("test-rn")) {
 					setNotify(this.getString(R.string.notify_msg3), "您有新复机测试任务", "", "InstallFragment", type);
 					mUnreadTaskCnt[6] += 1;
-					objbm.mEventType = 48;
-					objbm.mToName = getString(R.string.notify_msg3);
-					objbm.mTitle = "您有新复机测试任务" + getString(R.string.notify_msg2) + caseTime;
+					event.mEventType = 48;
+					event.mToName = getString(R.string.notify_msg3);
+					event.mTitle = "您有新复机测试任务" + getString(R.string.notify_msg2) + caseTime;
 				}
-				EventBus.getDefault().post(objbm);
+				EventBus.getDefault().post(event);
 				Log.i("monitor", "flg 5");
 				return 0;
 			} catch (JSONException e) {
@@ -996,13 +996,13 @@ public class CaService extends Service {
 			setNotify(dest.mName, dest.mlastMsg,
 					dest.mTid, "", "");
 		// 收到推送刷新消息界面
-		objbm = new ThingsEvent();
-		objbm.mEventType = 11;
-		objbm.mToTid = tid;
-		objbm.mToName = dest.mName;
-		objbm.mTitle = dest.mlastMsg;
-		objbm.oArg1 = msgObj;
-		EventBus.getDefault().post(objbm);
+		event = new ThingsEvent();
+		event.mEventType = 11;
+		event.mToTid = tid;
+		event.mToName = dest.mName;
+		event.mTitle = dest.mlastMsg;
+		event.oArg1 = msgObj;
+		EventBus.getDefault().post(event);
 		setLocalunreadCnt(tid, dest.mName, dest.mUnReadCount);
 		return 0;
 	}
@@ -1012,7 +1012,7 @@ public class CaService extends Service {
 	 * NetChangeEvent.
 	 */
 	private int tastNetStatus(String jstr) {
-		ThingsEvent objbm;
+		ThingsEvent event;
 		int ret_code = Integer.parseInt(jstr);
 		mNetStatus = ret_code;
 		if (ret_code == 0)
@@ -1858,9 +1858,9 @@ public class CaService extends Service {
 														}
 													}
 												} else {
-													ThingsEvent objbm = new ThingsEvent();
-													objbm.mEventType = 39;
-													EventBus.getDefault().post(objbm);
+													ThingsEvent event = new ThingsEvent();
+													event.mEventType = 39;
+													EventBus.getDefault().post(event);
 												}
 											}
 										}
@@ -1942,9 +1942,9 @@ public class CaService extends Service {
 				}
 			}
 		} else {
-			ThingsEvent objbm = new ThingsEvent();
-			objbm.mEventType = 39;
-			EventBus.getDefault().post(objbm);
+			ThingsEvent event = new ThingsEvent();
+			event.mEventType = 39;
+			EventBus.getDefault().post(event);
 		}
 		return 0;
 	}
@@ -1958,7 +1958,7 @@ public class CaService extends Service {
 		} else {
 			mIsInitServer = true;
 		}
-		ThingsEvent objbm;
+		ThingsEvent event;
 		try {
 			mSvrInfo = new JSONObject(jstr);
 		} catch (JSONException e) {
@@ -1975,9 +1975,9 @@ public class CaService extends Service {
 				}
 			}
 		} else {
-			objbm = new ThingsEvent();
-			objbm.mEventType = 37;
-			EventBus.getDefault().post(objbm);
+			event = new ThingsEvent();
+			event.mEventType = 37;
+			EventBus.getDefault().post(event);
 		}
 		return 0;
 	}
@@ -2000,9 +2000,9 @@ public class CaService extends Service {
 					if (result == 0) {
 						JSONObject data = response.getJSONObject("data");
 						mLastVersion = data;
-						ThingsEvent objbm = new ThingsEvent();
-						objbm.mEventType = 33;
-						EventBus.getDefault().post(objbm);
+						ThingsEvent event = new ThingsEvent();
+						event.mEventType = 33;
+						EventBus.getDefault().post(event);
 						Log.i("monitor", "flg 1");
 					}
 				} catch (JSONException e) {
@@ -2022,14 +2022,14 @@ public class CaService extends Service {
 
 		@Override
 		public void run() {
-			ThingsEvent objbm;
+			ThingsEvent event;
 			while (true) {
 				if (mExitServer) break;
 				if (CisHomeActivity.gTopWindow instanceof MonitorFragment) {
-					objbm = new ThingsEvent();
-					objbm.mEventType = 36;
+					event = new ThingsEvent();
+					event.mEventType = 36;
 					Log.i("monitor", "[MonitorFragment] VARS_UPDATE_MANUAL");
-					EventBus.getDefault().post(objbm);
+					EventBus.getDefault().post(event);
 				}
 				try {
 					Thread.sleep(3 * 1000);
@@ -2052,31 +2052,31 @@ public class CaService extends Service {
 		@Override
 		public void OnConnectResult(int code, String session) {
 			Log.e(TAG, "OnConnectResult:**" + code + "**" + session);
-			ThingsEvent objbm = new ThingsEvent();
+			ThingsEvent event = new ThingsEvent();
 			// A positive code means connected, and this login's own tid is read via GetSyncVar("",
 			// ""). -2 and -3 get their own messages. Any other code is a generic failure.
 			if (code > 0) {
 				mSid = session;
 				mTid = ThingsSDK.GetSyncVar("", "");
-				objbm.mEventType = 28;
+				event.mEventType = 28;
 			}
 			// 密码错误未联网
 			else if (code == -2) {
 				mSid = "";
-				objbm.mTitle = CaService.this.getString(R.string.login_failure_msg1);
-				objbm.mEventType = 29;
+				event.mTitle = CaService.this.getString(R.string.login_failure_msg1);
+				event.mEventType = 29;
 			}
 			// 网络错误未联网
 			else if (code == -3) {
 				mSid = "";
-				objbm.mTitle = CaService.this.getString(R.string.login_failure_msg2);
-				objbm.mEventType = 29;
+				event.mTitle = CaService.this.getString(R.string.login_failure_msg2);
+				event.mEventType = 29;
 			} else {
 				mSid = "";
-				objbm.mTitle = CaService.this.getString(R.string.login_fail);
-				objbm.mEventType = 29;
+				event.mTitle = CaService.this.getString(R.string.login_fail);
+				event.mEventType = 29;
 			}
-			EventBus.getDefault().post(objbm);
+			EventBus.getDefault().post(event);
 		}
 	}
 
