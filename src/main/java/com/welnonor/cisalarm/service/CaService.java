@@ -1073,16 +1073,16 @@ public class CaService extends Service {
 							if (mPnl.has("00")) {
 								JSONObject mState = mPnl.getJSONObject("00");
 								if (mState.has("stat"))
-									th.mSoftStatus = (String) mState.getString("stat");
+									th.mSoftStatus = mState.getString("stat");
 								if (mState.has("t_stat"))
-									th.mlastSoftStatTime = (String) mState
+									th.mlastSoftStatTime = mState
 											.getString("t_stat");
 							} else if (mPnl.has("01")) {
 								JSONObject mState = mPnl.getJSONObject("01");
 								if (mState.has("stat"))
-									th.mSoftStatus = (String) mState.getString("stat");
+									th.mSoftStatus = mState.getString("stat");
 								if (mState.has("t_stat"))
-									th.mlastSoftStatTime = (String) mState
+									th.mlastSoftStatTime = mState
 											.getString("t_stat");
 							}
 						}
@@ -1106,26 +1106,26 @@ public class CaService extends Service {
 								String zone_dev_key = "";
 								String zone_dev_type = "";
 								if (zone.has("stat")) {
-									zone_status = (String) zone
+									zone_status = zone
 											.getString("stat");
 									if (zone_status != null
 											&& zone_status.equals("alarm"))
 										zoneAlarm = true;
 								}
 								if (zone.has("t_stat"))
-									zone_time = (String) zone
+									zone_time = zone
 											.getString("t_stat");
 								if (zone.has("dev")) {
 									JSONObject zone_dev = zone
 											.getJSONObject("dev");
 									if (zone_dev.has("tid"))
-										zone_dev_tid = (String) zone_dev
+										zone_dev_tid = zone_dev
 												.getString("tid");
 									if (zone_dev.has("key"))
-										zone_dev_key = (String) zone_dev
+										zone_dev_key = zone_dev
 												.getString("key");
 									if (zone_dev.has("type")) {
-										zone_dev_type = (String) zone_dev.getString("type");
+										zone_dev_type = zone_dev.getString("type");
 									}
 								}
 								int zone_Number = 0;
@@ -1214,12 +1214,12 @@ public class CaService extends Service {
 								String zone_status = "";
 								String zone_time = "";
 								if (zone.has("s")) {
-									zone_status = (String) zone
+									zone_status = zone
 											.getString("s");
 									if (zone_status != null && zone_status.equals("alarm")) zoneAlarm = true;
 								}
 								if (zone.has("t"))
-									zone_time = (String) zone
+									zone_time = zone
 											.getString("t");
 								HashMap<String, Object> zoneMap = new HashMap<String, Object>();
 								zoneMap.put("zone_id", zone_id);
