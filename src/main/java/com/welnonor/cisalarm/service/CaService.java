@@ -1795,7 +1795,7 @@ public class CaService extends Service {
 								@Override
 								public void OnResponse(int retcode,
 																			 int responsid_, String jstr,
-																			 String url) {
+																			 String tag) {
 									ServerflgRequest[0] = false;
 									if (retcode == 200) {
 										taskOnGetSvrInfo(jstr);
@@ -1817,7 +1817,7 @@ public class CaService extends Service {
 												int retcode,
 												int responsid_,
 												String jstr,
-												String url) {
+												String tag) {
 											ProfileflgRequest[0] = false;
 											if (retcode == 200) {
 												taskGetProfile(jstr);
@@ -1841,7 +1841,7 @@ public class CaService extends Service {
 												int retcode,
 												int responsid_,
 												String jstr,
-												String url) {
+												String tag) {
 											TaskUnreadflgRequest[0] = false;
 											if (retcode == 200) {//请求成功
 												taskOnGetUnreadInfo(jstr);
@@ -2098,18 +2098,18 @@ public class CaService extends Service {
 
 	private class CisOnResponseListener implements SDKDefine.OnResponseListener {
 		@Override
-		public void OnResponse(int retcode, int responsid_, String jstr, String url) {
-			Log.e(TAG, "OnResponse:**" + retcode + "**" + responsid_ + "**" + jstr + "**" + url);
-			// The url argument carries request ids "109", "110" and "107". "112" and all non-200
+		public void OnResponse(int retcode, int responsid_, String jstr, String tag) {
+			Log.e(TAG, "OnResponse:**" + retcode + "**" + responsid_ + "**" + jstr + "**" + tag);
+			// The tag argument carries request ids "109", "110" and "107". "112" and all non-200
 			// replies are ignored.
 			if (retcode == 200) {
-				if ((url.equals("112")))
+				if ((tag.equals("112")))
 					return;
-				if (url.equals("109")) {
+				if (tag.equals("109")) {
 					taskGetProfile(jstr);
-				} else if (url.equals("110")) {
+				} else if (tag.equals("110")) {
 					taskGetInfo(jstr);
-				} else if (url.equals("107")) {
+				} else if (tag.equals("107")) {
 					taskGetHistroy(retcode, jstr);
 				}
 			}
@@ -2380,7 +2380,7 @@ public class CaService extends Service {
 								@Override
 								public void OnResponse(int retcode,
 																			 int responsid_, String jstr,
-																			 String url) {
+																			 String tag) {
 									if (retcode == 200) {
 										try {
 											JSONObject mJsonDev = new JSONObject(jstr);
