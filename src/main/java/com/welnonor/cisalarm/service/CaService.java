@@ -1012,7 +1012,6 @@ public class CaService extends Service {
 	 * NetChangeEvent.
 	 */
 	private int tastNetStatus(String jstr) {
-		ThingsEvent event;
 		int ret_code = Integer.parseInt(jstr);
 		mNetStatus = ret_code;
 		if (ret_code == 0)
@@ -1037,7 +1036,6 @@ public class CaService extends Service {
 		try {
 			mJsonDev = new JSONObject(jstr);
 			th.mName = mJsonDev.getString("name");
-			String temp = th.mName;
 			th.mType = mJsonDev.getString("type");
 			th.mPartId = mJsonDev.getString("part_id");
 			th.foreignkey = mJsonDev.getString("foreignkey");
