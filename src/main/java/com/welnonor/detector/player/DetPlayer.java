@@ -332,7 +332,7 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
         final long requestId = mRequestIdentification = System.nanoTime();
         if (mPlayWindow == null) {
             if (mPlayListener != null) {
-                mPlayListener.onError(new Error(1014));
+                mPlayListener.onError(new Error(Error.PARAMS_WINDOW_EMPTY));
             }
             return;
         }
@@ -348,19 +348,19 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
         }
         if (TextUtils.isEmpty(mServer)) {
             if (mPlayListener != null) {
-                mPlayListener.onError(new Error(1011));
+                mPlayListener.onError(new Error(Error.PARAMS_SERVER_EMPTY));
             }
             return;
         }
         if (TextUtils.isEmpty(mStreamId)) {
             if (mPlayListener != null) {
-                mPlayListener.onError(new Error(1012));
+                mPlayListener.onError(new Error(Error.PARAMS_STREAM_EMPTY));
             }
             return;
         }
         if (TextUtils.isEmpty(mToken)) {
             if (mPlayListener != null) {
-                mPlayListener.onError(new Error(1013));
+                mPlayListener.onError(new Error(Error.PARAMS_TOKEN_EMPTY));
             }
             return;
         }
@@ -449,10 +449,10 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
                             mPlayListener.onError(Error.httpError(urlConnection.getResponseCode()));
                         } catch (IOException e2) {
                             e2.printStackTrace();
-                            mPlayListener.onError(new Error(2011));
+                            mPlayListener.onError(new Error(Error.NO_ROUTE_TO_HOST));
                         }
                     } else {
-                        mPlayListener.onError(new Error(2011));
+                        mPlayListener.onError(new Error(Error.NO_ROUTE_TO_HOST));
                     }
                 } catch (SocketTimeoutException e) {
                     if (mPlayListener == null) return;
@@ -460,11 +460,11 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
                         if (urlConnection != null) {
                             mPlayListener.onError(Error.httpError(urlConnection.getResponseCode()));
                         } else {
-                            mPlayListener.onError(new Error(2012));
+                            mPlayListener.onError(new Error(Error.CONNECT_IO_EXCEPTION));
                         }
                     } catch (IOException e2) {
                         e2.printStackTrace();
-                        mPlayListener.onError(new Error(2012));
+                        mPlayListener.onError(new Error(Error.CONNECT_IO_EXCEPTION));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -474,11 +474,11 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
                         if (urlConnection != null) {
                             mPlayListener.onError(Error.httpError(urlConnection.getResponseCode()));
                         } else {
-                            mPlayListener.onError(new Error(2012));
+                            mPlayListener.onError(new Error(Error.CONNECT_IO_EXCEPTION));
                         }
                     } catch (IOException e2) {
                         e2.printStackTrace();
-                        mPlayListener.onError(new Error(2012));
+                        mPlayListener.onError(new Error(Error.CONNECT_IO_EXCEPTION));
                     }
                 }
             }
@@ -582,7 +582,7 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
             // idle.
             timeoutException.printStackTrace();
             if (mPlayListener == null) return;
-            mPlayListener.onError(new Error(2013));
+            mPlayListener.onError(new Error(Error.READ_TIME_OUT));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1344,7 +1344,7 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
             e.printStackTrace();
             stopSchedulePlay();
             if (mPlayListener != null) {
-                mPlayListener.onError(new Error(3011));
+                mPlayListener.onError(new Error(Error.FILE_NOT_FOUND));
             }
         }
     }
@@ -1479,7 +1479,7 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
             e.printStackTrace();
             stopSchedulePlay();
             if (mPlayListener != null) {
-                mPlayListener.onError(new Error(3011));
+                mPlayListener.onError(new Error(Error.FILE_NOT_FOUND));
             }
         }
     }
