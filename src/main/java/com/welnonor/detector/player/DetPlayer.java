@@ -1677,13 +1677,13 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
      * 分发数据，绘制到图片SurfaceView中
      */
     private void dispatchBufferToLivePicture(byte[] datas) {
-        stuff(datas);
+        drawPicture(datas);
     }
 
     /**
      * 数据填充
      */
-    private void stuff(byte[] datas) {
+    private void drawPicture(byte[] datas) {
         if (mPictureSurfaceView != null) {
             if (mPictureSurfaceView.getHolder() != null && mPictureSurfaceView.getHolder().getSurface() != null && mPictureSurfaceView.getHolder().getSurface().isValid()) {
                 Canvas canvas = mPictureSurfaceView.getHolder().lockCanvas();
@@ -1710,7 +1710,7 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
     /**
      * 数据填充
      */
-    private void stuff(Bitmap bitmap) {
+    private void drawPicture(Bitmap bitmap) {
         if (mPictureSurfaceView != null) {
             if (mPictureSurfaceView.getHolder() != null && mPictureSurfaceView.getHolder().getSurface() != null && mPictureSurfaceView.getHolder().getSurface().isValid()) {
                 Canvas canvas = mPictureSurfaceView.getHolder().lockCanvas();
@@ -1937,7 +1937,7 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
                         if (node != null) {
                             String imagePath = mCachePath + node.getFileName() + ".jpeg";
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-                            stuff(bitmap);
+                            drawPicture(bitmap);
                         }
                         mCurrentPlayPosition++;
                     }
@@ -1982,7 +1982,7 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
                         if (node != null) {
                             String imagePath = mCachePath + node.getFileName() + ".jpeg";
                             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-                            stuff(bitmap);
+                            drawPicture(bitmap);
                         }
                         mCurrentPlayPosition++;
                     }
@@ -2253,7 +2253,7 @@ public class DetPlayer implements Player, CaptureCallback, ParserListener {
         if (node != null) {
             String imagePath = mCachePath + node.getFileName() + ".jpeg";
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-            stuff(bitmap);
+            drawPicture(bitmap);
         }
     }
 
