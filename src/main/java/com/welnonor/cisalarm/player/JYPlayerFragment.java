@@ -504,7 +504,7 @@ public class JYPlayerFragment  extends Fragment implements View.OnClickListener,
 
                 // Picture streams get mode 3 and are appended after the video streams.
                 if (stream.isPicture()){
-                    stream.setMode(3);
+                    stream.setMode(Stream.PICTURE);
                     vc.addStreamChannel(stream);
                 } else {
                     // Compare holds the last video width seen for the channel; 0 means none yet.
@@ -515,18 +515,18 @@ public class JYPlayerFragment  extends Fragment implements View.OnClickListener,
                     int flagCompare = vc.getCompare();
                     int streamCompare = stream.getVideoWidth();
                     if (flagCompare == 0){
-                        stream.setMode(1);
+                        stream.setMode(Stream.SD);
                         vc.setCompare(streamCompare);
                         vc.addStreamChannel(0, stream);
                     } else if (streamCompare > flagCompare){
-                        stream.setMode(2);
+                        stream.setMode(Stream.HD);
                         vc.setCompare(streamCompare);
                         vc.addStreamChannel(1, stream);
                     } else if (streamCompare < flagCompare){
-                        stream.setMode(1);
+                        stream.setMode(Stream.SD);
                         vc.setCompare(streamCompare);
                         vc.addStreamChannel(0, stream);
-                        vc.getStreamList().get(1).setMode(2);
+                        vc.getStreamList().get(1).setMode(Stream.HD);
                     }
                 }
             }
@@ -562,17 +562,17 @@ public class JYPlayerFragment  extends Fragment implements View.OnClickListener,
         // leaves the quality button unchanged.
         int mode = mStream.getMode();
         switch (mode){
-            case 1 :
+            case Stream.SD :
                 mBtnQuality.setImageResource(R.mipmap.biaoqingbai);
                 mTvQuality.setText("标清");
                 break;
 
-            case 2 :
+            case Stream.HD :
                 mBtnQuality.setImageResource(R.mipmap.gaoqingbai);
                 mTvQuality.setText("高清");
                 break;
 
-            case 3 :
+            case Stream.PICTURE :
                 mBtnQuality.setImageResource(R.mipmap.imagebai);
                 mTvQuality.setText("图片");
                 break;
@@ -644,17 +644,17 @@ public class JYPlayerFragment  extends Fragment implements View.OnClickListener,
                 mStream = mVideoChannel.getStreamList().get(mCurrentChannelIndex);
                 int mode = mStream.getMode();
                 switch (mode){
-                    case 1 :
+                    case Stream.SD :
                         mBtnQuality.setImageResource(R.mipmap.biaoqingbai);
                         mTvQuality.setText("标清");
                         break;
 
-                    case 2 :
+                    case Stream.HD :
                         mBtnQuality.setImageResource(R.mipmap.gaoqingbai);
                         mTvQuality.setText("高清");
                         break;
 
-                    case 3 :
+                    case Stream.PICTURE :
                         mBtnQuality.setImageResource(R.mipmap.imagebai);
                         mTvQuality.setText("图片");
                         break;
