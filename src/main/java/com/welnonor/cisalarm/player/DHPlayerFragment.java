@@ -663,15 +663,15 @@ public class DHPlayerFragment extends Fragment implements View.OnClickListener {
 
 
         @Override
-        public void onCisTouchDoubleGrag(int id) {
-            mDhPlayerSDK.scaleDisplay(id);
+        public void onCisTouchDoubleGrag(int direction) {
+            mDhPlayerSDK.scaleDisplay(direction);
 
         }
 
         @Override
-        public void onCisTouchSingleDrag(float f, float f1) {
-            Log.i("touch", "single drag,x=" + f + ";y=" + f1);
-            mDhPlayerSDK.translateDisplay(f, f1);
+        public void onCisTouchSingleDrag(float x, float y) {
+            Log.i("touch", "single drag,x=" + x + ";y=" + y);
+            mDhPlayerSDK.translateDisplay(x, y);
         }
 
         @Override

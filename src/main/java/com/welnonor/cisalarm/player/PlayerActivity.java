@@ -200,12 +200,12 @@ public class PlayerActivity extends CisBaseActivity  implements View.OnClickList
 				mDhPlayerSDK.translateDisplay(x, y);
 			}
 			@Override
-			public void onCisTouchDoubleGrag(int flg) {
-				Log.i("touch", "flg=" + flg);
-				if (flg == 0) { 
-				mDhPlayerSDK.scaleDisplay(flg);
+			public void onCisTouchDoubleGrag(int direction) {
+				Log.i("touch", "flg=" + direction);
+				if (direction == 0) { 
+				mDhPlayerSDK.scaleDisplay(direction);
 				}else{
-				    mDhPlayerSDK.scaleDisplay(flg);
+				    mDhPlayerSDK.scaleDisplay(direction);
 				}
 			}
 			@Override
