@@ -180,10 +180,10 @@ public class RePlayDetPlayerActivity extends Activity implements View.OnClickLis
         ThingsSDK.RequestEx(".", "/sys/get-profile?keys=fs1;fs2", "",
                 new SDKDefine.CustomResponseListener() {
                     @Override
-                    public void OnResponse(int code, int i1, String jsonResult, String errors) {
+                    public void OnResponse(int code, int requestId, String body, String tag) {
                         if (code == 200) {
                             try {
-                                JSONObject response = new JSONObject(jsonResult);
+                                JSONObject response = new JSONObject(body);
                                 JSONObject result = null;
                                 String host = null;
                                 String port = null;
