@@ -435,14 +435,12 @@ public class DhNetSdk
 
     public boolean playBackPause(boolean bPause)
     {
-        boolean result = INetSDK.PausePlayBack(mStreamHandle, bPause);
-        return result;
+        return INetSDK.PausePlayBack(mStreamHandle, bPause);
     }
 
     public boolean playBackSeek(int offsetL, int offsetH)
     {
-        boolean result = INetSDK.SeekPlayBack(mStreamHandle, offsetL, offsetH);
-        return result;
+        return INetSDK.SeekPlayBack(mStreamHandle, offsetL, offsetH);
     }
 
     public void PTZControl(long loginID, int channelID, int command, boolean stop)
