@@ -187,7 +187,7 @@ final class CmsMedia {
      * the event id eid.
      */
     static byte[] record(List<Track> tracks, long base, long durationMs, long alarmMs, String eid, String colourKey) {
-        int headerSize = header(tracks, base, "duration: " + durationMs, pad(0), pad2(0)).length;
+        int headerSize = header(tracks, base, "duration: " + durationMs, indexStartLine(0), indexSizeLine(0)).length;
         boolean hasVideo = false;
         for (Track track : tracks) hasVideo |= track.isVideo();
         ByteArrayOutputStream media = new ByteArrayOutputStream();
@@ -218,7 +218,7 @@ final class CmsMedia {
                 .getBytes(StandardCharsets.ISO_8859_1);
         long indexStart = headerSize + media.size() + indexFields.length;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] header = header(tracks, base, "duration: " + durationMs, pad(indexStart), pad2(index.length));
+        byte[] header = header(tracks, base, "duration: " + durationMs, indexStartLine(indexStart), indexSizeLine(index.length));
         out.write(header, 0, header.length);
         byte[] mediaBytes = media.toByteArray();
         out.write(mediaBytes, 0, mediaBytes.length);
@@ -230,11 +230,11 @@ final class CmsMedia {
         return out.toByteArray();
     }
 
-    private static String pad(long indexStart) {
+    private static String indexStartLine(long indexStart) {
         return String.format("index-start: %010d", indexStart);
     }
 
-    private static String pad2(long indexSize) {
+    private static String indexSizeLine(long indexSize) {
         return String.format("index-size: %010d", indexSize);
     }
 
