@@ -260,9 +260,9 @@ public class InstallRequestListFragment extends Fragment implements View.OnClick
             Collections.sort(mData, new Comparator<InstallReq>() {
                 @Override
                 public int compare(InstallReq o1, InstallReq o2) {
-                    String itemTime1 = o1.getStatus();
-                    String itemTime2 = o2.getStatus();
-                    return itemTime1.compareTo(itemTime2);
+                    String status1 = o1.getStatus();
+                    String status2 = o2.getStatus();
+                    return status1.compareTo(status2);
                 }
             });
         } else {
@@ -271,9 +271,9 @@ public class InstallRequestListFragment extends Fragment implements View.OnClick
             Collections.sort(mData, new Comparator<InstallReq>() {
                 @Override
                 public int compare(InstallReq o1, InstallReq o2) {
-                    String itemTime1 = o1.getStatus();
-                    String itemTime2 = o2.getStatus();
-                    return itemTime2.compareTo(itemTime1);
+                    String status1 = o1.getStatus();
+                    String status2 = o2.getStatus();
+                    return status2.compareTo(status1);
                 }
             });
         }
@@ -291,9 +291,9 @@ public class InstallRequestListFragment extends Fragment implements View.OnClick
             Collections.sort(mData, new Comparator<InstallReq>() {
                 @Override
                 public int compare(InstallReq o1, InstallReq o2) {
-                    String itemTime1 = o1.getTaskNote();
-                    String itemTime2 = o2.getTaskNote();
-                    return itemTime1.compareTo(itemTime2);
+                    String note1 = o1.getTaskNote();
+                    String note2 = o2.getTaskNote();
+                    return note1.compareTo(note2);
                 }
             });
         } else {
@@ -302,9 +302,9 @@ public class InstallRequestListFragment extends Fragment implements View.OnClick
             Collections.sort(mData, new Comparator<InstallReq>() {
                 @Override
                 public int compare(InstallReq o1, InstallReq o2) {
-                    String itemTime1 = o1.getTaskNote();
-                    String itemTime2 = o2.getTaskNote();
-                    return itemTime2.compareTo(itemTime1);
+                    String note1 = o1.getTaskNote();
+                    String note2 = o2.getTaskNote();
+                    return note2.compareTo(note1);
                 }
             });
         }
