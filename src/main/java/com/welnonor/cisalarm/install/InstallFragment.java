@@ -452,34 +452,34 @@ public class InstallFragment extends CisBaseFragment implements View.OnClickList
 
     /**
      * Only the current tab's label gets a count in brackets, and the other labels are reset to
-     * plain text. Which of q1 to q4 is shown therefore depends on the tab selected when this is
+     * plain text. Which of the four counts is shown therefore depends on the tab selected when this is
      * called.
      */
-    public void setTabCount(int q1, int q2, int q3, int q4) {
+    public void setTabCount(int surveyCount, int installCount, int testCount, int requestCount) {
         switch (mCurrentTabIndex) {
             case 0:
-                mSurveyTv.setText("勘查现场" + "[" + q1 + "]");
+                mSurveyTv.setText("勘查现场" + "[" + surveyCount + "]");
                 mInstallTv.setText(mTitle);
                 mTestTv.setText("测试");
                 mRequestTv.setText("申请");
                 break;
             case 1:
                 mSurveyTv.setText("勘查现场");
-                mInstallTv.setText(mTitle + "[" + q2 + "]");
+                mInstallTv.setText(mTitle + "[" + installCount + "]");
                 mTestTv.setText("测试");
                 mRequestTv.setText("申请");
                 break;
             case 2:
                 mSurveyTv.setText("勘查现场");
                 mInstallTv.setText(mTitle);
-                mTestTv.setText("测试" + "[" + q3 + "]");
+                mTestTv.setText("测试" + "[" + testCount + "]");
                 mRequestTv.setText("申请");
                 break;
             case 3:
                 mSurveyTv.setText("勘查现场");
                 mInstallTv.setText(mTitle);
                 mTestTv.setText("测试");
-                mRequestTv.setText("申请" + "[" + q4 + "]");
+                mRequestTv.setText("申请" + "[" + requestCount + "]");
                 break;
         }
     }
