@@ -172,8 +172,8 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
     private LinearLayout mInputPnlLayout;
     private LinearLayout mPartsPanelLayout;
 
-    private PopupWindow popupWindow1;
-    private PopupWindow popupWindow2;
+    private PopupWindow mDevBindPopup;
+    private PopupWindow mAreaPopup;
     private PopupWindow mPopupWindow;
     private AreaAdapter mAreaAdapter;
     private ListView arealistview;
@@ -411,12 +411,12 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
     private void initAreaPopup(final int width, final int height) {
         final LayoutInflater inflater = LayoutInflater.from(this);
         final View conentView = inflater.inflate(R.layout.layout_popup_area, null);
-        popupWindow2 = new PopupWindow(conentView);
-        popupWindow2.setWidth((int) (width * 0.6));
-        popupWindow2.setHeight((int) (height * 0.7));
+        mAreaPopup = new PopupWindow(conentView);
+        mAreaPopup.setWidth((int) (width * 0.6));
+        mAreaPopup.setHeight((int) (height * 0.7));
 
-        popupWindow2.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow2.setFocusable(true);
+        mAreaPopup.setBackgroundDrawable(new BitmapDrawable());
+        mAreaPopup.setFocusable(true);
         arealistview = (ListView) conentView.findViewById(R.id.listview);
         mAreaAdapter = new AreaAdapter(this);
         arealistview.setAdapter(mAreaAdapter);
@@ -425,12 +425,12 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
     private void initDevBindPopup(final int width, final int height) {
         final LayoutInflater inflater = LayoutInflater.from(this);
         final View conentView = inflater.inflate(R.layout.select_popuplayout, null);
-        popupWindow1 = new PopupWindow(conentView);
-        popupWindow1.setWidth((int) (width * 0.6));
-        popupWindow1.setHeight((int) (height * 0.7));
+        mDevBindPopup = new PopupWindow(conentView);
+        mDevBindPopup.setWidth((int) (width * 0.6));
+        mDevBindPopup.setHeight((int) (height * 0.7));
 
-        popupWindow1.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow1.setFocusable(true);
+        mDevBindPopup.setBackgroundDrawable(new BitmapDrawable());
+        mDevBindPopup.setFocusable(true);
         listview = (ListView) conentView.findViewById(R.id.listview);
         mAdapter = new SelectAdapter(this);
         listview.setAdapter(mAdapter);
@@ -1529,8 +1529,8 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
                 mAreaAdapter.notifyDataSetChanged();
 
                 // Closing first lets a repeat tap re-anchor the popup.
-                popupWindow2.dismiss();
-                popupWindow2.showAsDropDown(mUserInfoText);
+                mAreaPopup.dismiss();
+                mAreaPopup.showAsDropDown(mUserInfoText);
                 break;
             case R.id.tv4:
                 // The info menu always edits the "host" link type. zoneLink supplies other types.
@@ -1540,7 +1540,7 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
                 mAdapter.notifyDataSetChanged();
 
                 mPopupWindow.dismiss();
-                popupWindow1.showAsDropDown(mUserInfoText);
+                mDevBindPopup.showAsDropDown(mUserInfoText);
                 break;
             case R.id.tv5:
                 mPopupWindow.dismiss();
@@ -1551,7 +1551,7 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
                 this.refreshControl();
                 return;
             case R.id.cancel:
-                popupWindow1.dismiss();
+                mDevBindPopup.dismiss();
                 break;
             case R.id.expand_control:
                 final View view = findViewById(R.id.view_expand);
@@ -1562,7 +1562,7 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
                 }
                 break;
             case R.id.save:
-                popupWindow1.dismiss();
+                mDevBindPopup.dismiss();
 
                 final List<CheckFilter> data2 = mAdapter.getData();
                 final ArrayList<CheckFilter> selectData = new ArrayList<>();
@@ -2059,7 +2059,7 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
         mAdapter.setData(data);
         mAdapter.notifyDataSetChanged();
         mPopupWindow.dismiss();
-        popupWindow1.showAsDropDown(mUserInfoText);
+        mDevBindPopup.showAsDropDown(mUserInfoText);
     }
 
     @Override
