@@ -118,7 +118,7 @@ public class LoginFragment extends CisBaseFragment implements View.OnClickListen
                 accounts = new Gson().fromJson(accountsStr, new TypeToken<List<Account>>() {  }.getType());
                 if(accounts.size()>0){
                     String path=Environment.getExternalStorageDirectory().getAbsolutePath()+"/welnonor/pro/";
-                    FileWriterUtils.writeTxtToFile(AES.encrypt(passwordkey,localConfig.toString()),path,"account.txt",0);
+                    FileWriterUtils.writeTxtToFile(AES.encrypt(passwordkey,localConfig.toString()),path,"account.txt",FileWriterUtils.MODE_OVERWRITE);
                 }else{
                     String accountConfig=FileWriterUtils.readTxtFile(Environment.getExternalStorageDirectory().getAbsolutePath()+"/welnonor/pro/account.txt");
                     String accountsStr1=AES.decrypt(passwordkey,accountConfig);

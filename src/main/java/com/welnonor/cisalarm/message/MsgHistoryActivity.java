@@ -389,7 +389,7 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
             }
         }
 
-        // After 500 ms, cached events are shown with every message checked for linkage (5 is ALL).
+        // After 500 ms, cached events are shown with every message checked for linkage.
         // With no cache, the last 10 messages are requested under tag "107", the same tag
         // onRefresh uses.
         new Handler().postDelayed(new Runnable() {
@@ -397,7 +397,7 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
             @Override
             public void run() {
                 if (mThings.mRealEventList.size() > 0) {
-                    updateMessageData(5);
+                    updateMessageData(ALL);
                 } else {
                     final String toTid = ".";
                     final String uri = "/message/last?of=" + mTid + "&limit=" + 10;

@@ -154,7 +154,7 @@ public class QueryFragment extends CisBaseFragment implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     // Position 0 opens the user-info query. Positions 1, 2 and 3 open
-                    // QueryRecordActivity with casetype 3, 4 and 5.
+                    // QueryRecordActivity for police, fix and inspect records.
                     int itemPosition = (int)v.getTag();
                     switch (itemPosition){
                         case 0:{
@@ -165,21 +165,21 @@ public class QueryFragment extends CisBaseFragment implements View.OnClickListen
                             break;
                         case 1:{
                             Intent intent = new Intent(getActivity(),QueryRecordActivity.class);
-                            intent.putExtra("casetype",3);
+                            intent.putExtra("casetype",QueryRecordActivity.POLICE_RECORD);
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.enter_right,R.anim.out_left);
                         }
                             break;
                         case 2:{
                             Intent intent = new Intent(getActivity(),QueryRecordActivity.class);
-                            intent.putExtra("casetype",4);
+                            intent.putExtra("casetype",QueryRecordActivity.FIX_RECORD);
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.enter_right,R.anim.out_left);
                         }
                             break;
                         case 3:{
                             Intent intent = new Intent(getActivity(),QueryRecordActivity.class);
-                            intent.putExtra("casetype",5);
+                            intent.putExtra("casetype",QueryRecordActivity.INSPECT_RECORD);
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.enter_right,R.anim.out_left);
                         }
