@@ -216,7 +216,7 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                         Iterator<String> keys = taskObj.keys();
                         mFirstTabArray.clear();
                         while (keys.hasNext()){
-                            String key = (String) keys.next();
+                            String key = keys.next();
                             mFirstTabArray.add(key);
                             mFirstTabAdapter.setData(mFirstTabArray);
                             ArrayList<TaskItem> inspectItemArrayList = new ArrayList<TaskItem>();

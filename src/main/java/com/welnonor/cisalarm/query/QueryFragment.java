@@ -143,7 +143,7 @@ public class QueryFragment extends CisBaseFragment implements View.OnClickListen
             if(null==convertView){
                 convertView = mLayoutInflater.inflate(R.layout.query_navgation_item,null);
             }
-            MenuItem menuItem = (MenuItem)mGridData.get(position);
+            MenuItem menuItem = mGridData.get(position);
             ((ImageView)convertView.findViewById(R.id.iv_icon)).setImageResource(menuItem.getIconId());
             ((TextView)convertView.findViewById(R.id.tv_title)).setText((menuItem.getNameId()));
             ((TextView)convertView.findViewById(R.id.tv_subtitle)).setText((menuItem.geteNameId()));
