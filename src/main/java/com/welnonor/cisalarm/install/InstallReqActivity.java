@@ -561,8 +561,7 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
         switch (mMenuIndex) {
             case 6://装机
                 url1 += "&type=装机";
-                boolean b = CisHomeActivity.mSvrBinder.checkRight("装机列表");
-                if (b) {
+                if (CisHomeActivity.mSvrBinder.checkRight("装机列表")) {
                     // The current user is recorded as patroler only when they hold the list right
                     // matching the request type.
                     url1 += "&patroler=" + userName + "&patrolerid=" + thingsId;
@@ -570,22 +569,19 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
                 break;
             case 7://移机
                 url1 += "&type=移机";
-                boolean b1 = CisHomeActivity.mSvrBinder.checkRight("移机列表");
-                if (b1) {
+                if (CisHomeActivity.mSvrBinder.checkRight("移机列表")) {
                     url1 += "&patroler=" + userName + "&patrolerid=" + thingsId;
                 }
                 break;
             case 8://停机
                 url1 += "&type=停机";
-                boolean b2 = CisHomeActivity.mSvrBinder.checkRight("停机列表");
-                if (b2) {
+                if (CisHomeActivity.mSvrBinder.checkRight("停机列表")) {
                     url1 += "&patroler=" + userName + "&patrolerid=" + thingsId;
                 }
                 break;
             case 9://复机
                 url1 += "&type=复机";
-                boolean b3 = CisHomeActivity.mSvrBinder.checkRight("复机列表");
-                if (b3) {
+                if (CisHomeActivity.mSvrBinder.checkRight("复机列表")) {
                     url1 += "&patroler=" + userName + "&patrolerid=" + thingsId;
                 }
                 break;
@@ -593,8 +589,7 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
                 url1 += "&type=报修";
                 // Only repair requests carry the reporter name and number.
                 url1 += "&reporter=" + reporter + "&reporterNumber=" + reporterNumber;
-                boolean b4 = CisHomeActivity.mSvrBinder.checkRight("维修列表");
-                if (b4) {
+                if (CisHomeActivity.mSvrBinder.checkRight("维修列表")) {
                     url1 += "&patroler=" + userName + "&patrolerid=" + thingsId;
                 }
                 break;
@@ -604,8 +599,7 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
                 // Inspection sends the start and end times as shown in the fields, in "yyyy-MM-dd
                 // HH:mm:ss" form.
                 url1 += "&beginTime=" + beginTime + "&endTime=" + endTime + "&type=巡检";
-                boolean b5 = CisHomeActivity.mSvrBinder.checkRight("巡检列表");
-                if (b5) {
+                if (CisHomeActivity.mSvrBinder.checkRight("巡检列表")) {
                     url1 += "&patroler=" + userName + "&patrolerid=" + thingsId;
                 }
                 // The inspector number is added whether or not the patroler fields were added.

@@ -805,8 +805,7 @@ public class QueryRecordActivity extends CisBaseActivity implements View.OnClick
                 // Each status here is three characters long, so in "待接警已接警已完成" indexOf gives 0, 3
                 // and 6, and comparing those positions orders rows by the chosen sequence. A
                 // status missing from the string gives -1 and sorts before every known status.
-                int result = status_type.indexOf(mStatus1) > status_type.indexOf(mStatus2) ? 1 : status_type.indexOf(mStatus1) < status_type.indexOf(mStatus2) ? -1 : 0;
-                return result;
+                return status_type.indexOf(mStatus1) > status_type.indexOf(mStatus2) ? 1 : status_type.indexOf(mStatus1) < status_type.indexOf(mStatus2) ? -1 : 0;
             }else if (caseType == FIX_RECORD){
                 //维修记录
                 String status_type = "待维修维修中已完成";
@@ -821,8 +820,7 @@ public class QueryRecordActivity extends CisBaseActivity implements View.OnClick
                         status_type = "已完成待维修维修中";
                         break;
                 }
-                int result = status_type.indexOf(mStatus1) > status_type.indexOf(mStatus2) ? 1 : status_type.indexOf(mStatus1) < status_type.indexOf(mStatus2) ? -1 : 0;
-                return result;
+                return status_type.indexOf(mStatus1) > status_type.indexOf(mStatus2) ? 1 : status_type.indexOf(mStatus1) < status_type.indexOf(mStatus2) ? -1 : 0;
 
             }else {
                 //巡检
@@ -838,8 +836,7 @@ public class QueryRecordActivity extends CisBaseActivity implements View.OnClick
                         status_type = "已完成待巡检巡检中";
                         break;
                 }
-                int result = status_type.indexOf(mStatus1) > status_type.indexOf(mStatus2) ? 1 : status_type.indexOf(mStatus1) < status_type.indexOf(mStatus2) ? -1 : 0;
-                return result;
+                return status_type.indexOf(mStatus1) > status_type.indexOf(mStatus2) ? 1 : status_type.indexOf(mStatus1) < status_type.indexOf(mStatus2) ? -1 : 0;
             }
 
         }
