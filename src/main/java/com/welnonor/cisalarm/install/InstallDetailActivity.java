@@ -315,12 +315,12 @@ public class InstallDetailActivity extends CisBaseActivity implements View.OnCli
         showDialog("");
         ThingsSDK.RequestEx(".", url, "", new SDKDefine.CustomResponseListener() {
             @Override
-            public void OnResponse(int showmode, int code, String content, String ext) {
+            public void OnResponse(int code, int requestId, String content, String tag) {
                 // The progress dialog is hidden for every response, before the result is checked.
                 hideDialog();
-                // Only showmode 200 counts as success. On any other value, or on unparsable
+                // Only code 200 counts as success. On any other value, or on unparsable
                 // content, mJsData keeps its previous value.
-                if (showmode != 200) {
+                if (code != 200) {
                     Log.i("reload", "req errror");
                     return;
                 }

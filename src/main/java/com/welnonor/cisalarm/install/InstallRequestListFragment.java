@@ -203,7 +203,7 @@ public class InstallRequestListFragment extends Fragment implements View.OnClick
 
         ThingsSDK.RequestEx(".", reqUrl, "", new SDKDefine.CustomResponseListener() {
             @Override
-            public void OnResponse(int code, int result, final String content, String msg) {
+            public void OnResponse(int code, int requestId, final String content, String tag) {
                 // The flag and the dialog are cleared before parsing, so an empty or unparsable
                 // reply still allows the next load.
                 isDataLoading = false;

@@ -95,7 +95,7 @@ public class TransferLogFragment extends Fragment {
         final String url = "/acm/log-query?loadId=" + mLoadId + "&type=" + type;
         ThingsSDK.RequestEx(".", url, "", new SDKDefine.CustomResponseListener() {
             @Override
-            public void OnResponse(int status, int statusCode, String resp, String extra) {
+            public void OnResponse(int status, int requestId, String resp, String tag) {
                 // The dialog is dismissed on every response, including errors and empty bodies.
                 hideDialog();
                 if (!TextUtils.isEmpty(resp)) {

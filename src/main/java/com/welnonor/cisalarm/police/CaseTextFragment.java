@@ -566,7 +566,7 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                             mLoadingDialog.show();
                             ThingsSDK.RequestEx(".", path, "", new SDKDefine.CustomResponseListener() {
                                 @Override
-                                public void OnResponse(int status_code, int i1, String s, String s2) {
+                                public void OnResponse(int status_code, int requestId, String body, String tag) {
                                     // The SDK reply comes back on another thread, so UI work is
                                     // posted to the UI thread.
                                     final Activity activity = getActivity();
@@ -741,7 +741,7 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
         ThingsSDK.RequestEx(".",
                 url, "", new SDKDefine.CustomResponseListener() {
                     @Override
-                    public void OnResponse(int status_code, int i1, String s, String s2) {
+                    public void OnResponse(int status_code, int requestId, String body, String tag) {
                         final Activity activity = getActivity();
                         if (activity == null)
                             return;
@@ -801,7 +801,7 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
         ThingsSDK.RequestEx(".",
                 path, "", new SDKDefine.CustomResponseListener() {
                     @Override
-                    public void OnResponse(final int status_code, int i1, String s, String s2) {
+                    public void OnResponse(final int status_code, int requestId, String body, String tag) {
                         final Activity activity = getActivity();
                         if (activity == null)
                             return;
@@ -894,7 +894,7 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
         ThingsSDK.RequestEx(".",
                 "/acw/report?type=clientdata&id=" + alarm_desc + "&data=" + CisHelper.urlEncodeMatchJs(obj.toString()), "", new SDKDefine.CustomResponseListener() {
                     @Override
-                    public void OnResponse(final int status_code, int i1, String s, String s2) {
+                    public void OnResponse(final int status_code, int requestId, String body, String tag) {
                         final Activity activity = getActivity();
                         if (activity == null)
                             return;
@@ -1045,10 +1045,10 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                     ThingsSDK.RequestEx(".",
                             url, "" + i, new SDKDefine.CustomResponseListener() {
                                 @Override
-                                public void OnResponse(int status_code, int i1, String s, String s2) {
+                                public void OnResponse(int status_code, int requestId, String body, String tag) {
                                     mWait = false;
-                                    publishProgress(status_code, Integer.parseInt(s2), sPhotoPathList.size());
-                                    Log.e(TAG, "OnResponse: " + status_code + "--" + s + "--" + s2);
+                                    publishProgress(status_code, Integer.parseInt(tag), sPhotoPathList.size());
+                                    Log.e(TAG, "OnResponse: " + status_code + "--" + body + "--" + tag);
                                 }
                             });
                     int wait_cnt = 1000;
@@ -1128,8 +1128,8 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
             ThingsSDK.RequestEx(".",
                     url, "", new SDKDefine.CustomResponseListener() {
                         @Override
-                        public void OnResponse(int status_code, int i1, String s, String s2) {
-                            Log.e(TAG, "OnResponse1: " + status_code + "--" + i1);
+                        public void OnResponse(int status_code, int requestId, String body, String tag) {
+                            Log.e(TAG, "OnResponse1: " + status_code + "--" + requestId);
                             mReqNote = false;
                             if (isCancelled())
                                 return;
@@ -1151,8 +1151,8 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
             ThingsSDK.RequestEx(".",
                     url, "", new SDKDefine.CustomResponseListener() {
                         @Override
-                        public void OnResponse(final int status_code, int i1, String s, String s2) {
-                            Log.e(TAG, "OnResponse2: " + status_code + "--" + s);
+                        public void OnResponse(final int status_code, int requestId, String body, String tag) {
+                            Log.e(TAG, "OnResponse2: " + status_code + "--" + body);
                             final Activity activity = getActivity();
                             if (activity == null)
                                 return;

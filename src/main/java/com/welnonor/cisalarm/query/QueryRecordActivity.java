@@ -417,9 +417,9 @@ public class QueryRecordActivity extends CisBaseActivity implements View.OnClick
 
         ThingsSDK.RequestEx(".", url, "", new SDKDefine.CustomResponseListener() {
             @Override
-            public void OnResponse(int code, int statusCode, String result, String extra) {
+            public void OnResponse(int code, int requestId, String result, String tag) {
 
-                // Only code and result are copied into the message. statusCode and extra are
+                // Only code and result are copied into the message. requestId and tag are
                 // dropped, and the "status_code" key carries code.
                 Message msg = Message.obtain();
                 Bundle b = new Bundle();

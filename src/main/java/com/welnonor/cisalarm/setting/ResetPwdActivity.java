@@ -89,7 +89,7 @@ public class ResetPwdActivity extends CisBaseActivity implements View.OnClickLis
             showDialog("");
             ThingsSDK.RequestEx(".", "/user/set-password?old=" + Uri.encode(oldpwd) + "&new=" + Uri.encode(newpwd1), "112", new SDKDefine.CustomResponseListener() {
                 @Override
-                public void OnResponse(int ret, int id, String szxml, String jsonstr) {
+                public void OnResponse(int ret, int id, String body, String tag) {
                     Message msg = Message.obtain();
                     msg.what = 112;
                     msg.arg1 = ret;
