@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The clip gallery (J6) labels each picture with its offset from the alarm: picture times are
+ * The clip gallery labels each picture with its offset from the alarm: picture times are
  * relative to the clip's base, the alarm time is absolute.
  */
 @RunWith(RobolectricTestRunner.class)
