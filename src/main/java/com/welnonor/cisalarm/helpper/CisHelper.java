@@ -294,20 +294,20 @@ public class CisHelper {
     	SimpleDateFormat  format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	long diff = 0;
     	try {
-    		long ld1,ld2;
+    		long earlier,later;
 			Date d1 = format.parse(t1);
 	    	Date d2 = format.parse(t2);
 	    	if( d1.getTime() < d2.getTime()  )
 	    	{
-	    		ld1 = d1.getTime();
-	    		ld2 = d2.getTime();
+	    		earlier = d1.getTime();
+	    		later = d2.getTime();
 	    	}
 	    	else
 	    	{
-	    		ld1 = d2.getTime();
-	    		ld2 = d1.getTime();
+	    		earlier = d2.getTime();
+	    		later = d1.getTime();
 	    	}
-	    	diff =  ld2 - ld1;
+	    	diff =  later - earlier;
 	    	return diff;
 		} catch (ParseException e) {
 			e.printStackTrace();

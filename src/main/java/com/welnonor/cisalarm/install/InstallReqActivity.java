@@ -557,40 +557,40 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
 
         // The client type, area, group, host phone and SMS fields come from the last successful
         // searchClient; for install no lookup runs, so they keep whatever they held before.
-        String url1 = "/acm/req-dev-new?clientId=" + clientId + "&name=" + clientName + "&address=" + address + "&contact=" + contact + "&contactNumber=" + contactNumber + "&type1=" + mType + "&type2=" + mType2 + "&type3=" + mType3 + "&area=" + mArea + "&grp=" + mGrp + "&boxTel=" + mBoxTel + "&smsNo=" + mSMSNo + "&note=" + report + "&fids=" + fIds + "&username=" + userName;
+        String url = "/acm/req-dev-new?clientId=" + clientId + "&name=" + clientName + "&address=" + address + "&contact=" + contact + "&contactNumber=" + contactNumber + "&type1=" + mType + "&type2=" + mType2 + "&type3=" + mType3 + "&area=" + mArea + "&grp=" + mGrp + "&boxTel=" + mBoxTel + "&smsNo=" + mSMSNo + "&note=" + report + "&fids=" + fIds + "&username=" + userName;
         switch (mMenuIndex) {
             case 6://装机
-                url1 += "&type=装机";
+                url += "&type=装机";
                 if (CisHomeActivity.mSvrBinder.checkRight("装机列表")) {
                     // The current user is recorded as patroler only when they hold the list right
                     // matching the request type.
-                    url1 += "&patroler=" + userName + "&patrolerid=" + thingsId;
+                    url += "&patroler=" + userName + "&patrolerid=" + thingsId;
                 }
                 break;
             case 7://移机
-                url1 += "&type=移机";
+                url += "&type=移机";
                 if (CisHomeActivity.mSvrBinder.checkRight("移机列表")) {
-                    url1 += "&patroler=" + userName + "&patrolerid=" + thingsId;
+                    url += "&patroler=" + userName + "&patrolerid=" + thingsId;
                 }
                 break;
             case 8://停机
-                url1 += "&type=停机";
+                url += "&type=停机";
                 if (CisHomeActivity.mSvrBinder.checkRight("停机列表")) {
-                    url1 += "&patroler=" + userName + "&patrolerid=" + thingsId;
+                    url += "&patroler=" + userName + "&patrolerid=" + thingsId;
                 }
                 break;
             case 9://复机
-                url1 += "&type=复机";
+                url += "&type=复机";
                 if (CisHomeActivity.mSvrBinder.checkRight("复机列表")) {
-                    url1 += "&patroler=" + userName + "&patrolerid=" + thingsId;
+                    url += "&patroler=" + userName + "&patrolerid=" + thingsId;
                 }
                 break;
             case 10://报修
-                url1 += "&type=报修";
+                url += "&type=报修";
                 // Only repair requests carry the reporter name and number.
-                url1 += "&reporter=" + reporter + "&reporterNumber=" + reporterNumber;
+                url += "&reporter=" + reporter + "&reporterNumber=" + reporterNumber;
                 if (CisHomeActivity.mSvrBinder.checkRight("维修列表")) {
-                    url1 += "&patroler=" + userName + "&patrolerid=" + thingsId;
+                    url += "&patroler=" + userName + "&patrolerid=" + thingsId;
                 }
                 break;
             case 17://巡检
@@ -598,18 +598,17 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
                 String endTime = mViewBinding.etInspectTimeEnd.getText().toString().trim();
                 // Inspection sends the start and end times as shown in the fields, in "yyyy-MM-dd
                 // HH:mm:ss" form.
-                url1 += "&beginTime=" + beginTime + "&endTime=" + endTime + "&type=巡检";
+                url += "&beginTime=" + beginTime + "&endTime=" + endTime + "&type=巡检";
                 if (CisHomeActivity.mSvrBinder.checkRight("巡检列表")) {
-                    url1 += "&patroler=" + userName + "&patrolerid=" + thingsId;
+                    url += "&patroler=" + userName + "&patrolerid=" + thingsId;
                 }
                 // The inspector number is added whether or not the patroler fields were added.
-                url1 += "&inspectorNumber=" + inspectorNumber;
+                url += "&inspectorNumber=" + inspectorNumber;
                 break;
             default:
                 break;
         }
 
-        String url = url1;
         ThingsSDK.RequestEx(".", url, "",
                 new SDKDefine.CustomResponseListener() {
                     @Override

@@ -121,14 +121,14 @@ public class LoginFragment extends CisBaseFragment implements View.OnClickListen
                     FileWriterUtils.writeTxtToFile(AES.encrypt(passwordkey,localConfig.toString()),path,"account.txt",FileWriterUtils.MODE_OVERWRITE);
                 }else{
                     String accountConfig=FileWriterUtils.readTxtFile(Environment.getExternalStorageDirectory().getAbsolutePath()+"/welnonor/pro/account.txt");
-                    String accountsStr1=AES.decrypt(passwordkey,accountConfig);
-                    if(!TextUtils.isEmpty(accountsStr1)){
-                        JSONObject config=new JSONObject(accountsStr1);
+                    String decryptedConfig=AES.decrypt(passwordkey,accountConfig);
+                    if(!TextUtils.isEmpty(decryptedConfig)){
+                        JSONObject config=new JSONObject(decryptedConfig);
                         if(config.has("account_list")){
-                            String accountsStr2= config.getString("account_list");
-                            List<Account> accounts2 = new Gson().fromJson(accountsStr2, new TypeToken<List<Account>>() {  }.getType());
-                            accounts=accounts2;
-                            localConfig.put("account_list",new JSONArray(accountsStr2));
+                            String savedAccountsJson= config.getString("account_list");
+                            List<Account> savedAccounts = new Gson().fromJson(savedAccountsJson, new TypeToken<List<Account>>() {  }.getType());
+                            accounts=savedAccounts;
+                            localConfig.put("account_list",new JSONArray(savedAccountsJson));
                             ((CisApplication) getActivity().getApplication()).saveLocalConfig();
                         }
                     }

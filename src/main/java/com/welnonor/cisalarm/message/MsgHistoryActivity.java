@@ -453,43 +453,43 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
         mPopupWindow.setWidth(w);
         mPopupWindow.setHeight(h);
 
-        final TextView tv1 = (TextView) conentView.findViewById(R.id.tv1);
-        final TextView tv2 = (TextView) conentView.findViewById(R.id.tv2);
-        final TextView tv3 = (TextView) conentView.findViewById(R.id.tv3);
-        final TextView tv4 = (TextView) conentView.findViewById(R.id.tv4);
-        final TextView tv5 = (TextView) conentView.findViewById(R.id.tv5);
+        final TextView tvUserInfo = (TextView) conentView.findViewById(R.id.tv1);
+        final TextView tvZone = (TextView) conentView.findViewById(R.id.tv2);
+        final TextView tvArea = (TextView) conentView.findViewById(R.id.tv3);
+        final TextView tvVideoLink = (TextView) conentView.findViewById(R.id.tv4);
+        final TextView tvOutputControl = (TextView) conentView.findViewById(R.id.tv5);
 
         // The zone entry shows only for device types 0 and 1.
         if (getDeviceType() == 0 || getDeviceType() == 1) {
-            tv2.setVisibility(View.VISIBLE);
+            tvZone.setVisibility(View.VISIBLE);
         } else {
-            tv2.setVisibility(View.GONE);
+            tvZone.setVisibility(View.GONE);
         }
         // The area entry needs a type-0 device, a non-device, or a device with no type, plus the
         // video right.
         if (getDeviceType() == 1 || getDeviceType() == 2) {
-            tv3.setVisibility(View.GONE);
+            tvArea.setVisibility(View.GONE);
         } else {
             if (mBinder.checkRight("视频操作")) {
-                tv3.setVisibility(View.VISIBLE);
+                tvArea.setVisibility(View.VISIBLE);
             } else {
-                tv3.setVisibility(View.GONE);
+                tvArea.setVisibility(View.GONE);
             }
         }
 
         // The user-info entry needs a device with a foreign key and the query right, the same rule
         // as the info button.
         if (mThings.mType.equals("device") && !TextUtils.isEmpty(fkey) && mBinder.checkRight("查询操作")) {
-            tv4.setVisibility(View.VISIBLE);
+            tvVideoLink.setVisibility(View.VISIBLE);
         } else {
-            tv4.setVisibility(View.GONE);
+            tvVideoLink.setVisibility(View.GONE);
         }
 
-        tv1.setOnClickListener(this);
-        tv2.setOnClickListener(this);
-        tv3.setOnClickListener(this);
-        tv4.setOnClickListener(this);
-        tv5.setOnClickListener(this);
+        tvUserInfo.setOnClickListener(this);
+        tvZone.setOnClickListener(this);
+        tvArea.setOnClickListener(this);
+        tvVideoLink.setOnClickListener(this);
+        tvOutputControl.setOnClickListener(this);
     }
 
     private void initDevZoneMenu(final int width) {
@@ -765,9 +765,9 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
                     .setImageResource(R.drawable.cmd_capture_bg);
 
             // Capture stays on unless this variable is present and not exactly "true".
-            final String result2 = ThingsSDK.GetSyncVar(mTid, "sessions.1.runtime.devs.videos.default.capture");
-            if (!TextUtils.isEmpty(result2)) {
-                capture = result2.equals("true");
+            final String captureVar = ThingsSDK.GetSyncVar(mTid, "sessions.1.runtime.devs.videos.default.capture");
+            if (!TextUtils.isEmpty(captureVar)) {
+                capture = captureVar.equals("true");
             }
             if (capture) {
                 // Index 0 puts the capture button ahead of the away and open buttons already in

@@ -296,11 +296,11 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
 
         mLlFinishPanel.setVisibility(View.GONE);
         if (mData != null) {
-            TextView tv1 = (TextView) mContenView.findViewById(R.id.textView1);
-            tv1.setAutoLinkMask(Linkify.PHONE_NUMBERS);
-            tv1.setMovementMethod(LinkMovementMethod.getInstance());     //开始响应点击事件
+            TextView tvContent = (TextView) mContenView.findViewById(R.id.textView1);
+            tvContent.setAutoLinkMask(Linkify.PHONE_NUMBERS);
+            tvContent.setMovementMethod(LinkMovementMethod.getInstance());     //开始响应点击事件
             try {
-                tv1.setText(mData.getJSONObject("basic").getString("content"));
+                tvContent.setText(mData.getJSONObject("basic").getString("content"));
 
                 mBtnSubmit.setVisibility(View.GONE);
 
@@ -309,59 +309,59 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                 String arrive_tid = mData.getJSONObject("basic").getString("arrive_tid");
                 caseType = mData.getJSONObject("basic").getString("type");
 
-                TextView tv2 = (TextView) mContenView.findViewById(R.id.textView11);
-                TextView tv3 = (TextView) mContenView.findViewById(R.id.textView12);
-                TextView tv4 = (TextView) mContenView.findViewById(R.id.textView13);
-                TextView tv5 = (TextView) mContenView.findViewById(R.id.textView14);
-                TextView tv6 = (TextView) mContenView.findViewById(R.id.textView15);
+                TextView tvInCharge = (TextView) mContenView.findViewById(R.id.textView11);
+                TextView tvAssignTime = (TextView) mContenView.findViewById(R.id.textView12);
+                TextView tvAcceptTime = (TextView) mContenView.findViewById(R.id.textView13);
+                TextView tvArriveTime = (TextView) mContenView.findViewById(R.id.textView14);
+                TextView tvCloseTime = (TextView) mContenView.findViewById(R.id.textView15);
 
-                String txt_tv2 = "";
-                String txt_tv3 = "";
-                String txt_tv4 = "";
-                String txt_tv5 = "";
-                String txt_tv6 = "";
+                String inChargeText = "";
+                String assignTimeText = "";
+                String acceptTimeText = "";
+                String arriveTimeText = "";
+                String closeTimeText = "";
                 if("alarm".equals(caseType)) {
-                    txt_tv2 = getString(R.string.case_text_label1);
-                    txt_tv3 = getString(R.string.case_text_label2);
-                    txt_tv4 = getString(R.string.case_text_label3);
-                    txt_tv5 = getString(R.string.case_text_label4);
-                    txt_tv6 = getString(R.string.case_text_label5);
+                    inChargeText = getString(R.string.case_text_label1);
+                    assignTimeText = getString(R.string.case_text_label2);
+                    acceptTimeText = getString(R.string.case_text_label3);
+                    arriveTimeText = getString(R.string.case_text_label4);
+                    closeTimeText = getString(R.string.case_text_label5);
                 } else if("trouble".equals(caseType)) {
-                    txt_tv2 = getString(R.string.fix_text_label1);
-                    txt_tv3 = getString(R.string.fix_text_label2);
-                    txt_tv4 = getString(R.string.fix_text_label3);
-                    txt_tv5 = getString(R.string.fix_text_label4);
-                    txt_tv6 = getString(R.string.fix_text_label5);
+                    inChargeText = getString(R.string.fix_text_label1);
+                    assignTimeText = getString(R.string.fix_text_label2);
+                    acceptTimeText = getString(R.string.fix_text_label3);
+                    arriveTimeText = getString(R.string.fix_text_label4);
+                    closeTimeText = getString(R.string.fix_text_label5);
                 }else {
-                    txt_tv2 = getString(R.string.inspector);
-                    txt_tv3 = getString(R.string.fix_text_label2);
-                    txt_tv4 = getString(R.string.fix_text_label3);
-                    txt_tv5 = getString(R.string.fix_text_label4);
-                    txt_tv6 = getString(R.string.fix_text_label5);
+                    inChargeText = getString(R.string.inspector);
+                    assignTimeText = getString(R.string.fix_text_label2);
+                    acceptTimeText = getString(R.string.fix_text_label3);
+                    arriveTimeText = getString(R.string.fix_text_label4);
+                    closeTimeText = getString(R.string.fix_text_label5);
                 }
 
                 // Inspect cases show the accepting user and their time. The other types show the
                 // person in charge.
                 if("inspect".equals(caseType)) {
                     if (mData.getJSONObject("basic").has("accept_name") && !mData.getJSONObject("basic").get("accept_name").equals(null))
-                        txt_tv2 += mData.getJSONObject("basic").getString("accept_name");
+                        inChargeText += mData.getJSONObject("basic").getString("accept_name");
                 } else {
                     if (mData.getJSONObject("basic").has("incharge_name") && !mData.getJSONObject("basic").get("incharge_name").equals(null))
-                        txt_tv2 += mData.getJSONObject("basic").getString("incharge_name");
+                        inChargeText += mData.getJSONObject("basic").getString("incharge_name");
                 }
                 if (mData.getJSONObject("basic").has("assign_time") && !mData.getJSONObject("basic").get("assign_time").equals(null))
-                    txt_tv3 += mData.getJSONObject("basic").getString("assign_time");
+                    assignTimeText += mData.getJSONObject("basic").getString("assign_time");
                 if("inspect".equals(caseType)){
                     if (mData.getJSONObject("basic").has("accept_time") && !mData.getJSONObject("basic").get("accept_time").equals(null))
-                        txt_tv4 += mData.getJSONObject("basic").getString("accept_time");
+                        acceptTimeText += mData.getJSONObject("basic").getString("accept_time");
                 } else {
                     if (mData.getJSONObject("basic").has("incharge_time") && !mData.getJSONObject("basic").get("incharge_time").equals(null))
-                        txt_tv4 += mData.getJSONObject("basic").getString("incharge_time");
+                        acceptTimeText += mData.getJSONObject("basic").getString("incharge_time");
                 }
                 if (mData.getJSONObject("basic").has("arrive_time") && !mData.getJSONObject("basic").get("arrive_time").equals(null))
-                    txt_tv5 += mData.getJSONObject("basic").getString("arrive_time");
+                    arriveTimeText += mData.getJSONObject("basic").getString("arrive_time");
                 if (mData.getJSONObject("basic").has("close_time") && !mData.getJSONObject("basic").get("close_time").equals(null))
-                    txt_tv6 += mData.getJSONObject("basic").getString("close_time");
+                    closeTimeText += mData.getJSONObject("basic").getString("close_time");
                 String close_tid = "";
                 if (mData.getJSONObject("basic").has("close_tid") && !mData.getJSONObject("basic").get("close_tid").equals(null))
                     close_tid += mData.getJSONObject("basic").getString("close_tid");
@@ -416,11 +416,11 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                 if (close_tid.length() > 0)
                     mTaskStatus = "finished";
 
-                tv2.setText(txt_tv2);
-                tv3.setText(txt_tv3);
-                tv4.setText(txt_tv4);
-                tv5.setText(txt_tv5);
-                tv6.setText(txt_tv6);
+                tvInCharge.setText(inChargeText);
+                tvAssignTime.setText(assignTimeText);
+                tvAcceptTime.setText(acceptTimeText);
+                tvArriveTime.setText(arriveTimeText);
+                tvCloseTime.setText(closeTimeText);
                 Log.i("reload", "data=" + mData.toString());
                 Log.i("reload", "mTaskStatus=" + mTaskStatus);
                 if (mTaskStatus.equals("assigned")) {

@@ -553,15 +553,15 @@ public class PoliceFragment extends CisBaseFragment implements View.OnClickListe
                         Collections.sort(mTaskList, new Comparator<JSONObject>() {
                             @Override
                             public int compare(JSONObject o1, JSONObject o2) {
-                                Integer obj1 = null;
-                                Integer obj2 = null;
+                                Integer caseId1 = null;
+                                Integer caseId2 = null;
                                 try {
-                                    obj1 = Integer.parseInt(o1.getString("case_id"));
-                                    obj2 = Integer.parseInt(o2.getString("case_id"));
+                                    caseId1 = Integer.parseInt(o1.getString("case_id"));
+                                    caseId2 = Integer.parseInt(o2.getString("case_id"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                return obj2.compareTo(obj1);
+                                return caseId2.compareTo(caseId1);
                             }
                         });
                     }

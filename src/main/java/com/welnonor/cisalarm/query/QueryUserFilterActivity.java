@@ -91,20 +91,20 @@ public class QueryUserFilterActivity extends CisBaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.btn_search:
                 mListData.clear();
-                EditText etKey1 = (EditText) findViewById(R.id.et_key);
-                EditText etKey2 = (EditText) findViewById(R.id.et_name);
-                EditText etKey3 = (EditText) findViewById(R.id.et_address);
+                EditText etKey = (EditText) findViewById(R.id.et_key);
+                EditText etName = (EditText) findViewById(R.id.et_name);
+                EditText etAddress = (EditText) findViewById(R.id.et_address);
 
-                String key1 = etKey1.getText().toString();
-                String key2 = etKey2.getText().toString();
-                String key3 = etKey3.getText().toString();
+                String key = etKey.getText().toString();
+                String name = etName.getText().toString();
+                String address = etAddress.getText().toString();
 
                 String queryData;
                 int queryType;
                 // Fields are tried in order: code, then name (type 2), then address (type 3); only
                 // the first non-blank one is used.
-                if (key1.trim().length() > 0) {
-                    queryData = key1.trim();
+                if (key.trim().length() > 0) {
+                    queryData = key.trim();
                     // The trimmed text is both checked and passed on as "user_id".
                     if (checkClientId(queryData.trim())) {
                         Intent iNext = new Intent(this, AlarmUserInfoActivity.class);
@@ -117,12 +117,12 @@ public class QueryUserFilterActivity extends CisBaseActivity implements View.OnC
                         Toast.makeText(this, getString(R.string.user_code_wrong), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                } else if (key2.trim().length() > 0) {
+                } else if (name.trim().length() > 0) {
                     queryType = 2;
-                    queryData = key2;
-                } else if (key3.trim().length() > 0) {
+                    queryData = name;
+                } else if (address.trim().length() > 0) {
                     queryType = 3;
-                    queryData = key3;
+                    queryData = address;
                 } else {
                     Toast.makeText(this, getString(R.string.please_input_query_data), Toast.LENGTH_SHORT).show();
                     return;
@@ -174,8 +174,8 @@ public class QueryUserFilterActivity extends CisBaseActivity implements View.OnC
             // result without a comma is ignored.
             String[] tmp = resultStr.split(",");
             if (tmp != null && tmp.length > 1 && tmp[1] != null) {
-                EditText etKey1 = (EditText) findViewById(R.id.et_key);
-                etKey1.setText(tmp[1]);
+                EditText etKey = (EditText) findViewById(R.id.et_key);
+                etKey.setText(tmp[1]);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
