@@ -301,14 +301,14 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
         ThingsSDK.RequestEx(".", "/acw/query?type=client&id=" + userid, "",
                 new SDKDefine.CustomResponseListener() {
                     @Override
-                    public void OnResponse(int status_code, int extra_code, String body, String info) {
+                    public void OnResponse(int code, int requestId, String body, String tag) {
                         // The SDK answers on its own thread, so view updates are posted to the UI
                         // thread.
                         InstallReqActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 hideDialog();
-                                if (status_code == 200) {
+                                if (code == 200) {
                                     try {
                                         // Any missing key throws before mIsUserContain is set, so
                                         // a JSON error marks the client as not found.
@@ -612,7 +612,7 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
         ThingsSDK.RequestEx(".", url, "",
                 new SDKDefine.CustomResponseListener() {
                     @Override
-                    public void OnResponse(int status_code, int extra_code, String body, String info) {
+                    public void OnResponse(int code, int requestId, String body, String tag) {
                         InstallReqActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -620,7 +620,7 @@ public class InstallReqActivity extends CisBaseActivity implements View.OnClickL
                                 // screen, but only success returns RESULT_OK, so the caller can
                                 // refresh.
                                 mViewBinding.tvSubmit.setClickable(true);
-                                if (status_code == 200) {
+                                if (code == 200) {
                                     hideDialog();
                                     showToast("提交申请成功");
                                     Intent data = new Intent();

@@ -1792,7 +1792,7 @@ public class CaService extends Service {
 							new SDKDefine.CustomResponseListener() {
 								@Override
 								public void OnResponse(int retcode,
-																			 int responsid_, String jstr,
+																			 int requestId, String jstr,
 																			 String tag) {
 									ServerflgRequest[0] = false;
 									if (retcode == 200) {
@@ -1813,7 +1813,7 @@ public class CaService extends Service {
 										@Override
 										public void OnResponse(
 												int retcode,
-												int responsid_,
+												int requestId,
 												String jstr,
 												String tag) {
 											ProfileflgRequest[0] = false;
@@ -1837,7 +1837,7 @@ public class CaService extends Service {
 										@Override
 										public void OnResponse(
 												int retcode,
-												int responsid_,
+												int requestId,
 												String jstr,
 												String tag) {
 											TaskUnreadflgRequest[0] = false;
@@ -2096,8 +2096,8 @@ public class CaService extends Service {
 
 	private class CisOnResponseListener implements SDKDefine.OnResponseListener {
 		@Override
-		public void OnResponse(int retcode, int responsid_, String jstr, String tag) {
-			Log.e(TAG, "OnResponse:**" + retcode + "**" + responsid_ + "**" + jstr + "**" + tag);
+		public void OnResponse(int retcode, int requestId, String jstr, String tag) {
+			Log.e(TAG, "OnResponse:**" + retcode + "**" + requestId + "**" + jstr + "**" + tag);
 			// The tag argument carries request ids "109", "110" and "107". "112" and all non-200
 			// replies are ignored.
 			if (retcode == 200) {
@@ -2377,7 +2377,7 @@ public class CaService extends Service {
 
 								@Override
 								public void OnResponse(int retcode,
-																			 int responsid_, String jstr,
+																			 int requestId, String jstr,
 																			 String tag) {
 									if (retcode == 200) {
 										try {
