@@ -38,10 +38,8 @@ import java.security.cert.X509Certificate;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -666,8 +664,6 @@ public class CisHelper {
     			SimpleDateFormat parser =  new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS Z");
     			try {
 					Date d = parser.parse(timestr);
-					TimeZone tz = parser.getTimeZone();
-					Calendar cal = parser.getCalendar();
 					
 					// The result is rendered in the device's default time zone.
 					timestr = sdf.format(d);
@@ -857,8 +853,6 @@ public class CisHelper {
 			DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			try 
 			{
-				long ts = System.currentTimeMillis();
-				
 				// One log file per day, named with the date; entries are appended.
 				String curdate = format.format(new Date())+".txt";
 				if( !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))

@@ -2024,7 +2024,6 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
         public void run() {
             if (sPhotoPath == null)
                 return;
-            final File file = new File(sPhotoPath);
             // Arguments 704, 576 and 70 go to ImageHelper as given. The result is embedded as the
             // "data" string of the message.
             final String strContent = ImageHelper.getCompressedLocalImage(sPhotoPath, 704, 576, 70);
@@ -2041,7 +2040,6 @@ public class MsgHistoryActivity extends BaseActivity implements OnCisSystemMsgLi
                 final String strMsg = msg.toString();
                 // Payload shape: tid + ",,cim," + {"content":[{"format":"jpg","data":...}]}.
                 final String toSend = mTid + ",,cim," + strMsg;
-                final int stringsize = toSend.length();
                 ThingsSDK.PushMessage(toSend, "im");
             } catch (final JSONException e) {
                 e.printStackTrace();

@@ -1031,7 +1031,6 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                     // back into plain slashes before the text is sent.
                     String json_str = new_obj.toString().replace("\\/", "/");
                     String jsona = "" + mGroupTid + ",,cim," + json_str;
-                    int json_len = jsona.length();
                     ThingsSDK.PushMessage(jsona, "im");
 
                     String url = "/message/send?to=" + mGroupTid;
@@ -1097,7 +1096,6 @@ public class CaseTextFragment extends Fragment implements View.OnClickListener {
                             for ( TaskItem item : m) {
                                 String name = item.getName();
                                 String detail = item.getDetail();
-                                int number = item.getNumber();
                                 String result = item.getStatus();
 
                                 try {
