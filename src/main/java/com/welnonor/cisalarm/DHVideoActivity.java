@@ -508,9 +508,14 @@ public class DHVideoActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String ip = ((EditText)view.findViewById(R.id.edt_ip)).getText().toString();
-						// A non-numeric or empty port throws NumberFormatException here, before
-						// any connection state changes.
-						int port = Integer.parseInt(((EditText)view.findViewById(R.id.edt_port)).getText().toString());
+						// A non-numeric or empty port ends the click here, before any connection
+						// state changes.
+						int port;
+						try {
+							port = Integer.parseInt(((EditText)view.findViewById(R.id.edt_port)).getText().toString());
+						} catch (NumberFormatException e) {
+							return;
+						}
 						String user = ((EditText)view.findViewById(R.id.edt_username)).getText().toString();
 						String pwd = ((EditText)view.findViewById(R.id.edt_password)).getText().toString();
 						
