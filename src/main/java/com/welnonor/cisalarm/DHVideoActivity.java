@@ -131,7 +131,10 @@ public class DHVideoActivity extends Activity {
             		
                 	// Manually entered credentials replace those read by initDevConfig before the
                 	// new login attempt.
-                	RealPlay();
+                	if(mPlayType == 2)
+                		PlayBack(0);
+                	else
+                		RealPlay();
                 	
                 	showMoreConnectType(false);
                 	break;
