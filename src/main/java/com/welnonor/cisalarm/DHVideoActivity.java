@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -680,23 +679,21 @@ public class DHVideoActivity extends Activity {
 		                if(handle != 0){
 		                	m_loginHandle = handle;
 		                	
-		                	// Looper.prepare throws if this thread already has a Looper, so this
-		                	// callback must arrive on a thread without one. It is needed because
-		                	// Toast needs a Looper on the calling thread.
-		                	Looper.prepare(); 
 	                		// mChannel is 1-based in the channel name, but the SDK takes a 0-based
 	                		// index.
 	                		long lPlayHandler = mDhPlugin.realPlay(mChannel-1,m_nStreamType,mDhRealStreamCallback);
 	                		if(lPlayHandler == 0)
-	                			Toast.makeText(DHVideoActivity.this, "预览视频失败", Toast.LENGTH_SHORT).show();
+	                			// Toast needs a Looper, so it is shown on the UI thread.
+	                			runOnUiThread(new Runnable(){
+	                				@Override
+	                				public void run() {
+	                					Toast.makeText(DHVideoActivity.this, "预览视频失败", Toast.LENGTH_SHORT).show();
+	                				}
+	                			});
 	                		else{
 	                			m_nVideoStatus = 1;
 	                			m_lStreamlHandle = lPlayHandler;
 	                		}
-	                		
-	                		// loop() blocks this thread until its Looper quits, so nothing may be
-	                		// placed after it in this callback.
-	                		Looper.loop();
 		                }
 					}
 
