@@ -1036,6 +1036,8 @@ public class DHVideoActivity extends Activity {
 					StopPlayBack();
 				}
 				m_nVideoStatus = 0;
+				stopSpeak();
+				stopListen();
 				UnInitPlayer();
 
 				finish();
