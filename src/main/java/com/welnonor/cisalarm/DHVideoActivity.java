@@ -847,7 +847,19 @@ public class DHVideoActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		// The plugin login is closed first. A handle from PlayBack's own plugin login is then
+		// Streams, talk and player ports are also stopped here, for a destroy that skips both
+		// back paths. Listening is stopped before talk so that stopSpeak releases the talk
+		// handle too.
+		if (mPlayType == 1) {
+			StopRealPlay();
+		} else if(mPlayType == 2) {
+			StopPlayBack();
+		}
+		stopListen();
+		stopSpeak();
+		UnInitPlayer();
+		
+		// The plugin login is closed next. A handle from PlayBack's own plugin login is then
 		// released through mDhSdk.
 		mDhPlugin.logout();
 		mDhSdk.Release();
