@@ -1108,7 +1108,7 @@ public class DHVideoActivity extends Activity {
 		// split takes a regular expression. For "cam1.ch3" it gives ["cam1", "3"], so mChannel is
 		// 3, and later calls pass mChannel-1 (2) as the channel. A name without the separator
 		// leaves tmp with one element, and the next line then throws.
-		String[] tmp = chName.split(".ch");
+		String[] tmp = chName.split("\\.ch");
 		mChannel = Integer.parseInt(tmp[1]);
 		
 		long[][] localIp = new long[3][2];
