@@ -734,7 +734,12 @@ public class DHVideoActivity extends Activity {
     		if(lPlayHandler != 0){
     			m_lStreamlHandle = lPlayHandler;
     			bRet = true;
-    		}    		
+    		}else{
+    			// The previous stream type, which the caller keeps on failure, is reopened.
+    			m_lStreamlHandle = mDhPlugin.realPlay(mChannel-1,m_nStreamType,mDhRealStreamCallback);
+    			if(m_lStreamlHandle == 0)
+    				m_nVideoStatus = 0;
+    		}
     	}
 		
 		return bRet;
