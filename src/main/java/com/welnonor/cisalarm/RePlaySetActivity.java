@@ -285,11 +285,6 @@ public class RePlaySetActivity extends Activity {
 	    btnSearch.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 	    	public void onClick(View v) {
-				// The NET_TIME objects become the ones kept as the pickers' tags. Their fields are
-				// then rewritten from the text below.
-				mStartTime = (NET_TIME) mStartDateTimeView.getTag();
-				mEndTime = (NET_TIME) mEndDateTimeView.getTag();
-
 	    		String st = mStartDateTimeView.getText().toString();
 	    		String et = mEndDateTimeView.getText().toString();
 	    		// The text must be exactly 16 characters in the form yyyy?MM?dd?HH?mm; the
@@ -300,6 +295,11 @@ public class RePlaySetActivity extends Activity {
 	    			Toast.makeText(RePlaySetActivity.this, "请选择时间", Toast.LENGTH_SHORT).show();  
 					return;
 				}
+				// The NET_TIME objects become the ones kept as the pickers' tags, only after the
+				// check, so an early return keeps the previous ones. Their fields are then
+				// rewritten from the text below.
+				mStartTime = (NET_TIME) mStartDateTimeView.getTag();
+				mEndTime = (NET_TIME) mEndDateTimeView.getTag();
 	    		mStartTime.dwYear = Integer.parseInt(st.substring(0, 4));
 				mStartTime.dwMonth = Integer.parseInt(st.substring(5, 7));
 				mStartTime.dwDay = Integer.parseInt(st.substring(8, 10));
