@@ -183,9 +183,9 @@ public class RePlaySetActivity extends Activity {
 		
 		mTid = b.getString("tid");
 		mSchannel = b.getString("channel");
-		// split takes a regex, so the dot matches any character. For example "1.ch3" gives
-		// ["1","3"] and mChannel 3. A name without the separator makes tmp[1] throw.
-		String[] tmp = mSchannel.split(".ch");
+		// The name is split at a literal ".ch". For example "1.ch3" gives ["1","3"] and
+		// mChannel 3. A name without the separator makes tmp[1] throw.
+		String[] tmp = mSchannel.split("\\.ch");
 		mChannel = Integer.parseInt(tmp[1]);
 		mDevType = b.getString("devType");
 		// Must run after mTid is read, because every lookup inside uses it. It may replace mTid
@@ -414,7 +414,7 @@ public class RePlaySetActivity extends Activity {
 	 */
 	void initDevConfig(String chName)
     {
-    	String[] tmp = chName.split(".ch");
+    	String[] tmp = chName.split("\\.ch");
     	mChannel = Integer.parseInt(tmp[1]);
     	
     	// 私有网段范围
