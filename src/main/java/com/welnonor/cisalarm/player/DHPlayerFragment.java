@@ -915,7 +915,12 @@ public class DHPlayerFragment extends Fragment implements View.OnClickListener {
         // starts, so frames from both streams are not fed together.
         mDhNetSDK.stopRealPlay();
         mDhPlayerSDK.resetBuffer();
-        return mDhNetSDK.realPlay(mChannel, mNewType, mRealStreamCallBack);
+        if (mDhNetSDK.realPlay(mChannel, mNewType, mRealStreamCallBack)) {
+            return true;
+        }
+        // The previous stream type, which the caller keeps on failure, is reopened.
+        mDhNetSDK.realPlay(mChannel, m_nStreamType, mRealStreamCallBack);
+        return false;
 
     }
     // 重置按钮界面

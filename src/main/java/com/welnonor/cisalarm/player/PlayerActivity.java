@@ -995,6 +995,9 @@ public class PlayerActivity extends CisBaseActivity  implements View.OnClickList
 				mDhPlayerSDK.resetBuffer();
 				
 				bRet = mDhNetSDK.realPlay(mChannel, nextType, mRealStreamCallBack);
+				// The previous stream type, which the caller keeps on failure, is reopened.
+				if (!bRet)
+					mDhNetSDK.realPlay(mChannel, m_nStreamType, mRealStreamCallBack);
 			}
 		return bRet;
 		
