@@ -53,7 +53,7 @@ public class HelpActivity extends Activity {
         WebSettings settings = mWebView.getSettings();    
         settings.setJavaScriptEnabled(true);        //使WebView可以解析Javascript的脚本       
         //加载需要显示的网页
-        String url = "http://app.vendor.example/manual.html";
+        String url = "https://app.vendor.example/manual.html";
         WebSettings webSettings = mWebView.getSettings();  
         webSettings.setJavaScriptEnabled(true);
         mWebView.setDownloadListener(new DownloadListener() {  

@@ -59,7 +59,7 @@ public class HelpActivity extends Activity {
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		
-		String url = "http://help.example/manual.html";
+		String url = "https://help.example/manual.html";
 		
 		mWebView.setDownloadListener(new DownloadListener() {
             @Override
