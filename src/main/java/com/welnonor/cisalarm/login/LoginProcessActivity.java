@@ -213,7 +213,8 @@ public class LoginProcessActivity extends BaseActivity implements View.OnClickLi
                         e.printStackTrace();
                     }
                     String server = "host:" + host + ";port:" + port;
-                    mBinder.login(mUser, mPassword, server);
+                    // A lookup that the user stopped meanwhile starts no login.
+                    if (!isFinishing()) mBinder.login(mUser, mPassword, server);
                 } else {
                     Message message = Message.obtain();
                     message.what = 2;
