@@ -66,7 +66,7 @@ public class CaService extends Service {
 
     CisDBHelper mDbHelper = null;
     String mSvrAddr = "";
-    private String mLoginName;
+    private String mLoginName = "";
     private String mPassword;
     private String mTid = "";
     private Date mLastHbTime;
@@ -74,6 +74,7 @@ public class CaService extends Service {
     boolean mInitThings;
     Intent mAliveProIntent = null;
     JSONObject mSvrInfo = null;
+    private GetSvrInfoThread mGetSvrInfoThread;
     boolean mHasNewVersion = false;
     private JSONObject mLocalCfg = null;
     private JSONObject mRight = null;
@@ -278,6 +279,9 @@ public class CaService extends Service {
     	}
     	// Passing false leaves the ongoing notification in place.
     	stopForeground(false);
+    	if(mGetSvrInfoThread != null){
+    		mGetSvrInfoThread.interrupt();
+    	}
     	ThingsSDK.ReleaseThing();
 		super.onDestroy();
 	}
@@ -1114,20 +1118,20 @@ public class CaService extends Service {
     }
     
     private int taskOnGetSvrInfo(int type, String body){
-        // mSvrInfo is stored only when status is 200 and a client handler is registered.
+        // mSvrInfo is stored whenever status is 200; a registered client handler is also told.
         // GetSvrInfoThread keeps requesting until it is set.
         if(type == 200){
             if(mClientHandler != null){
             	Message cliMsg = Message.obtain();
             	cliMsg.what = 113;
             	mClientHandler.sendMessage(cliMsg);
-            	String tmp = new String(body);
-            	try {
-					mSvrInfo = new JSONObject(tmp);
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
             }
+            String tmp = new String(body);
+            try {
+				mSvrInfo = new JSONObject(tmp);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
         }
         return 0;
     }
@@ -1655,7 +1659,11 @@ public class CaService extends Service {
                     // comes.
                     ThingsSDK.Request(".","/get_profile", "109");
                     mHandler.postDelayed(mGetProfileRunnable,10000);
-                	new GetSvrInfoThread().start();
+                	// One request thread at a time; onDestroy stops it.
+                	if(mGetSvrInfoThread == null || !mGetSvrInfoThread.isAlive()){
+                		mGetSvrInfoThread = new GetSvrInfoThread();
+                		mGetSvrInfoThread.start();
+                	}
                 	if(mClientHandler != null){
     					Message cliMsg = Message.obtain();
     					cliMsg.what = 11;
@@ -1975,14 +1983,14 @@ public class CaService extends Service {
 	public class GetSvrInfoThread extends Thread{
 		@Override
 		public void run() {
-			// Requests every 10 s until mSvrInfo is non-null. The reply comes back through context
-			// "113" on the handler.
+			// Requests every 10 s until mSvrInfo is non-null or the thread is interrupted. The reply
+			// comes back through context "113" on the handler.
 			while(mSvrInfo == null){
 				ThingsSDK.Request(".","/get_server_info", "113");	
 				try {
 					sleep(10000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					break;
 				}
 			}
 			super.run();
