@@ -1775,9 +1775,9 @@ public class CaService extends Service {
 	}
 
 	/**
-	 * Polls every 100 ms until server info, profile and task unreads have all been loaded. Each
-	 * request has its own in-flight flag, so at most one of each is outstanding. A non-200 reply
-	 * clears the flag, and the request is sent again on the next pass.
+	 * Polls every 100 ms until server info, profile and task unreads have all been loaded, or the
+	 * service exits. Each request has its own in-flight flag, so at most one of each is
+	 * outstanding. A non-200 reply clears the flag, and the request is sent again on the next pass.
 	 */
 	private class GetSvrInfoThread extends Thread {
 		@Override
@@ -1785,7 +1785,7 @@ public class CaService extends Service {
 			final boolean[] ServerflgRequest = {false};
 			final boolean[] ProfileflgRequest = {false};
 			final boolean[] TaskUnreadflgRequest = {false};
-			while (!mIsInitServer || !mIsInitProfile || !mIsInitTaskUnread) {
+			while (!mExitServer && (!mIsInitServer || !mIsInitProfile || !mIsInitTaskUnread)) {
 				if (!mIsInitServer && !ServerflgRequest[0]) {
 					ServerflgRequest[0] = true;
 					ThingsSDK.RequestEx(".", "/get_server_info", "",
