@@ -16,6 +16,7 @@ import com.welnonor.cisalarm.base.CisHomeActivity;
 import com.welnonor.jnodesdk.SDKDefine;
 import com.welnonor.jnodesdk.ThingsSDK;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -101,8 +102,14 @@ public class TransferLogFragment extends Fragment {
                 if (!TextUtils.isEmpty(resp)) {
                     Gson gson = new Gson();
                     Type infoType = new TypeToken<List<LogRecord>>() {}.getType();
-                    // The body must be a JSON array of LogRecord objects.
-                    ArrayList<LogRecord> logList = gson.fromJson(resp, infoType);
+                    // A body that is not a JSON array of LogRecord objects (an error object, say)
+                    // leaves the log as it is.
+                    final ArrayList<LogRecord> logList;
+                    try {
+                        logList = gson.fromJson(resp, infoType);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
 
                     // The list is changed and the adapter notified on the UI thread. Without an
                     // activity nothing changes.

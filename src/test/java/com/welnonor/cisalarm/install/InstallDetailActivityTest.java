@@ -1,8 +1,10 @@
 package com.welnonor.cisalarm.install;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** An install request's record: its details and its operation log. */
@@ -51,5 +54,15 @@ public class InstallDetailActivityTest {
         View entry = ((RecyclerView) record.findViewById(R.id.my_recycler_view)).getChildAt(0);
         assertEquals("提交装机申请", InstallFragmentTest.text(entry, R.id.Itemtitle));
         assertEquals("王五", InstallFragmentTest.text(entry, R.id.Itemtext));
+    }
+
+    @Test
+    public void theLogOfAnUnknownRequestKeepsTheConnection() throws Exception {
+        Intent intent = new Intent(host.app, InstallDetailActivity.class).putExtra("type", "reqInstall")
+                .putExtra(InstallDetailActivity.LOADID, "202404289999");
+        InstallDetailActivity record = host.open(Robolectric.buildActivity(InstallDetailActivity.class, intent).setup()).get();
+        record.findViewById(R.id.ll_trans_log).performClick();
+        assertTrue(AppHost.waitFor(() -> record.findViewById(R.id.my_recycler_view) != null));
+        assertNotNull(FieldHost.request("/sys/get-profile?keys=fs1"));
     }
 }
