@@ -22,6 +22,7 @@ import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -173,6 +174,11 @@ public class StreamConnTypeActivity extends CisBaseActivity implements View.OnCl
             url = "http://" + mFs2Host + ":" + mFs2Port + "/cms/status?token=" + mSessionId;
         } else {
             url = "http://" + mFs1Host + ":" + mFs1Port + "/cms/status?token=" + mSessionId;
+        }
+        // Without a loaded address (null host and port) the test fails at once.
+        if (HttpUrl.parse(url) == null) {
+            mHandler.sendEmptyMessage(HANDLE_STATUS_ERROR);
+            return;
         }
         OkHttpClient mOkHttpClient = new OkHttpClient();
         final Request request = new Request.Builder()

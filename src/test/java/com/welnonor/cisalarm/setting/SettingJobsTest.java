@@ -195,6 +195,16 @@ public class SettingJobsTest {
     }
 
     @Test
+    public void streamServerTestWithoutTheAddressesFails() throws Exception {
+        host.server.stop();
+        StreamConnTypeActivity stream = tap(R.id.stream_connect_type, StreamConnTypeActivity.class).get();
+        stream.findViewById(R.id.btn_outer_test).performClick();
+        ImageView result = stream.findViewById(R.id.img_outer_result);
+        assertTrue(waitFor(() -> result.getDrawable() != null
+                && shadowOf(result.getDrawable()).getCreatedFromResId() == R.mipmap.stream_connect_error));
+    }
+
+    @Test
     public void cacheIsCleared() {
         page.getView().findViewById(R.id.clear_cache).performClick();
         assertTrue(waitFor(() -> "缓存已清理".equals(ShadowToast.getTextOfLatestToast())));
