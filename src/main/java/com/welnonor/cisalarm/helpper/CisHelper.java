@@ -384,8 +384,8 @@ public class CisHelper {
   
     public static boolean copyfile(File fromFile, File toFile,Boolean rewrite)
     {	  
-        // Returns false unless the source is an existing, readable regular file, and on any I/O
-        // error.
+        // Returns false unless the source is an existing, readable regular file; also when the
+        // target exists and rewrite is false, and on any I/O error.
         if(!fromFile.exists()){
             return false;
         }
@@ -401,6 +401,8 @@ public class CisHelper {
         }
         if(toFile.exists() && rewrite){
             toFile.delete();
+        }else if(toFile.exists()){
+            return false;
         }
   
         try 
@@ -810,6 +812,9 @@ public class CisHelper {
     		return id;
     	}
     	
+    	/** The pool of the last sound played; the next sound releases it. */
+    	private static SoundPool sMsgSoundPool;
+
     	public static void playMsgWavFile(String fname,Context c)
     	{
 	    	int id = getAudioResIdByName(fname);
@@ -818,6 +823,9 @@ public class CisHelper {
 	    		return;
 	        SoundPool sp;
 			sp=new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+			if (sMsgSoundPool != null)
+				sMsgSoundPool.release();
+			sMsgSoundPool = sp;
 	        sp.load(c, id, 1);
 			sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() 
 			{

@@ -1,6 +1,7 @@
 package com.welnonor.cisalarm.helpper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -9,15 +10,24 @@ import com.welnonor.cisalarm.object.MsgObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CisHelperTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static String record(String type, String format, String body, String code) throws JSONException {
         return new JSONObject().put("mid", "m1").put("from", "t1").put("to", "").put("time", "2020-01-01 08:00:00")
@@ -45,5 +55,15 @@ public class CisHelperTest {
     @Test(expected = JSONException.class)
     public void recordWithoutAllKeysThrows() throws Exception {
         CisHelper.parseHistoryMsg(context, "{\"mid\":\"m1\",\"type\":\"im\"}");
+    }
+
+    @Test
+    public void copyWithoutRewriteKeepsAnExistingTarget() throws Exception {
+        File from = folder.newFile("from.txt");
+        File to = folder.newFile("to.txt");
+        Files.write(from.toPath(), "new".getBytes(StandardCharsets.UTF_8));
+        Files.write(to.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+        assertFalse(CisHelper.copyfile(from, to, false));
+        assertEquals("old", new String(Files.readAllBytes(to.toPath()), StandardCharsets.UTF_8));
     }
 }
