@@ -106,8 +106,8 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clicks on positions past the loaded tasks are ignored.
                 if (position < mData.size()) {
-                    // Makes the next onResume request the list again, using the page index current
-                    // at that time, so changes from the detail screen show up.
+                    // Makes the next onResume request the list again from page 0, so changes from
+                    // the detail screen show up.
                     mIsFirstInit = true;
                     // 安装详情
                     String taskId = mData.get(position).getTaskId();
@@ -239,8 +239,10 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // The first load happens here, not in onCreateView.
+        // The first load happens here, not in onCreateView. A reload restarts paging at page 0.
         if (mIsFirstInit) {
+            currentPageLastIndex = 0;//分页加载 当前页
+            noMoreData = false;//是否有更多数据
             reqUserTask("", "", "", "", "", "", "", "");
             mIsFirstInit = false;
         }

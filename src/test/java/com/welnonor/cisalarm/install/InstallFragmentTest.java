@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import com.welnonor.cisalarm.R;
 import com.welnonor.cisalarm.base.AppHost;
 import com.welnonor.cisalarm.police.FieldHost;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -126,5 +130,23 @@ public class InstallFragmentTest {
         search.findViewById(R.id.btn_ok).performClick();
         assertFalse(search.isShowing());
         assertTrue(AppHost.waitFor(() -> onlyRow(host, SurveyListFragment.class) != null));
+    }
+
+    @Test
+    public void theSurveyListReloadsFromItsFirstPageAfterATaskWasOpened() throws Exception {
+        host = new FieldHost("wangwu", "wangwu8");
+        host.home.changeMenuItem(6);
+        assertTrue(AppHost.waitFor(() -> onlyRow(host, SurveyListFragment.class) != null));
+        AbsListView list = (AbsListView) onlyRow(host, SurveyListFragment.class).getParent();
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(AppHost.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast())));
+
+        tapOnlyRow(host, SurveyListFragment.class);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(host.home);
+        instrumentation.callActivityOnResume(host.home);
+        Dialog reload = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.waitFor(() -> !reload.isShowing()));
+        assertNotNull(onlyRow(host, SurveyListFragment.class));
     }
 }
