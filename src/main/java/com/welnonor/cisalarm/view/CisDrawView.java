@@ -133,9 +133,9 @@ public class CisDrawView extends View {
                 if (mShowNumber) {
                     // Numbers are 1-based positions in the status array.
                     canvas.drawText("" + (i + 1), x, (float) (y + r * 0.690), textpaint);
-                    // Centres are 2r + 8 apart; for example, r = 16 gives 40 px.
-                    x = x + r * 2 + 8;
                 }
+                // Centres are 2r + 8 apart; for example, r = 16 gives 40 px.
+                x = x + r * 2 + 8;
             }
         }
     }
