@@ -176,13 +176,14 @@ public class StreamConnTypeActivity extends CisBaseActivity implements View.OnCl
             url = "http://" + mFs1Host + ":" + mFs1Port + "/cms/status?token=" + mSessionId;
         }
         // Without a loaded address (null host and port) the test fails at once.
-        if (HttpUrl.parse(url) == null) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null) {
             mHandler.sendEmptyMessage(HANDLE_STATUS_ERROR);
             return;
         }
         OkHttpClient mOkHttpClient = new OkHttpClient();
         final Request request = new Request.Builder()
-                .url(url)
+                .url(httpUrl)
                 .get()
                 .build();
         showDialog("");
